@@ -1,0 +1,24 @@
+package com.synero.store.cleaner.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.synero.store.cleaner.model.FileListItem;
+import com.synero.store.wificonn.FileOpenUtils;
+
+/**
+ * Opens the file at the item's path, the same as ItemOpenListener.
+ */
+final class ItemInstallListener implements OnClickListener {
+	final PackageFileAdapter adapter;
+	private final FileListItem fileItem ;
+
+	ItemInstallListener(PackageFileAdapter adapter, FileListItem item) {
+		this.adapter = adapter;
+		this.fileItem = item;
+	}
+
+	public void onClick(View clk) {
+		FileOpenUtils.openFile(fileItem.getPath());
+	}
+}

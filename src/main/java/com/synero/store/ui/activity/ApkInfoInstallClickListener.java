@@ -1,0 +1,34 @@
+package com.synero.store.ui.activity;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+
+import com.umeng.fb.example.proguard.jl;
+import com.umeng.fb.example.proguard.jt;
+
+class ApkInfoInstallClickListener implements View.OnClickListener {
+
+    final ApkInfoActivity activity;
+   
+    private final jl data;
+    private final Dialog dialog;
+    
+    ApkInfoInstallClickListener(final ApkInfoActivity activity,final jl data,final Dialog dialog) {
+      this.activity = activity;
+    
+      this.data = data;
+      this.dialog = dialog;
+    }
+    
+
+	public void onClick(View v) {
+		jt.a(activity.apk,
+				data.a());
+		// The delayed step runs 500 ms after the click. The dialog is cancelled immediately,
+		// without waiting for it.
+		new Handler().postDelayed(new ApkInfoDelayedRunnable(ApkInfoInstallClickListener.this), 500);
+		dialog.cancel();
+	}
+
+}

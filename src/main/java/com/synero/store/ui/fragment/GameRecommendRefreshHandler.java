@@ -1,0 +1,35 @@
+package com.synero.store.ui.fragment;
+
+import android.view.View;
+
+import com.umeng.fb.example.proguard.kg;
+
+import java.util.HashMap;
+import java.util.Random;
+
+class GameRecommendRefreshHandler implements
+        com.pulltorefresh.views.ptr.f {
+    final GameRecommendFragment fragment;
+
+    GameRecommendRefreshHandler(GameRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Pages from the current list size: with 12 apks loaded, start is 12 and limit is 3 or 4,
+     * since nextInt(2) is 0 or 1.
+     */
+    @Override
+    public void a(com.pulltorefresh.views.ptr.c pullToRefreshLayout) {
+        HashMap<String, String> query = new HashMap<>();
+        //分页加载数据
+        query.put("start", Integer.toString(fragment.apks.size()));
+        query.put("limit", Integer.toString(new Random().nextInt(2) + 3));
+        kg.a(1171, "http://api.appmarket.example/api.php?ver=2.0&op=17", query, true);
+    }
+
+    @Override
+    public boolean a(com.pulltorefresh.views.ptr.c pullToRefresh, View childToScrollView, View contentView) {
+        return com.pulltorefresh.views.ptr.b.b(pullToRefresh, childToScrollView, contentView);
+    }
+}

@@ -1,0 +1,17 @@
+package com.synero.store.ui.fragment;
+
+class HomeRecommendLoadRunnable implements Runnable {
+    final HomeRecommendFragment fragment;
+
+    HomeRecommendLoadRunnable(HomeRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Refreshes only when pendingRefresh is set; otherwise running does nothing.
+        if (fragment.pendingRefresh) {
+            fragment.refresh();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.synero.store.ui.fragment;
+
+import android.view.View;
+
+import com.umeng.fb.example.proguard.kg;
+
+import java.util.HashMap;
+import java.util.Random;
+
+class HomeRecommendRefreshHandler implements
+        com.pulltorefresh.views.ptr.f {
+    final HomeRecommendFragment fragment;
+
+    HomeRecommendRefreshHandler(HomeRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Pages from the current list size: with 12 apps loaded, start is 12 and limit is 3 or 4, as
+     * nextInt(2) is 0 or 1.
+     */
+    @Override
+    public void a(com.pulltorefresh.views.ptr.c pullToRefreshLayout) {
+        HashMap<String, String> query = new HashMap<>();
+        query.put("start", Integer.toString(fragment.apps.size()));
+        query.put("limit", Integer.toString(new Random().nextInt(2) + 3));
+        kg.a(1011, "http://api.appmarket.example/api.php?ver=2.0&op=1", query, true);
+    }
+
+    @Override
+    public boolean a(com.pulltorefresh.views.ptr.c pullToRefresh, View childToScrollView, View contentView) {
+        return com.pulltorefresh.views.ptr.b.b(pullToRefresh, childToScrollView, contentView);
+    }
+}

@@ -1,0 +1,18 @@
+package com.synero.store.ui.fragment;
+
+class SoftRecommendRefreshRunnable implements Runnable {
+    final SoftRecommendFragment fragment;
+
+    SoftRecommendRefreshRunnable(SoftRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * No state check; refreshLayout must be set when this runs.
+     */
+    @Override
+    public void run() {
+        //停止刷新
+        fragment.refreshLayout.d();
+    }
+}

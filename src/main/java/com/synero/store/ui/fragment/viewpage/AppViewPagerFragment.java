@@ -1,0 +1,101 @@
+package com.synero.store.ui.fragment.viewpage;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+
+import com.synero.store.app.App;
+import com.synero.store.eventbus.EventBus;
+import com.synero.store.eventbus.EventListener;
+import com.synero.store.ui.ViewPagerFragment;
+import com.synero.store.ui.fragment.SoftClassFragment;
+import com.synero.store.ui.fragment.SoftEssentialFragment;
+import com.synero.store.ui.fragment.SoftRecommendFragment;
+import com.synero.store.ui.home.HomeTabActivity;
+import com.synero.store.util.NetUtil;
+import com.synero.store.util.PrefUtil;
+import com.synero.store.volleyimage.VolleyManager;
+
+import java.util.ArrayList;
+
+/**
+ * The order of the fragments must match tabTitles, because the adapter pairs them by index.
+ */
+public class AppViewPagerFragment extends ViewPagerFragment {
+
+    ArrayList<Fragment> fragments;
+    private String[] tabTitles;
+    private ViewPagerFragment.FragmentListAdapter pagerAdapter;
+
+    public AppViewPagerFragment() {
+        tabTitles = new String[]{"精选", "分类", "必备"};
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        fragments = new ArrayList<>();
+        fragments.add(new SoftRecommendFragment());
+        fragments.add(new SoftClassFragment());
+        fragments.add(new SoftEssentialFragment());
+        pagerAdapter = new ViewPagerFragment.FragmentListAdapter(
+                getChildFragmentManager(), fragments, tabTitles);
+        setAdapter(pagerAdapter);
+    }
+
+    @Override
+    protected void onPageSelected(int position) {
+        // Only the current child is registered with EventBus, and only once. Every child must
+        // implement EventListener, or the cast throws.
+        for (int i = 0; i < fragments.size(); i++) {
+            if (getCurrentPage() == i && !EventBus.getInstance().isRegistered(fragments.get(i))) {
+                ((EventListener) fragments.get(i)).onEventRegister();
+            }
+        }
+
+        // Page 0 selects sliding menu item 1. Every other page selects item 2.
+        if (position == 0) {
+            HomeTabActivity.instance.slidingMenu.select(1);
+        } else {
+            HomeTabActivity.instance.slidingMenu.select(2);
+        }
+        Handler handler = new Handler();
+        // The selected page is refreshed 250 ms later. A failure there is only logged.
+        handler.postDelayed(new AppPageRefreshRunnable(this, position), 250);
+
+        // The disk image queue starts only when the "image_roaming" preference is on and Wi-Fi is
+        // connected.
+        if (PrefUtil.getBoolean(App.getInstance(), "image_roaming")) {
+            if (NetUtil.isWifiConnected(App.getInstance())) {
+                VolleyManager.getDiskQueue().start();
+            }
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // When shown again, the sliding menu selection is brought back in line with the current
+        // page.
+        if (!hidden) {
+            if (getCurrentPage() == 0) {
+                HomeTabActivity.instance.slidingMenu.select(1);
+            } else {
+                HomeTabActivity.instance.slidingMenu.select(2);
+            }
+        }
+    }
+
+    @Override
+    public void onEventMainThread(int type, Object... args) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Handler handler = new Handler();
+        // After a resume, the page current at that moment is refreshed 300 ms later.
+        handler.postDelayed(new AppCurrentPageRunnable(this), 300);
+    }
+}

@@ -1,0 +1,24 @@
+package com.synero.store.ui.fragment.viewpage;
+
+import com.synero.store.ui.Refreshable;
+
+/**
+ * Refreshes whichever page is current when this runs. A non-Refreshable child or a bad index is
+ * only logged.
+ */
+class TagCurrentPageRunnable implements Runnable {
+    final TagViewPagerFragment fragment;
+
+    TagCurrentPageRunnable(TagViewPagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ((Refreshable) fragment.fragments.get(fragment.getCurrentPage())).refresh();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

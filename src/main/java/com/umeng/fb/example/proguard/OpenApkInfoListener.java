@@ -1,0 +1,52 @@
+package com.umeng.fb.example.proguard;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.synero.store.model.Apk;
+import com.synero.store.ui.activity.ApkInfoActivity;
+
+/**
+ * Opens ApkInfoActivity for the apk at position, passing its fields as extras named after them.
+ */
+class OpenApkInfoListener implements View.OnClickListener {
+    final EssentialExpandableAdapter adapter;
+    private final int position;
+
+
+    OpenApkInfoListener(EssentialExpandableAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The inflater's context starts the activity. Any failure, including a title item at
+            // position, is printed and ignored.
+            Intent intent = new Intent(adapter.inflater.getContext(),
+                    ApkInfoActivity.class);
+            intent.putExtra("pid", ((Apk) adapter.groups.get(position).value).pid);
+            intent.putExtra("versionName",
+                    ((Apk) adapter.groups.get(position).value).versionName);
+            intent.putExtra("updateTime",
+                    ((Apk) adapter.groups.get(position).value).updateTime);
+            intent.putExtra("iconUrl",
+                    ((Apk) adapter.groups.get(position).value).iconUrl);
+            intent.putExtra("name",
+                    ((Apk) adapter.groups.get(position).value).name);
+            intent.putExtra("rating",
+                    ((Apk) adapter.groups.get(position).value).rating);
+            intent.putExtra("appSize",
+                    ((Apk) adapter.groups.get(position).value).appSize);
+            intent.putExtra("versionCode",
+                    ((Apk) adapter.groups.get(position).value).versionCode);
+            intent.putExtra("packageName",
+                    ((Apk) adapter.groups.get(position).value).packageName);
+            adapter.inflater.getContext().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.umeng.fb.example.proguard;
+
+import android.view.View;
+
+/**
+ * Same action as the retry listener: a click shows the clear-all dialog.
+ */
+class ReloadClickListener implements View.OnClickListener {
+
+    final ReceiveFileListAdapter adapter;
+
+    ReloadClickListener(ReceiveFileListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.showClearAllDialog();
+    }
+}
