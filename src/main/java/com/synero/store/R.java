@@ -1914,6 +1914,7 @@ public final class R {
         public static final int beep = 2131034112;
         public static final int shake_sound = 2131034113;
         public static final int umeng_push_notification_default_sound = 2131034114;
+        public static final int s = 2131034115;
     }
 
     public static final class string {

@@ -431,10 +431,9 @@ class ContactsManager implements ContactsManager2 {
 		return insertPeople(people);
 	}
 
-	// removes the raw contacts that share the contact's lookup key
 	@Override
 	public int updateContact(MyPeople people) {
-		return deleteRawContact(people, null);
+		return updatePeople(people, null);
 
 	}
 
@@ -518,10 +517,9 @@ class ContactsManager implements ContactsManager2 {
 
 	}
 
-	// writes the given data onto the stored contact
 	@Override
 	public int deleteContact(MyPeople people) {
-		return updatePeople(people, null);
+		return deleteRawContact(people, null);
 	}
 
 	@Override

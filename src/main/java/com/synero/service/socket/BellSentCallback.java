@@ -14,7 +14,7 @@ import com.synero.store.app.App;
 import com.synero.store.model.ReceiverFile;
 import com.synero.store.util.CommonUtils;
 import com.synero.store.wificonn.WifiReceiverDialogActivity;
-import com.umeng.fb.example.proguard.jg;
+import com.umeng.fb.example.proguard.ReceiverFileStore;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -150,7 +150,7 @@ class BellSentCallback implements MediaScanner.ScanListener {
         newFile.filePath = path;
         newFile.fileSize = CommonUtils.formatFileSize(fileSize);
         newFile.type = 3;
-        jg.a().a(newFile);
+        ReceiverFileStore.getInstance().insert(newFile);
 
         try {
             inputStream.close();

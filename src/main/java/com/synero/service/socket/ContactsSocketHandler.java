@@ -72,7 +72,7 @@ public class ContactsSocketHandler {
 			// An id is added only when addContact does not return -1. Failed contacts are left
 			// out, so ids cannot be matched to input positions.
 			for (MyPeople people : zs.contacts) { // 保存好之后返回保存之后的id
-				int id = cc.getContactsManger().addContact(people);
+				int id = cc.getContactsManger().insertContact(people);
 				if (-1 != id) {
 					JSONObject idObj = new JSONObject();
 					idObj.put("id", id);
@@ -110,8 +110,8 @@ public class ContactsSocketHandler {
 			throws IOException {
 		ContactsContext cc = new ContactsContext(context);
 		ContactsAllForJson zs = new ContactsAllForJson();
-		zs.contacts = cc.getContactsManger().getAllContacts();
-		zs.groups = cc.getContactsManger().getAllGroups();
+		zs.contacts = cc.getContactsManger().getContacts();
+		zs.groups = cc.getContactsManger().getGroups();
 		JSONObject jo = (JSONObject) JSON.toJSON(zs);
 		// This result is discarded; only the next call's string is sent.
 		jo.toJSONString();
@@ -135,7 +135,7 @@ public class ContactsSocketHandler {
 		ContactsContext cc = new ContactsContext(context);
 		// The count is built as JSON text and then parsed back into an object.
 		JSONObject jo = JSON.parseObject("{\"count\":"
-				+ cc.getContactsManger().getContactsCount() + "}");
+				+ cc.getContactsManger().getContactCount() + "}");
 		SocketCommandHandler.writeTextResponse(jo.toJSONString(), msgCode1021,
 				out);
 		System.gc();
@@ -242,7 +242,7 @@ public class ContactsSocketHandler {
 		JSONArray idJsonArray = new JSONArray();
 
 		// 保存从上位机接收到的联系人信息
-		ArrayList<MyPeople> contactsFromDb = cc.getContactsManger().getAllContacts();
+		ArrayList<MyPeople> contactsFromDb = cc.getContactsManger().getContacts();
 		Map<String, MyPeople> mp = new HashMap<String, MyPeople>();
 		
 		// 只保存有号码的联系人，没有号码的联系人过滤掉
@@ -302,7 +302,7 @@ public class ContactsSocketHandler {
 						sendJson.put("count", idJsonArray.size());
 						//send back add contacts
 						JSONArray contactsJsonArray = new JSONArray();
-						Object contactAll = cc.getContactsManger().getContactById(id+"");
+						Object contactAll = cc.getContactsManger().findContactById(id+"");
 						contactsJsonArray.add(JSON.toJSON(contactAll));
 						sendJson.put("contacts", contactsJsonArray);
 						SocketCommandHandler.writeTextResponse(sendJson.toJSONString(), msgCode1187, out);
@@ -342,7 +342,7 @@ public class ContactsSocketHandler {
 		if (zs != null && null != zs.contacts) {
 			ContactsContext cc = new ContactsContext(context);
 			for (MyPeople people : zs.contacts) { // 保存好之后返回保存之后的id
-				int id = cc.getContactsManger().importContact(people); 
+				int id = cc.getContactsManger().insertContact(people); 
 				if (-1 != id) {
 					JSONObject idObj = new JSONObject();
 					idObj.put("id", id);

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.synero.service.util.MediaScanner;
 import com.synero.store.model.ReceiverFile;
 import com.synero.store.util.CommonUtils;
-import com.umeng.fb.example.proguard.jg;
+import com.umeng.fb.example.proguard.ReceiverFileStore;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -56,7 +56,7 @@ class FileSentCallback implements MediaScanner.ScanListener {
         newFile.filePath = path;
         newFile.fileSize = CommonUtils.formatFileSize(fileSize);
         newFile.type = 1;
-        jg.a().a(newFile);
+        ReceiverFileStore.getInstance().insert(newFile);
         try {
             SocketCommandHandler.response(json.toJSONString(), messageCode, outputStream);
         } catch (IOException e) {

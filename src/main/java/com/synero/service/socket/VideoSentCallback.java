@@ -11,7 +11,7 @@ import com.synero.store.app.App;
 import com.synero.store.model.ReceiverFile;
 import com.synero.store.util.CommonUtils;
 import com.synero.store.wificonn.WifiReceiverDialogActivity;
-import com.umeng.fb.example.proguard.jg;
+import com.umeng.fb.example.proguard.ReceiverFileStore;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -101,7 +101,7 @@ class VideoSentCallback implements MediaScanner.ScanListener {
         newFile.filePath = path;
         newFile.fileSize = CommonUtils.formatFileSize(fileSize);
         newFile.type = 5;
-        jg.a().a(newFile);
+        ReceiverFileStore.getInstance().insert(newFile);
 
         try {
             inputStream.close();

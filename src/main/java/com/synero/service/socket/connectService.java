@@ -261,14 +261,14 @@ public class connectService extends Service {
 
                 System.gc();
 
-                Intent intent = new Intent(connectAction);
+                Intent intent = new Intent(App.getInstance(), connectService.class).setAction(connectAction);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getInstance().startService(intent);
                 EventBus.getInstance().post(200, new Object[]{""});
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Intent intent = new Intent(disconnectAction);
+            Intent intent = new Intent(App.getInstance(), connectService.class).setAction(disconnectAction);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.getInstance().startService(intent);
         } finally {

@@ -7,8 +7,8 @@ import com.synero.store.notificationmanage.NotificationHelper;
 import com.synero.store.ui.home.MemoryCleaner;
 import com.synero.store.util.PackageUtils;
 import com.synero.store.util.PrefUtil;
-import com.umeng.fb.example.proguard.jh;
-import com.umeng.fb.example.proguard.kg;
+import com.umeng.fb.example.proguard.RenewableApkStore;
+import com.umeng.fb.example.proguard.NetworkRequester;
 import com.umeng.message.entity.UMessage;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ class CustomMessageTask implements Runnable {
             case 1:
                 if(PrefUtil.getBoolean(App.getInstance(), "update_msg")){
                     PackageUtils.checkAppUpdates(); //检查应用更新
-                    List<Apk> applist = jh.a().d();
+                    List<Apk> applist = RenewableApkStore.getInstance().findNotIgnored();
                     int scope = 3;
                     // Extra "1" overrides the threshold only when it is above 1; otherwise 3
                     // stays.
@@ -89,7 +89,7 @@ class CustomMessageTask implements Runnable {
                 mParams.put("packageName", "com.synero.store");
                 mParams.put("versionCode", Integer.toString(PackageUtils.getVersionCode()));
                 // The answer is delivered to App.onEventMainThread under code 1260.
-                kg.a(1260,"http://api.store.example/api.php?ver=2.0&op=26",mParams,false);
+                NetworkRequester.request(1260,"http://api.store.example/api.php?ver=2.0&op=26",mParams,false);
                 break;
         }
 

@@ -11,14 +11,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.synero.store.R;
 import com.synero.store.app.App;
 import com.synero.store.model.Apk;
 import com.synero.store.util.PackageUtils;
-import com.umeng.fb.example.proguard.jh;
+import com.umeng.fb.example.proguard.RenewableApkStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,19 +242,19 @@ public class NotificationHelper {
         }
         
 		private Notification build(Context context) {
-    		bc.d builder = new bc.d(context);
-    		if (isSet(title)) builder.a(title);
-	        if (isSet(text)) builder.b(text);
-	        if (isSet(smallIconRes)) builder.a(smallIconRes);
-	        if (isSet(ticker)) builder.e(ticker);
-	        if (isSet(subText)) builder.d(subText);
-	        if (isSet(autoCancel))builder.e(autoCancel);
+    		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+    		if (isSet(title)) builder.setContentTitle(title);
+	        if (isSet(text)) builder.setContentText(text);
+	        if (isSet(smallIconRes)) builder.setSmallIcon(smallIconRes);
+	        if (isSet(ticker)) builder.setTicker(ticker);
+	        if (isSet(subText)) builder.setSubText(subText);
+	        if (isSet(autoCancel))builder.setAutoCancel(autoCancel);
 	        if (isSet(contentIntent)) {
 	            PendingIntent contentPI = PendingIntent.getBroadcast(context, 0, contentIntent, 0);
-	            builder.a(contentPI);
+	            builder.setContentIntent(contentPI);
 	        }
-	        if (isSet(largeIcon)) builder.a(largeIcon);
-	        if (isSet(sound)) builder.a(sound);
+	        if (isSet(largeIcon)) builder.setLargeIcon(largeIcon);
+	        if (isSet(sound)) builder.setSound(sound);
 	        if (isSet(actions) && actions.size() > 0) {
 	        	int size = actions.size();
                 // Actions are wired only into contentView by view id. Without a content view they
@@ -269,9 +269,9 @@ public class NotificationHelper {
                 }
               }
 	        }
-	        if (isSet(contentView)) builder.a(contentView);
+	        if (isSet(contentView)) builder.setContent(contentView);
             
-	        Notification notification = builder.c();
+	        Notification notification = builder.build();
 	        
 	        if (isSet(flags)) {
 	        	// Replaces every flag on the built notification rather than adding to them. The
@@ -324,7 +324,7 @@ public class NotificationHelper {
     private void fillUpdateViews(RemoteViews plans,int count) {
     	
     	try {
-			List<Apk>	list = jh.a().d();
+			List<Apk>	list = RenewableApkStore.getInstance().findNotIgnored();
 			int[] images = new int[]{R.id.image1,R.id.image2,R.id.image3,R.id.image4,R.id.image5};
 			// A null or empty list throws here. The catch below then leaves every view, including
 			// the title text, at its layout default.

@@ -33,8 +33,8 @@ import android.widget.Toast;
 import com.synero.store.R;
 import com.synero.store.model.Apk;
 import com.synero.store.ui.activity.DownloadManageActivity;
-import com.umeng.fb.example.proguard.jl;
-import com.umeng.fb.example.proguard.jt;
+import com.umeng.fb.example.proguard.FileDeleteDialogView;
+import com.umeng.fb.example.proguard.ApkTaskRegistry;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,12 +61,12 @@ public class QRResultActivity extends Activity implements View.OnClickListener {
     //弹出网络设置对话框
     private void showNetworkErrorDialog() {
         final Dialog dialog = new Dialog(this, R.style.dialog);
-        final jl view = new jl(this);
+        final FileDeleteDialogView view = new FileDeleteDialogView(this);
         view.setTitle("提示");
         view.setMessage("网络异常");
         dialog.setContentView(view);
-        view.a("网络设置", new SettingsClickListener(this));
-        view.a((CharSequence) "取消", (View.OnClickListener) new CancelClickListener(this, dialog));
+        view.setPositiveButton("网络设置", new SettingsClickListener(this));
+        view.setNegativeButton((CharSequence) "取消", (View.OnClickListener) new CancelClickListener(this, dialog));
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -335,7 +335,7 @@ public class QRResultActivity extends Activity implements View.OnClickListener {
                     apk.iconUrl = result.substring(result.lastIndexOf("/") + 1, result.length());
                     apk.isAd = 0;
                     apk.pid = "e" + result.substring(result.lastIndexOf("/") + 1, result.length());
-                    jt.a(apk);
+                    ApkTaskRegistry.startDownload(apk);
                     finish();
                     Intent intent = new Intent(QRResultActivity.this, DownloadManageActivity.class);
                     startActivity(intent);

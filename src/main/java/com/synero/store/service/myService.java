@@ -10,8 +10,8 @@ import com.synero.store.model.Apk;
 import com.synero.store.model.LoadInfo;
 import com.synero.store.ui.activity.DownloadManageActivity;
 import com.synero.store.util.PackageUtils;
-import com.umeng.fb.example.proguard.jf;
-import com.umeng.fb.example.proguard.jt;
+import com.umeng.fb.example.proguard.LoadInfoStore;
+import com.umeng.fb.example.proguard.ApkTaskRegistry;
 
 /**
  * Started service that handles one Apk passed in the start intent, then always brings up the
@@ -46,19 +46,19 @@ public class myService extends Service {
 		String downloadPath = Environment.getExternalStorageDirectory()
 				+ "/HZDownloads";
 
-		int state = jt.d(apk);
+		int state = ApkTaskRegistry.getDownloadState(apk);
 		// States 1, 2, 3, 5 and 6 get the same call. Any other value does nothing here, but the
 		// screen still opens.
 		switch (state) {
 
 		case 1:
-			jt.a(apk);
+			ApkTaskRegistry.startDownload(apk);
 			break;
 		case 2:
-			jt.a(apk);
+			ApkTaskRegistry.startDownload(apk);
 			break;
 		case 3:
-			jt.a(apk);
+			ApkTaskRegistry.startDownload(apk);
 			break;
 		case 4:
 
@@ -66,18 +66,18 @@ public class myService extends Service {
 			// under <external storage>/HZDownloads/<fileName>.
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				LoadInfo loadInfo = jf.a().b(apk.pid);
+				LoadInfo loadInfo = LoadInfoStore.getInstance().findById(apk.pid);
 				PackageUtils.installApkFile(App.getInstance(), downloadPath
 						+ "/" + loadInfo.fileName);
 			}
 
 			break;
 		case 5:
-			jt.a(apk);
+			ApkTaskRegistry.startDownload(apk);
 
 			break;
 		case 6:
-			jt.a(apk);
+			ApkTaskRegistry.startDownload(apk);
 
 			break;
 		}

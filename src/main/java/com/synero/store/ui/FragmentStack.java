@@ -1,31 +1,31 @@
 package com.synero.store.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Methods that use transaction need beginTransaction() first; until then it is null.
  */
 public class FragmentStack {
-	protected z fragmentManager;
-	protected al transaction = null;
+	protected FragmentManager fragmentManager;
+	protected FragmentTransaction transaction = null;
 	protected boolean active = true;
 
-	public FragmentStack(z fm) {
+	public FragmentStack(FragmentManager fm) {
 		fragmentManager = fm;
 	}
 
 	public void addFragment(int containerId, TaggedFragment frag) {
-		transaction.a(containerId, frag, frag.getFragmentTag());
+		transaction.add(containerId, frag, frag.getFragmentTag());
 	}
 
 	public void beginTransaction() {
-		transaction = fragmentManager.a();
+		transaction = fragmentManager.beginTransaction();
 	}
 
 	public void commit() {
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public boolean hasFragment(TaggedFragment frag) {
@@ -33,47 +33,47 @@ public class FragmentStack {
 	}
 
 	public boolean hasFragmentTag(String tag) {
-		return fragmentManager.a(tag) != null;
+		return fragmentManager.findFragmentByTag(tag) != null;
 	}
 
 	public TaggedFragment findFragmentById(int id) {
 		// Throws ClassCastException if the fragment found is not a TaggedFragment.
-		return (TaggedFragment) fragmentManager.a(id);
+		return (TaggedFragment) fragmentManager.findFragmentById(id);
 	}
 
 	public TaggedFragment findFragmentByTag(String tagname) {
-		return (TaggedFragment) fragmentManager.a(tagname);
+		return (TaggedFragment) fragmentManager.findFragmentByTag(tagname);
 	}
 
 	public void removeFragment(TaggedFragment frag) {
-		transaction.b(frag);
+		transaction.hide(frag);
 	}
 
 	public boolean isEmpty() {
 		// A null fragment list counts as empty.
-		return fragmentManager.g() == null || fragmentManager.g().size() == 0;
+		return fragmentManager.getFragments() == null || fragmentManager.getFragments().size() == 0;
 	}
 
 	/**
 	 * Works outside any transaction started by beginTransaction(), which stays pending.
 	 */
 	public void clearFragments() { // uses a new transaction of its own
-		al newtrans = fragmentManager.a();
-		for (int i = 0; i < fragmentManager.g().size(); ++i) {
-			newtrans.a((Fragment) fragmentManager.g().get(i));
+		FragmentTransaction newtrans = fragmentManager.beginTransaction();
+		for (int i = 0; i < fragmentManager.getFragments().size(); ++i) {
+			newtrans.remove((Fragment) fragmentManager.getFragments().get(i));
 		}
-		newtrans.i();
+		newtrans.commitAllowingStateLoss();
 	}
 
 	public void attachFragment(TaggedFragment frag) {
-		transaction.a(frag);
+		transaction.remove(frag);
 	}
 
 	public void replaceFragment(int id, TaggedFragment frag) {
-		transaction.b(id, frag, frag.getFragmentTag());
+		transaction.replace(id, frag, frag.getFragmentTag());
 	}
 
 	public void detachFragment(TaggedFragment frag) {
-		transaction.c(frag);
+		transaction.show(frag);
 	}
 }

@@ -1,6 +1,6 @@
 package com.synero.store.ui;
 
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Shows one tagged fragment at a time in containerId, remembering the tag active before the
@@ -12,7 +12,7 @@ public class FragmentTabSwitcher extends FragmentStack {
 	private int containerId;
 	private boolean usingCurrent = true;
 
-	public FragmentTabSwitcher(z fm, int containerid) {
+	public FragmentTabSwitcher(FragmentManager fm, int containerid) {
 		super(fm);
 		containerId = containerid;
 	}
@@ -74,6 +74,6 @@ public class FragmentTabSwitcher extends FragmentStack {
 
 	public TaggedFragment getCurrentFragment() {
 		return (TaggedFragment) (usingCurrent ? fragmentManager
-				.a(currentTag) : fragmentManager.a(previousTag));
+				.findFragmentByTag(currentTag) : fragmentManager.findFragmentByTag(previousTag));
 	}
 }

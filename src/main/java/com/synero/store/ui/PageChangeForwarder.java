@@ -3,9 +3,9 @@ package com.synero.store.ui;
 import android.support.v4.view.ViewPager;
 
 /**
- * Relays pager callbacks to the owning fragment; b's argument is the scroll state.
+ * Relays pager callbacks to the owning fragment.
  */
-class PageChangeForwarder implements ViewPager.f {
+class PageChangeForwarder implements ViewPager.OnPageChangeListener {
 	final ViewPagerFragment owner;
 
 	PageChangeForwarder(ViewPagerFragment myOwner) {
@@ -13,17 +13,17 @@ class PageChangeForwarder implements ViewPager.f {
 	}
 
 	@Override
-	public void b(int pos) {
+	public void onPageScrollStateChanged(int pos) {
 		owner.onPageScrollStateChanged(pos);
 	}
 
 	@Override
-	public void a(int pos, float posOffset, int posOffsetPixels) {
+	public void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
 		owner.onPageScrolled(pos, posOffset, posOffsetPixels);
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		owner.onPageSelected(position);
 	}
 }

@@ -3,10 +3,10 @@ package com.synero.store.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +35,12 @@ public abstract class ViewPagerFragment extends BaseFragment {
 		return viewPager;
 	}
 
-	public ak getAdapter() {
+	public PagerAdapter getAdapter() {
 		return adapter;
 	}
 
-	public ak adapter;
-	private final ViewPager.f pageChangeListener = new PageChangeForwarder(this);
+	public PagerAdapter adapter;
+	private final ViewPager.OnPageChangeListener pageChangeListener = new PageChangeForwarder(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,33 +81,38 @@ public abstract class ViewPagerFragment extends BaseFragment {
 		viewPager.setCurrentItem(pos);
 	}
 
-	public class FragmentListAdapter extends aj {
+	public class FragmentListAdapter extends FragmentPagerAdapter {
 		private ArrayList<Fragment> fragments;
 		private String[] titles;
 
 		/**
-		 * titles must have at least as many entries as fragments, or c() throws.
+		 * titles must have at least as many entries as fragments, or getPageTitle() throws.
 		 */
-		public FragmentListAdapter(z fm, ArrayList<Fragment> _fragments, String[] _titles) {
+		public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> _fragments, String[] _titles) {
 			super(fm);
 			fragments = _fragments;
 			titles = _titles;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// A null list counts as zero pages.
 			return fragments == null ? 0 : fragments.size();
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments == null ? null : fragments.get(position);
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles[position];
+		}
+
+		public void release() {
+			fragments = null;
+			titles = null;
 		}
 	}
 
@@ -117,7 +122,7 @@ public abstract class ViewPagerFragment extends BaseFragment {
 		if (viewPager != null) {
 			viewPager.setAdapter(adapter);
 			// The offscreen limit equals the page count, so every page stays created once visited.
-			viewPager.setOffscreenPageLimit(adapter.b());
+			viewPager.setOffscreenPageLimit(adapter.getCount());
 			tabStrip.setViewPager(viewPager);
 			// Called directly so subclasses see page 0 as selected as soon as the adapter is
 			// installed.

@@ -3,13 +3,13 @@ package com.synero.store.util;
 import com.synero.store.eventbus.EventBus;
 import com.synero.store.model.AppInfo;
 import com.synero.store.model.PackageMsg;
-import com.umeng.fb.example.proguard.jd;
+import com.umeng.fb.example.proguard.AppInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Background job that turns the list from jd.a().b() into package name and version pairs. It posts
+ * Background job that turns the list from AppInfoStore.getInstance().findAll() into package name and version pairs. It posts
  * them as event 19.
  */
 class PackageScanTask implements Runnable {
@@ -22,7 +22,7 @@ class PackageScanTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			List<AppInfo> appInfos = jd.a().b();
+			List<AppInfo> appInfos = AppInfoStore.getInstance().findAll();
 			ArrayList<PackageMsg> packageMsgs = new ArrayList<PackageMsg>();
 			// Only packageName and versionCode are carried over; all other AppInfo fields are
 			// dropped.

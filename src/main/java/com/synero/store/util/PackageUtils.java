@@ -22,10 +22,11 @@ import com.synero.store.app.App;
 import com.synero.store.eventbus.EventBus;
 import com.synero.store.model.AppInfo;
 import com.synero.store.model.PackageMsg;
-import com.synero.store.model.StorageInfo;
+import com.synero.service.model.StorageInfo;
 import com.stericson.RootShell.exceptions.RootDeniedException;
 import com.stericson.RootShell.execution.Command;
-import com.umeng.fb.example.proguard.jd;
+import com.umeng.fb.example.proguard.AppInfoStore;
+import com.umeng.fb.example.proguard.NetworkRequester;
 import com.umeng.fb.example.proguard.yj;
 
 import java.io.File;
@@ -238,7 +239,7 @@ public class PackageUtils {
 				//非系统应用
 				if (info.packageName.equals(packageName) && ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
 						//该应用信息在数据库中是否存在
-						AppInfo app = jd.a().a(info.packageName);
+						AppInfo app = AppInfoStore.getInstance().findByPackageName(info.packageName);
 						app = new AppInfo();
 						app.setAppName(info.applicationInfo.loadLabel(App.getInstance().getPackageManager()).toString());
 						app.setPackageName(info.packageName);
@@ -260,7 +261,7 @@ public class PackageUtils {
 						}
 						app.setAppSize(appSize);
 						app.setVersionCode(Integer.toString(info.versionCode));
-						jd.a().a(app);
+						AppInfoStore.getInstance().insert(app);
 					}
 				}
 				EventBus.getInstance().post(29, new Object[0]);
@@ -286,7 +287,7 @@ public class PackageUtils {
             List<PackageInfo> packages = App.getInstance().getPackageManager().getInstalledPackages(0);
             for (int i = 0; i < packages.size(); i++) {
                 PackageInfo info = packages.get(i);
-                AppInfo app = jd.a().a(info.packageName);
+                AppInfo app = AppInfoStore.getInstance().findByPackageName(info.packageName);
                 if (app != null) { // if package already recorded
                     PackageMsg packageMsg = new PackageMsg();
                     packageMsg.packageName = info.packageName;
@@ -295,7 +296,7 @@ public class PackageUtils {
 
                     // Version codes are compared as decimal strings.
                     if (!packageMsg.versionCode.equals(app.versionCode)) { // if version code changed
-                    	jd.a().a(app._id, info.versionCode);
+                    	AppInfoStore.getInstance().updateVersionCode(app._id, info.versionCode);
                     }
                     packageMsgs.add(packageMsg);
                 }
@@ -325,7 +326,7 @@ public class PackageUtils {
                     app.setAppSize(appSize);
                     app.setVersionCode(Integer.toString(info.versionCode));
                     
-                    jd.a().a(app);
+                    AppInfoStore.getInstance().insert(app);
                     
                     app.appIcon = null;
                     
@@ -340,10 +341,10 @@ public class PackageUtils {
             
             // Runs only after the full scan. Any record whose package was not seen above is
             // removed.
-            List<AppInfo> appInfos = jd.a().b();
+            List<AppInfo> appInfos = AppInfoStore.getInstance().findAll();
             for(AppInfo packageInstalled : appInfos){
             	if(!packgs.contains(packageInstalled.packageName)){
-            		jd.a().c(packageInstalled._id);
+            		AppInfoStore.getInstance().deleteById(packageInstalled._id);
             	}
             }
             EventBus.getInstance().post(29, new Object[0]);
@@ -399,6 +400,14 @@ public class PackageUtils {
             ex.printStackTrace();
         }
         return appsInfo;
+    }
+
+    /**
+     * Sends the installed apps to the op 20 update check. The answer refills RenewableApkStore on
+     * a worker thread and then posts event 18.
+     */
+    public static void checkAppUpdates() {
+        NetworkRequester.checkUpdates(18, "http://api.appstore.example/api.php?ver=2.0&op=20", syncPackageList());
     }
 
     public static final synchronized void installApkAsync(Context context, String path) {
@@ -466,7 +475,7 @@ public class PackageUtils {
     }
 
     public static synchronized void installSilentlyAsync(final Context context, final String apkPath) {
-    	BackgroundExecutor.execute(new UninstallTask(context, apkPath));
+    	com.synero.service.util.ThreadPool.execute(new UninstallTask(context, apkPath));
     }
 
     /**

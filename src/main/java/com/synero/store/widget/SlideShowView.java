@@ -112,7 +112,7 @@ public class SlideShowView extends FrameLayout implements GestureDetector.OnGest
 		viewPager.setFocusable(true);
 		viewPager.setAdapter(new SlideAdapter());
 		viewPager.setOnPageChangeListener(new PageChangeListener());
-		viewPager.setOnTouchListener(new PagerTouchListener(this));
+		viewPager.setOnTouchListener(new SlideTouchListener(this));
 		
 	}
 
@@ -153,6 +153,7 @@ public class SlideShowView extends FrameLayout implements GestureDetector.OnGest
 	float touchStartX;
 	float touchStartY;
 	boolean dragging;
+	boolean disallowIntercept;
 	float accumulatedX;
 	float accumulatedY;
 	

@@ -5,9 +5,9 @@ import android.view.View;
 
 class SlideTouchListener implements View.OnTouchListener {
 
-	final SwipeContainer container;
+	final SlideShowView container;
 
-	SlideTouchListener(SwipeContainer container) {
+	SlideTouchListener(SlideShowView container) {
 		this.container = container;
 	}
 
@@ -21,14 +21,14 @@ class SlideTouchListener implements View.OnTouchListener {
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			container.touching = true;
+			container.dragging = true;
 			container.accumulatedX = container.accumulatedY = 0;
-			container.lastX = x;
-			container.lastY = y;
+			container.touchStartX = x;
+			container.touchStartY = y;
 			// fall through: a press is handled like a move without distance
 		case MotionEvent.ACTION_MOVE:
-			float dX = Math.abs(x - container.lastX);
-			float dY = Math.abs(y - container.lastY);
+			float dX = Math.abs(x - container.touchStartX);
+			float dY = Math.abs(y - container.touchStartY);
 			container.accumulatedX += dX;
 			container.accumulatedY += dY;
 			float diff = container.accumulatedX - container.accumulatedY;
@@ -38,8 +38,8 @@ class SlideTouchListener implements View.OnTouchListener {
 				container.disallowIntercept = true;
 				// The reference point moves only in this branch. While the gesture is vertical,
 				// deltas keep being measured from the last horizontal point.
-				container.lastX = x;
-				container.lastY = y;
+				container.touchStartX = x;
+				container.touchStartY = y;
 				v.getParent().requestDisallowInterceptTouchEvent(true); // disallow
 																// parent
 																// to intercept
@@ -53,7 +53,7 @@ class SlideTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			container.touching = false;
+			container.dragging = false;
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			// Releases the parent only if this gesture had blocked it.

@@ -14,6 +14,7 @@ import java.util.Map;
 
 public class VideoEnabledWebView extends WebView {
 	public class VideoJsInterface {
+		final VideoEnabledWebView webView = VideoEnabledWebView.this;
 
 		public VideoJsInterface() {
 		}

@@ -20,7 +20,7 @@ final class CancelDownloadListener implements OnClickListener {
 	public void onClick(View clk) {
 		// The group position is the one captured when the child view was built.
 		FileListItem item = (FileListItem) adapter.groups.get(
-				groupPosition).value;
+				groupPosition).data;
 		adapter.showDeleteDialog(item, groupPosition);
 	}
 }

@@ -33,8 +33,8 @@ import com.synero.store.ui.home.HomeTabActivity;
 import com.synero.store.util.CommonUtils;
 import com.synero.store.util.PrefUtil;
 import com.synero.store.widget.NumberImagview;
-import com.umeng.fb.example.proguard.iw;
-import com.umeng.fb.example.proguard.jl;
+import com.umeng.fb.example.proguard.ScanAnimator;
+import com.umeng.fb.example.proguard.FileDeleteDialogView;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -126,7 +126,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 		setContentView(R.layout.activity_junk_clean_main);
 		
 		aniView = findViewById(R.id.ani_view);
-		iw.a(CleanActivity.this, aniView);
+		ScanAnimator.start(aniView);
 
 		bindViews();
 		
@@ -353,6 +353,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 	public void onTrashCleaned(Context payload, Trash cache) {
 		// Each cleaned item lowers the counter by its own size.
 		totalJunkSize -= cache.cache;
+		residualTrashSize += cache.cache;
 		showSize(totalJunkSize);
 	}
 	
@@ -433,13 +434,13 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 	private void showUnsupportedDialog(){
 		Dialog builder = new Dialog(CleanActivity.this, R.style.dialog);
 		
-		jl dialogView = new jl(CleanActivity.this);
+		FileDeleteDialogView dialogView = new FileDeleteDialogView(CleanActivity.this);
 		dialogView.setTitle("提示");
-		dialogView.a(false, "同时删除本地文件");
+		dialogView.setCheckBox(false, "同时删除本地文件");
 		dialogView.setMessage("此功能不支持您的系统");
 		builder.setContentView(dialogView);
-		dialogView.a("确定",new CacheDialogCancelListener(CleanActivity.this, builder));
-		dialogView.a((CharSequence) "取消", (View.OnClickListener) new JunkDialogCancelListener(CleanActivity.this, builder));
+		dialogView.setPositiveButton("确定",new CacheDialogCancelListener(CleanActivity.this, builder));
+		dialogView.setNegativeButton((CharSequence) "取消", (View.OnClickListener) new JunkDialogCancelListener(CleanActivity.this, builder));
 		builder.setCancelable(true);
 		builder.setCanceledOnTouchOutside(true);
 		builder.show();
@@ -570,18 +571,25 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Newer systems lack the parser constructor used above: the public archive reader gives the same.
+			android.content.pm.PackageInfo archive = getPackageManager().getPackageArchiveInfo(fi.getPath(), 0);
+			if (archive != null && archive.applicationInfo != null) {
+				archive.applicationInfo.sourceDir = archive.applicationInfo.publicSourceDir = fi.getPath();
+				fi.setFileName(archive.applicationInfo.loadLabel(getPackageManager()).toString());
+				fi.setmIcon(archive.applicationInfo.loadIcon(getPackageManager()));
+			}
 		}
 	}
 	
 	private void showDeepScanDialog(){
 		Dialog builder = new Dialog(CleanActivity.this, R.style.dialog);
-		jl dialogView = new jl(CleanActivity.this);
+		FileDeleteDialogView dialogView = new FileDeleteDialogView(CleanActivity.this);
 		dialogView.setTitle("深度扫描");
-		dialogView.a(false, "同时删除本地文件");
+		dialogView.setCheckBox(false, "同时删除本地文件");
 		dialogView.setMessage("扫描安装包和大文件，将可能花费较长时间。");
 		builder.setContentView(dialogView);
-		dialogView.a("深度扫描",new CleanConfirmListener(CleanActivity.this, builder));
-		dialogView.a((CharSequence) "取消", (View.OnClickListener) new ApkDialogCancelListener(CleanActivity.this, builder));
+		dialogView.setPositiveButton("深度扫描",new CleanConfirmListener(CleanActivity.this, builder));
+		dialogView.setNegativeButton((CharSequence) "取消", (View.OnClickListener) new ApkDialogCancelListener(CleanActivity.this, builder));
 		builder.setCancelable(true);
 		builder.setCanceledOnTouchOutside(true);
 		builder.show();
@@ -615,7 +623,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 				}
 				else{
 					finish();
-					HomeTabActivity.instance.slidingMenu.showContent();
+					HomeTabActivity.instance.slidingMenu.closeMenu();
 				}
 			}else{
 				// Cleaning is allowed only after the app cache scan has reported.

@@ -8,19 +8,19 @@ import android.view.View.OnClickListener;
 import com.synero.store.cleaner.model.FileListItem;
 import com.synero.store.model.ListItem;
 import com.synero.service.util.MediaScanner;
-import com.umeng.fb.example.proguard.jl;
+import com.umeng.fb.example.proguard.FileDeleteDialogView;
 
 import java.io.File;
 
 /**
- * Clears every file row. Files on disk are deleted only when alert.a() returns true.
+ * Clears every file row. Files on disk are deleted only when alert.isCheckBoxChecked() returns true.
  */
 final class ClearAllConfirmListener implements OnClickListener {
 	final PackageFileAdapter adapter;
-	private final jl alert ;
+	private final FileDeleteDialogView alert ;
 	private final Dialog dialog ;
 
-	ClearAllConfirmListener(PackageFileAdapter adapter, jl alert, Dialog dialog) {
+	ClearAllConfirmListener(PackageFileAdapter adapter, FileDeleteDialogView alert, Dialog dialog) {
 		this.adapter = adapter;
 		this.alert = alert;
 		this.dialog = dialog;
@@ -30,9 +30,9 @@ final class ClearAllConfirmListener implements OnClickListener {
 		try {
 			for(ListItem item : adapter.groups){
 				if (item.type == PackageFileAdapter.TYPE_FILE){
-					FileListItem fileItem = (FileListItem)item.value;
+					FileListItem fileItem = (FileListItem)item.data;
 					File file = new File(fileItem.getPath());
-					if (alert.a() ) {
+					if (alert.isCheckBoxChecked() ) {
 						adapter.deleteFile(file);
 						// One media scan of the HZDownloads folder is queued for each deleted
 						// file.

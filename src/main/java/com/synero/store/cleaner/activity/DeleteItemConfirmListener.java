@@ -6,22 +6,22 @@ import android.view.View.OnClickListener;
 
 import com.synero.store.cleaner.model.FileListItem;
 import com.synero.service.util.MediaScanner;
-import com.umeng.fb.example.proguard.jl;
+import com.umeng.fb.example.proguard.FileDeleteDialogView;
 
 import java.io.File;
 
 /**
- * Removes one file row. The file on disk is deleted only when alert.a() returns true.
+ * Removes one file row. The file on disk is deleted only when alert.isCheckBoxChecked() returns true.
  */
 final class DeleteItemConfirmListener implements OnClickListener {
 	final PackageFileAdapter adapter;
 	private final int groupPosition;
-	private final jl alert ;
+	private final FileDeleteDialogView alert ;
 	private final FileListItem item ;
 	private final Dialog dialog ;
 
 	DeleteItemConfirmListener(PackageFileAdapter adapter, int groupPosition,
-			jl alert, FileListItem item, Dialog dialog) {
+			FileDeleteDialogView alert, FileListItem item, Dialog dialog) {
 		this.adapter = adapter;
 		this.groupPosition = groupPosition;
 		this.alert = alert;
@@ -45,7 +45,7 @@ final class DeleteItemConfirmListener implements OnClickListener {
 					e.printStackTrace();
 				}
 				if (groupType == PackageFileAdapter.TYPE_FILE) {
-					if (alert.a()) {
+					if (alert.isCheckBoxChecked()) {
 						adapter.deleteFile(new File(item.getPath()));
 						new MediaScanner(adapter.context)
 								.enqueueScan(item

@@ -37,10 +37,10 @@ public class PackageFileActivity extends BaseActivity {
 		PushAgent.getInstance(this).onAppStart();
         
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		PackageFileFragment home = new PackageFileFragment();
-		transaction.a(R.id.lv_fragment_container, home);
-		transaction.h();
+		transaction.add(R.id.lv_fragment_container, home);
+		transaction.commit();
 	}
 
 	@Override

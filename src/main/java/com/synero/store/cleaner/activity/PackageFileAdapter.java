@@ -16,7 +16,7 @@ import com.synero.store.R;
 import com.synero.store.cleaner.model.FileListItem;
 import com.synero.store.model.ListItem;
 import com.synero.store.util.CommonUtils;
-import com.umeng.fb.example.proguard.jl;
+import com.umeng.fb.example.proguard.FileDeleteDialogView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class PackageFileAdapter extends BaseExpandableListAdapter {
 				// 标题栏
 				case TYPE_TITLE:
 					TitleHolder holder = new TitleHolder();
-					String title = (String) groups.get(groupPosition).value;
+					String title = (String) groups.get(groupPosition).data;
 					convertView = inflater.inflate(
 							R.layout.item_essential_title, null);
 					holder.titleView = (TextView) convertView
@@ -167,7 +167,7 @@ public class PackageFileAdapter extends BaseExpandableListAdapter {
 							.findViewById(R.id.tv_open);
 	
 					FileListItem fileItem = (FileListItem) groups.get(
-							groupPosition).value;
+							groupPosition).data;
 					fileHolder.nameView.setText(fileItem.getFileName());
 					fileHolder.sizeView.setText(CommonUtils.formatFileSize(fileItem.getSize()));
 					// Paths ending in "apk" get the install label and the item's own icon. All
@@ -190,7 +190,7 @@ public class PackageFileAdapter extends BaseExpandableListAdapter {
 				// 标题栏
 				case TYPE_TITLE:
 					TitleHolder holder = (TitleHolder) convertView.getTag();
-					String title = (String) groups.get(groupPosition).value;
+					String title = (String) groups.get(groupPosition).data;
 					if (title != null) {
 						holder.titleView.setText(title);
 						if (title.contains("管理")){
@@ -206,7 +206,7 @@ public class PackageFileAdapter extends BaseExpandableListAdapter {
 				case TYPE_FILE:
 					FileHolder fileHolder = (FileHolder) convertView.getTag();
 					FileListItem fileItem = (FileListItem) groups.get(
-							groupPosition).value;
+							groupPosition).data;
 					fileHolder.nameView.setText(fileItem.getFileName());
 					fileHolder.sizeView.setText(CommonUtils.formatFileSize(fileItem.getSize()));
 					if (fileItem.getPath().endsWith("apk")){
@@ -235,14 +235,14 @@ public class PackageFileAdapter extends BaseExpandableListAdapter {
 
 	final void showClearAllDialog() {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
-		jl alert = new jl(context);
-		alert.a(true, "同时删除本地文件");
+		FileDeleteDialogView alert = new FileDeleteDialogView(context);
+		alert.setCheckBox(true, "同时删除本地文件");
 		alert.setTitle("提示");
 		alert.setMessage("您确定要清除全部历史记录么?");
 		dialog.setContentView(alert);
-		alert.a("确定", new ClearAllConfirmListener(this, alert, dialog));
+		alert.setPositiveButton("确定", new ClearAllConfirmListener(this, alert, dialog));
 
-		alert.a((CharSequence) "取消", (View.OnClickListener) new ClearAllCancelListener(this, dialog));
+		alert.setNegativeButton((CharSequence) "取消", (View.OnClickListener) new ClearAllCancelListener(this, dialog));
 		// The dialog closes on back or on a touch outside it, without deleting anything.
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -260,14 +260,14 @@ public class PackageFileAdapter extends BaseExpandableListAdapter {
 	 */
 	final void showDeleteDialog(final FileListItem item, final int groupPosition) {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
-		jl alert = new jl(context);
-		alert.a(true, "同时删除本地文件");
+		FileDeleteDialogView alert = new FileDeleteDialogView(context);
+		alert.setCheckBox(true, "同时删除本地文件");
 		alert.setTitle("提示");
 		alert.setMessage("您确定要清除“" + item.getFileName() + "”的文件吗?");
 		dialog.setContentView(alert);
-		alert.a("确定", new DeleteItemConfirmListener(this, groupPosition, alert, item, dialog));
+		alert.setPositiveButton("确定", new DeleteItemConfirmListener(this, groupPosition, alert, item, dialog));
 
-		alert.a((CharSequence) "取消", (View.OnClickListener) new DeleteItemCancelListener(this, dialog));
+		alert.setNegativeButton((CharSequence) "取消", (View.OnClickListener) new DeleteItemCancelListener(this, dialog));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 

@@ -27,11 +27,11 @@ import com.synero.store.ui.home.HomeTabActivity;
 import com.synero.store.util.CommonUtils;
 import com.synero.store.volleyimage.VolleyImageUtil;
 import com.synero.store.widget.MyProgressBar;
-import com.umeng.fb.example.proguard.jl;
-import com.umeng.fb.example.proguard.jm;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.kt;
-import com.umeng.fb.example.proguard.oe;
+import com.umeng.fb.example.proguard.FileDeleteDialogView;
+import com.umeng.fb.example.proguard.DownloadViewUpdater;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.EveryoneLikesAdapter;
+import com.umeng.fb.example.proguard.ShareHelper;
 import com.umeng.message.PushAgent;
 
 import java.text.DecimalFormat;
@@ -73,10 +73,10 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 	ImageButton shareButton;
 	ImageView downIcon;
 	
-	oe shareHelper;
+	ShareHelper shareHelper;
 	
 	List<Apk> likeApks = new ArrayList<Apk>();
-	kt likeAdapter;
+	EveryoneLikesAdapter likeAdapter;
 	private List<ImageView> screenshotViews = null;
 	DecimalFormat sizeFormat = new DecimalFormat("0.0");
 	
@@ -130,17 +130,17 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 		downIcon = (ImageView) findViewById(R.id.iv_down_icon);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pid", apk.pid);
-		kg.a(121, "http://api.appstore.example/api.php?ver=2.0&op=21", params, false);
-		kg.a(124, "http://api.appstore.example/api.php?ver=2.0&op=24", params, false);
+		NetworkRequester.request(121, "http://api.appstore.example/api.php?ver=2.0&op=21", params, false);
+		NetworkRequester.request(124, "http://api.appstore.example/api.php?ver=2.0&op=24", params, false);
 		bindApkInfo();
 		shareButton.setOnClickListener(ApkInfoActivity.this);
-		shareHelper = new oe(ApkInfoActivity.this);
+		shareHelper = new ShareHelper(ApkInfoActivity.this);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		shareHelper.a(requestCode, resultCode, data);
+		shareHelper.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -162,7 +162,7 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 				versionText.setText("版本号："+apk.versionName);
 				updateTimeText.setText("更新时间："+apk.updateTime);
 				downloadCountText.setText(apk.downNum+"次下载");
-				VolleyImageUtil.loadNetworkImage(apk.iconUrl, iconView,
+				VolleyImageUtil.displayNetworkImage(apk.iconUrl, iconView,
 						R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
 				appNameText.setText(apk.name);
 				if (apk.rating != null) {
@@ -204,7 +204,7 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 				detailsContainer.setOnClickListener(this);
 				// 绑定下载数据
 				cancelButton.setOnClickListener(new ApkInfoClickListener(this));
-				jm.a(
+				DownloadViewUpdater.updateProgressState(
 						downloadProgressBar, 
 						downIcon,
 						cancelButton,
@@ -253,7 +253,7 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 										.getDrawable(
 												R.drawable.ic_launcher_gray_horizon));
 			} else {
-				VolleyImageUtil.loadImage(getApplication(), url, screenshotViews.get(
+				VolleyImageUtil.displayImage(getApplication(), url, screenshotViews.get(
 						i), R.drawable.ic_launcher_gray_horizon,
 						VolleyImageUtil.CacheType.MEMORY);
 			}
@@ -266,15 +266,15 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 
 	final void showClearDialog() {
 		Dialog dialog = new Dialog(this, R.style.dialog);
-		jl view=new jl(this);
+		FileDeleteDialogView view=new FileDeleteDialogView(this);
 		view.setTitle("提示");
-		view.a(true, "同时删除本地文件");
+		view.setCheckBox(true, "同时删除本地文件");
 		view.setMessage("您确定要清除“" + apk.name + "”的下载记录吗?");
 		dialog.setContentView(view);
 
-		view.a("确定",new ApkInfoInstallClickListener(this, view, dialog));
+		view.setPositiveButton("确定",new ApkInfoInstallClickListener(this, view, dialog));
 
-		view.a((CharSequence) "取消", (View.OnClickListener) new ApkInfoDialogCancelListener(this, dialog));
+		view.setNegativeButton((CharSequence) "取消", (View.OnClickListener) new ApkInfoDialogCancelListener(this, dialog));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		try {
@@ -325,7 +325,7 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 			long _processed = (Long) args[2];
 			
 			if (likeAdapter != null) {
-				likeAdapter.a(_pid, _total, _processed);
+				likeAdapter.updateProgress(_pid, _total, _processed);
 			}
 			if (apk.pid.equals(_pid)) {
 				if (_processed > 100) {
@@ -347,13 +347,13 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 					if(mApk.pid.equals(apk.pid)){
 						apk = mApk;
 						shareButton.setVisibility(View.VISIBLE);
-						shareHelper.a(
+						shareHelper.setShareText(
 								"【推荐】很给力的应用【"
 										+ apk.name
 										+ "】小伙伴们快来一起玩吧！"
 										+apk.filePath, 
 								apk.name);
-						shareHelper.a(apk.iconUrl);
+						shareHelper.setShareImage(apk.iconUrl);
 						bindApkInfo();
 					}
 				}
@@ -370,7 +370,7 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 							GridView gv = (GridView) findViewById(R.id.gv_everyone_likes);
 							gv.setFocusable(false);
 							if (likeApks != null && likeAdapter == null) {
-								likeAdapter = new kt(
+								likeAdapter = new EveryoneLikesAdapter(
 										getLayoutInflater(), likeApks, gv);
 								gv.setAdapter(likeAdapter);
 								gv.setOnItemClickListener(new ApkListItemClickListener(this));
@@ -447,7 +447,7 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.ib_share:
-			shareHelper.b(apk.filePath);
+			shareHelper.shareToAll(apk.filePath);
 			break;
 		case R.id.bt_refresh:
 			bindApkInfo();

@@ -20,18 +20,18 @@ class ApkInfoClickListener2
     @Override
     public void onClick(View view)
     {
-        // Copies the current appInfo fields as extras. Starting from the application context
+        // Copies the current apk fields as extras. Starting from the application context
         // requires 0x10000000 (FLAG_ACTIVITY_NEW_TASK); without it, startActivity throws.
         Intent intent = new Intent(App.getInstance(), ApkInfoActivity.class);
-        intent.putExtra("pid", activity.appInfo.pid);
-        intent.putExtra("versionName", activity.appInfo.versionName);
-        intent.putExtra("updateTime", activity.appInfo.updateTime);
-        intent.putExtra("iconUrl", activity.appInfo.iconUrl);
-        intent.putExtra("name", activity.appInfo.name);
-        intent.putExtra("rating", activity.appInfo.rating);
-        intent.putExtra("appSize", activity.appInfo.appSize);
-        intent.putExtra("versionCode", activity.appInfo.versionCode);
-        intent.putExtra("packageName", activity.appInfo.packageName);
+        intent.putExtra("pid", activity.apk.pid);
+        intent.putExtra("versionName", activity.apk.versionName);
+        intent.putExtra("updateTime", activity.apk.updateTime);
+        intent.putExtra("iconUrl", activity.apk.iconUrl);
+        intent.putExtra("name", activity.apk.name);
+        intent.putExtra("rating", activity.apk.rating);
+        intent.putExtra("appSize", activity.apk.appSize);
+        intent.putExtra("versionCode", activity.apk.versionCode);
+        intent.putExtra("packageName", activity.apk.packageName);
         intent.addFlags(0x10000000);
         App.getInstance().startActivity(intent);
     }

@@ -1,6 +1,6 @@
 package com.synero.store.ui.activity;
 
-import com.umeng.fb.example.proguard.jm;
+import com.umeng.fb.example.proguard.DownloadViewUpdater;
 
 class ApkInfoDelayedRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class ApkInfoDelayedRunnable implements Runnable {
 	 * Runs after the 500 ms delay, passing the activity's download progress views and apk.
 	 */
 	public void run() {
-		jm.a(parent.activity.downloadProgressBar,
+		DownloadViewUpdater.updateProgressState(parent.activity.downloadProgressBar,
 				parent.activity.downIcon, parent.activity.cancelButton, null, parent.activity.apk);
 	}
 

@@ -20,7 +20,7 @@ class ApkListItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Starts another ApkInfoActivity for the tapped item, on top of the current one.
 		Intent intent = new Intent(activity, ApkInfoActivity.class);
-		Apk item = (Apk) activity.likeApks.getItem(position);
+		Apk item = (Apk) activity.likeApks.get(position);
 
 		// These extra keys must match the names ApkInfoActivity reads from its intent.
 		intent.putExtra("pid", item.pid);

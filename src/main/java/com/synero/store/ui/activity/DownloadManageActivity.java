@@ -21,10 +21,10 @@ public class DownloadManageActivity extends BaseActivity {
 		setContentView(R.layout.activity_fragment_container);
 		fragmentManager = getSupportFragmentManager();
 		android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager
-				.a();
-		fragmentTransaction.a(R.id.lv_fragment_container,
+				.beginTransaction();
+		fragmentTransaction.add(R.id.lv_fragment_container,
 				new DownloadingFragment());
-		fragmentTransaction.h();
+		fragmentTransaction.commit();
 		TextView textView = (TextView) findViewById(R.id.tv_action_bar_return);
 		textView.setText("下载管理");
 		textView.setOnClickListener(new DownloadManageBackListener(this));

@@ -21,10 +21,10 @@ public class EssentialActivity extends BaseActivity {
 		setContentView(R.layout.activity_fragment_container);
 		fragmentManager = getSupportFragmentManager();
 		android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager
-				.a();
-		fragmentTransaction.a(R.id.lv_fragment_container,
+				.beginTransaction();
+		fragmentTransaction.add(R.id.lv_fragment_container,
 				new EssentialViewPagerFragment());
-		fragmentTransaction.h();
+		fragmentTransaction.commit();
 		TextView vt = (TextView) findViewById(R.id.tv_action_bar_return);
 		vt.setText("手机必备");
 		vt.setOnClickListener(new EssentialBackListener(this));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.synero.store.R;
 import com.synero.store.statis.model.Event_log;
-import com.umeng.fb.example.proguard.kn;
+import com.umeng.fb.example.proguard.StatReporter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +34,7 @@ public class FlashLightActivity extends Activity {
 		je.name = "打开手机筒";
 		je.num = 1;
 		eventArray.add(je);
-		kn.a(FlashLightActivity.this, eventArray);
+		StatReporter.reportEvents(FlashLightActivity.this, eventArray);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,

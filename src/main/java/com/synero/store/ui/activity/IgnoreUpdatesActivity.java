@@ -27,9 +27,9 @@ public class IgnoreUpdatesActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment_container);
         //fragment切换
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.lv_fragment_container, new IgnoreUpdatesFragment());
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.lv_fragment_container, new IgnoreUpdatesFragment());
+        transaction.commit();
         
         titleView =  ((TextView)this.findViewById(R.id.tv_action_bar_return));
         // The count is read from RenewableApkStore once at creation. For example, 3 ignored

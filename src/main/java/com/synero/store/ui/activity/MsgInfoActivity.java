@@ -156,8 +156,8 @@ public class MsgInfoActivity extends BaseActivity implements OnClickListener{
 		        DownloadViews downloadViews = new DownloadViews();
 		        downloadViews.downloadView = downloadView;
 		        downloadViews.progressBar = downloadProgressBar;
-		        downloadViews.progressView = progressView;
-		        downloadViews.actionButton = actionButton;
+		        downloadViews.downloadingView = progressView;
+		        downloadViews.actionView = actionButton;
 		        downloadViews.sizeView = downSizeView;
 		        downloadViews.speedView = downSpeedView;
 		        DownloadViewUpdater.updateItemView(downloadViews, apk, bytesDownloaded0, progress0, (String)objects[3]);

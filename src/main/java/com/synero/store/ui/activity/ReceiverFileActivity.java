@@ -27,9 +27,9 @@ public class ReceiverFileActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment_container);
         //fragment切换
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.lv_fragment_container, new ReceiverFileFragment());
-        transaction.h();        
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.lv_fragment_container, new ReceiverFileFragment());
+        transaction.commit();        
         TextView titleView =  ((TextView)this.findViewById(R.id.tv_action_bar_return));
         titleView.setText("收到的文件");
         titleView.setOnClickListener(new FinishOnClickListener(this)); 

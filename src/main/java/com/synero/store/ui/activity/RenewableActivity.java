@@ -33,9 +33,9 @@ public class RenewableActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment_container);
         //fragment切换
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.lv_fragment_container, new ManageRenewableFragment());
-        transaction.h();        
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.lv_fragment_container, new ManageRenewableFragment());
+        transaction.commit();        
         titleView =  ((TextView)this.findViewById(R.id.tv_action_bar_return));
         
         // Counts only non-ignored updates. For example, 5 pending gives "游戏应用更新(5)".

@@ -71,7 +71,7 @@ public class SearchActivity2 extends BaseActivity implements OnClickListener{
           // keyword fragment is switched in. The screen opens on keywords while results stay
           // attached.
           fragmentSwitcher.addFragment(R.id.lv_search_container, resultFragment);
-          fragmentSwitcher.hideFragment(resultFragment);
+          fragmentSwitcher.removeFragment(resultFragment);
           
           fragmentSwitcher.switchFragment(tabFragment);
           fragmentSwitcher.commit();

@@ -167,6 +167,13 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 	}
 
 	/**
+	 * The image disk cache lives in the cache directory just deleted: its directory is made again.
+	 */
+	final void onCacheCleared() {
+		getCacheDir().mkdirs();
+	}
+
+	/**
 	 * 改变开关
 	 */
 	@Override

@@ -13,8 +13,8 @@ import com.synero.store.json.model.Collation;
 import com.synero.store.model.Apk;
 import com.synero.store.model.Special;
 import com.synero.store.ui.BaseActivity;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ml;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.ApkSpecialListAdapter;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class SpecialContentActivity extends BaseActivity {
 	public static ListView listView;
 	private LayoutInflater inflater;
 	private View loadingView;
-	public ml adapter;
+	public ApkSpecialListAdapter adapter;
 	private TextView actionBarTitle;
 	private String sid;
 	private String topImagePath;
@@ -71,7 +71,7 @@ public class SpecialContentActivity extends BaseActivity {
 		paramsMap.put("pid", sid);
 		paramsMap.put("start", "0");
 		paramsMap.put("limit", "250");
-		kg.a(122,
+		NetworkRequester.request(122,
 				"http://api.appstore.example/api.php?ver=2.0&op=22", paramsMap, false);
 		actionBarTitle.setOnClickListener(new SpecialContentHomeClickListener(this));
 	}
@@ -81,7 +81,7 @@ public class SpecialContentActivity extends BaseActivity {
 		case 28:
 			// 下载
 			if (adapter != null) {
-				adapter.a((String) arg1[0],
+				adapter.updateDownloadProgress((String) arg1[0],
 						(Long) arg1[1], (Long) arg1[2], (String) arg1[3]);
 				if (((Long) arg1[1]).longValue() == ((Long) arg1[2]).longValue()) {
 					adapter.notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class SpecialContentActivity extends BaseActivity {
 			List<Apk> apklist = collation.apklist;
 			if (apklist != null) {
 				loadingView.setVisibility(View.GONE);
-				adapter = new ml(this, inflater, special, apklist, listView);
+				adapter = new ApkSpecialListAdapter(this, inflater, special, apklist, listView);
 				listView.setAdapter(adapter);
 			}
 			break;

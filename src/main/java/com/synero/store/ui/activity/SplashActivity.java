@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import com.synero.store.R;
 import com.synero.store.app.App;
 import com.synero.store.model.Apk;
+import com.synero.store.model.PackageMsg;
 import com.synero.store.model.LoadInfo;
 import com.synero.store.qrscan.QRResultActivity;
 import com.synero.store.util.NetUtil;
@@ -18,11 +19,11 @@ import com.synero.store.util.PrefUtil;
 import com.synero.store.util.ShortcutUtil;
 import com.synero.store.volleyimage.VolleyManager;
 import com.hzy.uninstall.UninstallCallback;
-import com.umeng.fb.example.proguard.jc;
-import com.umeng.fb.example.proguard.jf;
-import com.umeng.fb.example.proguard.jt;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.kn;
+import com.umeng.fb.example.proguard.ApkStore;
+import com.umeng.fb.example.proguard.LoadInfoStore;
+import com.umeng.fb.example.proguard.ApkTaskRegistry;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.StatReporter;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -39,7 +40,7 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		kn.a(SplashActivity.this);
+		StatReporter.reportStart(SplashActivity.this);
 		if (!PrefUtil.getBoolean(SplashActivity.this, FIRST_OPEN_FLAG)) {
 			initDefaultSettings();
 		}
@@ -60,8 +61,8 @@ public class SplashActivity extends Activity {
 		}
 		scheduleStart();
 
-		Map<String, String> paramsMap = PackageUtils.syncPackageList();
-		kg.a(18, "http://api.appstore.example/api.php?ver=2.0&op=20",paramsMap);
+		ArrayList<PackageMsg> packageMsgs = PackageUtils.syncPackageList();
+		NetworkRequester.checkUpdates(18, "http://api.appstore.example/api.php?ver=2.0&op=20", packageMsgs);
 
 		try {
 			UninstallCallback.getInstance(this).start(false);
@@ -83,7 +84,7 @@ public class SplashActivity extends Activity {
 			apk.iconUrl = intentPath.substring(intentPath.lastIndexOf("/") + 1, intentPath.length());
 			apk.isAd = 0;
 			apk.pid = "e" + intentPath.substring(intentPath.lastIndexOf("/") + 1, intentPath.length());
-			jt.a(apk);
+			ApkTaskRegistry.startDownload(apk);
 			finish();
 			startActivity(new Intent(SplashActivity.this, DownloadManageActivity.class));
 		}
@@ -147,20 +148,20 @@ public class SplashActivity extends Activity {
 				List<Apk> apkList = new ArrayList<Apk>();
 				for (String name : fileName) {
 					String id = name.substring(0, name.lastIndexOf(".") + 4);
-					LoadInfo loadInfo = jf.a().d(id);
+					LoadInfo loadInfo = LoadInfoStore.getInstance().findByFileName(id);
 					if (loadInfo != null) {
 						loadInfoList.add(loadInfo);
-						Apk apk = jc.a().b(loadInfo.pid);
+						Apk apk = ApkStore.getInstance().findById(loadInfo.pid);
 						if (apk != null)
 							apkList.add(apk);
 					}
 				}
-				jc.a().c();
-				jf.a().d();
+				ApkStore.getInstance().deleteAll();
+				LoadInfoStore.getInstance().deleteAll();
 				for (int i = 0; i < loadInfoList.size(); i++) {
-					jf.a().a(loadInfoList.get(i));
+					LoadInfoStore.getInstance().insert(loadInfoList.get(i));
 					if (apkList.size() - 1 >= i)
-						jc.a().a(apkList.get(i));
+						ApkStore.getInstance().insert(apkList.get(i));
 				}
 			}
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.synero.store.R;
 import com.synero.store.model.AppItem;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.example.proguard.nz;
+import com.umeng.fb.example.proguard.StartupListAdapter;
 import com.umeng.message.PushAgent;
 
 import java.lang.ref.WeakReference;
@@ -30,20 +30,20 @@ public class StartupActivity extends Activity implements View.OnClickListener {
 	RelativeLayout countLayout;
 	RelativeLayout noDataLayout;
 	TextView countText;
-	nz startupHelper;
+	StartupListAdapter startupHelper;
 	List<AppItem> startupItems;
 	ProgressDialog processDialog;
 	Handler handler = null;
 	private TextView noDataText;
 	private View loadingView;
 
-	private void startTask(int mode) {
+	void startTask(int mode) {
 		StartupSelectTask startupSelectTask = new StartupSelectTask(this, mode);
 
 		startupSelectTask.execute();
 	}
 
-	private void updateViewState(boolean isLoading) {
+	void updateViewState(boolean isLoading) {
 		appListView.setVisibility(View.GONE);
 		countLayout.setVisibility(View.GONE);
 		noDataLayout.setVisibility(View.VISIBLE);

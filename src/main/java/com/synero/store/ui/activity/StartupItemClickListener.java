@@ -19,7 +19,7 @@ class StartupItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		StartupActivity.startTask(activity, position);
+		activity.startTask(position);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.synero.store.model.AppItem;
 import com.synero.store.util.AppUtils;
-import com.umeng.fb.example.proguard.nz;
+import com.umeng.fb.example.proguard.StartupListAdapter;
 
  /**
   * Loads startup items in the background, then shows either the list or the empty state.
@@ -42,19 +42,19 @@ import com.umeng.fb.example.proguard.nz;
 			// The adapter is created once; later loads only refresh it. A null or empty list goes
 			// to updateViewState(false).
 			if (activity.startupHelper == null) {
-				activity.startupHelper = new nz(activity, activity.startupItems);
+				activity.startupHelper = new StartupListAdapter(activity, activity.startupItems);
 				activity.appListView.setAdapter(activity.startupHelper);
 			} else {
 				activity.startupHelper.notifyDataSetChanged();
 			}
 		} else {
-			StartupActivity.updateViewState(activity, false);
+			activity.updateViewState(false);
 		}
 	}
 
 	@Override
 	protected void onPreExecute() {
-		StartupActivity.updateViewState(activity, true);
+		activity.updateViewState(true);
 	}
 
 	@Override

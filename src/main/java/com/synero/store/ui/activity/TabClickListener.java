@@ -20,6 +20,6 @@ class TabClickListener
     @Override
     public void onClick(View view)
     {
-        activity.menu.a(view);
+        activity.menu.show(view);
     }
 }

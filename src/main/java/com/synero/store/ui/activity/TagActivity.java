@@ -39,9 +39,9 @@ public class TagActivity extends BaseActivity {
 				finish();
 			}
 			fragmentManager = getSupportFragmentManager();
-			FragmentTransaction transaction = fragmentManager.a();
-			transaction.a(R.id.lv_fragment_container, new TagViewPagerFragment());
-			transaction.h();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.lv_fragment_container, new TagViewPagerFragment());
+			transaction.commit();
 			
 			TextView returnView = (TextView) findViewById(R.id.tv_action_bar_return);
 			returnView.setText(category.title);

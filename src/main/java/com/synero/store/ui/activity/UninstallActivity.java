@@ -27,10 +27,10 @@ public class UninstallActivity extends BaseActivity {
 			
 			setContentView(R.layout.activity_fragment_container);
 			fragmentManager = getSupportFragmentManager();
-			FragmentTransaction transaction = fragmentManager.a();
-			transaction.a(R.id.lv_fragment_container,
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.lv_fragment_container,
 					new AppUninstallFragment());
-			transaction.h();
+			transaction.commit();
 
 			returnView = (TextView) findViewById(R.id.tv_action_bar_return);
 			returnView.setText("应用卸载");

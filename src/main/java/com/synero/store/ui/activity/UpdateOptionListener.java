@@ -3,11 +3,11 @@ package com.synero.store.ui.activity;
 import android.content.Intent;
 
 import com.synero.store.app.App;
-import com.umeng.fb.example.proguard.oa;
-import com.umeng.fb.example.proguard.ob;
+import com.umeng.fb.example.proguard.MenuItem;
+import com.umeng.fb.example.proguard.TitlePopupWindow;
 
 class UpdateOptionListener
-    implements ob.a
+    implements TitlePopupWindow.OnMenuItemClickListener
 {
 
     final RenewableActivity activity;
@@ -24,7 +24,7 @@ class UpdateOptionListener
      * set.
      */
     @Override
-    public void a(oa item, int i)
+    public void onItemClick(MenuItem item, int i)
     {
         if (i == 0)
         {

@@ -25,10 +25,10 @@ class WebProgressClient extends VideoEnabledChromeClient
         // Visibility 4 is INVISIBLE. Once progress passes 40, the content is shown (0, VISIBLE)
         // and the loading view removed (8, GONE). After that the check fails, so later progress
         // calls skip it.
-        if (i > 40 && activity.contentLayout.getVisibility() == 4)
+        if (i > 40 && activity.apkItemView.getVisibility() == 4)
         {
-            activity.contentLayout.setVisibility(0);
-            activity.loadingLayout.setVisibility(8);
+            activity.apkItemView.setVisibility(0);
+            activity.loadingView.setVisibility(8);
         }
         if (android.os.Build.VERSION.SDK_INT >= 14)
         {

@@ -25,7 +25,7 @@ import com.synero.store.R;
 import com.synero.store.statis.model.Event_log;
 import com.synero.store.ui.home.MemoryCleaner;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.example.proguard.kn;
+import com.umeng.fb.example.proguard.StatReporter;
 import com.umeng.message.PushAgent;
 
 import java.lang.reflect.Field;
@@ -298,7 +298,7 @@ public class shortcutActivity extends Activity
 		event_log.num = 1;
 		List<Event_log> reportEvents = new ArrayList<Event_log>();
 		reportEvents.add(event_log);
-		kn.a(this, reportEvents);
+		StatReporter.reportEvents(this, reportEvents);
 		
 		this.setContentView(R.layout.activity_desk_shortcut);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.synero.store.model.AppInfo;
 
 /**
- * Each instance captures one AppInfo, so a click passes that row's own item to access$1100 on
+ * Each instance captures one AppInfo, so a click passes that row's own item to confirmUninstall on
  * adapter.fragment.
  */
 class AppInfoClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class AppInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ManageSysInstalledFragment.access$1100(adapter.fragment, appInfo);
+        adapter.fragment.confirmUninstall(appInfo);
     }
 }

@@ -14,6 +14,6 @@ class DelayedProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.fragment.updateProgress(4, 100);
+        handler.fragment.startProgress(4, 100);
     }
 }

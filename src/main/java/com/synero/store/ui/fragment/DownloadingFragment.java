@@ -13,10 +13,10 @@ import com.synero.store.model.Apk;
 import com.synero.store.model.Essential;
 import com.synero.store.model.LoadInfo;
 import com.synero.store.ui.BaseFragment;
-import com.umeng.fb.example.proguard.jc;
-import com.umeng.fb.example.proguard.je;
-import com.umeng.fb.example.proguard.jf;
-import com.umeng.fb.example.proguard.lb;
+import com.umeng.fb.example.proguard.ApkStore;
+import com.umeng.fb.example.proguard.DownloadedApkStore;
+import com.umeng.fb.example.proguard.LoadInfoStore;
+import com.umeng.fb.example.proguard.EssentialExpandableAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class DownloadingFragment extends BaseFragment {
     ExpandableListView expandableList;
     private View loadingView;
     private LayoutInflater inflater;
-    lb adapter;
+    EssentialExpandableAdapter adapter;
     View emptyView;
     DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
@@ -70,15 +70,15 @@ public class DownloadingFragment extends BaseFragment {
 
         try {
 
-            List<LoadInfo> infos = jf.a().b();
+            List<LoadInfo> infos = LoadInfoStore.getInstance().findAll();
             List<Apk> list1=new ArrayList<>();
-            List<Apk> list2=je.a().b();
+            List<Apk> list2=DownloadedApkStore.getInstance().findAll();
 
             for (LoadInfo info2 : infos) {
                 // Only entries whose completed size is below their total size count as in
                 // progress. Finished and zero-size entries are left out.
                 if (info2.completeSize < info2.countSize) {
-                    Apk apk = jc.a().b(info2.pid);
+                    Apk apk = ApkStore.getInstance().findById(info2.pid);
                     // Entries with no matching apk are dropped, so the header count can be smaller
                     // than the number of unfinished entries.
                     if (apk != null) {
@@ -102,9 +102,9 @@ public class DownloadingFragment extends BaseFragment {
             }
             // The adapter is built once and afterwards receives the new groups.
             if (adapter==null){
-                adapter=new lb(getActivity(), inflater, essential1,essential2,expandableList);
+                adapter=new EssentialExpandableAdapter(getActivity(), inflater, essential1,essential2,expandableList);
             }else {
-                adapter.a(essential1, essential2);
+                adapter.refreshData(essential1, essential2);
             }
             // The empty view shows only when both groups are empty, and the return button's
             // listener is set only then.
@@ -115,7 +115,7 @@ public class DownloadingFragment extends BaseFragment {
             }else {
                     emptyView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
-                    adapter.a(new DownloadingNoDownloadingCallback(this));
+                    adapter.setEmptyListener(new DownloadingNoDownloadingCallback(this));
                     expandableList.setAdapter(adapter);
             }
 
@@ -134,7 +134,7 @@ public class DownloadingFragment extends BaseFragment {
                     if (adapter!=null) {
                         // params must be String, Long, Long, String. Any other shape throws and is
                         // only logged.
-                        adapter.a((String) params[0],
+                        adapter.updateDownloadProgress((String) params[0],
                                 ((Long) params[1]).longValue(),
                                 ((Long) params[2]).longValue(), (String) params[3]);
 

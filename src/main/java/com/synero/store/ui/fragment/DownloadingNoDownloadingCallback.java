@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.synero.store.R;
-import com.umeng.fb.example.proguard.lb;
+import com.umeng.fb.example.proguard.EssentialExpandableAdapter;
 
-class DownloadingNoDownloadingCallback implements lb.d {
+class DownloadingNoDownloadingCallback implements EssentialExpandableAdapter.OnEmptyListener {
     final DownloadingFragment fragment;
 
     DownloadingNoDownloadingCallback(DownloadingFragment fragment) {
@@ -18,7 +18,7 @@ class DownloadingNoDownloadingCallback implements lb.d {
      * listener instead of adding another.
      */
     @Override
-    public void a() {
+    public void onEmpty() {
         fragment.emptyView.setVisibility(View.VISIBLE);
         //“完成”按钮
         Button finishButton = (Button) fragment.contentView.findViewById(R.id.bt_finish_no_downloading);

@@ -17,8 +17,8 @@ class ExclusiveGroupExpandListener implements ExpandableListView.OnGroupExpandLi
     public void onGroupExpand(int groupPosition) {
         for (int i = 0; i < fragment.adapter.getGroupCount(); i++) {
             if (i != groupPosition) {
-                if (fragment.expandableList.isGroupExpanded(i)) {
-                    fragment.expandableList.collapseGroup(i);
+                if (fragment.expandableListView.isGroupExpanded(i)) {
+                    fragment.expandableListView.collapseGroup(i);
                 }
             }
         }

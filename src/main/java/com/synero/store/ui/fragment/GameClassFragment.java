@@ -15,8 +15,8 @@ import com.synero.store.model.Category;
 import com.synero.store.model.Special;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ky;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.CategoryAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
     View noNetworkView;
     private View rootView;
     private LayoutInflater inflater;
-    private ky adapter;
+    private CategoryAdapter adapter;
     View loadingView;
 
     @Override
@@ -55,14 +55,14 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
     public void refresh() {
         // Requests go out only while no adapter exists and the fragment is prepared. onDestroy
         // clears the adapter, so a new view fetches again.
-        if (adapter == null&&isPrepared) {
+        if (adapter == null&&visibleToUser) {
             noNetworkView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             // 107 and 1062 are the same values the event cases below test.
-            kg.a(107, "http://api.store.example/api.php?ver=2.0&op=7", null, true);
+            NetworkRequester.request(107, "http://api.store.example/api.php?ver=2.0&op=7", null, true);
             Map<String,String> params = new HashMap<>();
             params.put("type","2");
-            kg.a(1062, "http://api.store.example/api.php?ver=2.0&op=6", params, true);
+            NetworkRequester.request(1062, "http://api.store.example/api.php?ver=2.0&op=6", params, true);
 
         }
     }
@@ -88,7 +88,7 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
                         // params[0] must be a Collation. Other types throw and are only logged.
                         categories=((Collation)params[0]).category;
                         if (adapter != null &&categories!=null && categories.size() > 0 && specials.size() > 0) {
-                            adapter = new ky(getActivity(), inflater, categories, null, specials);
+                            adapter = new CategoryAdapter(getActivity(), inflater, categories, null, specials);
                             listView.setAdapter(adapter);
                         }
                     }else {
@@ -98,7 +98,7 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
                             categories=((Collation)params[0]).category;
                             if (categories != null && categories.size() > 0 && categories.size() > 0 && specials.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new ky(getActivity(), inflater, categories, null, specials);
+                                adapter = new CategoryAdapter(getActivity(), inflater, categories, null, specials);
                                 listView.setAdapter(adapter);
                             }
                         }
@@ -110,7 +110,7 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
                         specials = ((Collation)params[0]).special;
                         if (specials != null && specials.size() > 0 && categories.size() > 0 && specials.size() > 0) {
                             loadingView.setVisibility(View.GONE);
-                            adapter = new ky(getActivity(), inflater, categories, null, specials);
+                            adapter = new CategoryAdapter(getActivity(), inflater, categories, null, specials);
                             listView.setAdapter(adapter);
                         }
                     }else {
@@ -120,7 +120,7 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
                             specials=((Collation)params[0]).special;
                             if (specials != null && specials.size() > 0 && categories.size() > 0 && specials.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new ky(getActivity(), inflater, categories, null, specials);
+                                adapter = new CategoryAdapter(getActivity(), inflater, categories, null, specials);
                                 listView.setAdapter(adapter);
                             }
                         }
@@ -129,11 +129,11 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
 
                 case 0:
                     // Runs only while nothing is shown and params[0] is 1062. It posts
-                    // GameClassNoNetworkRunnable after 200 ms and wires the wlan button.
+                    // GameClassLoadedRunnable after 200 ms and wires the wlan button.
                     if (adapter == null && params.length > 0 && ((Integer) params[0]).intValue() == 1062) {
                         Handler hander = new Handler();
-                        hander.postDelayed(new GameClassNoNetworkRunnable(this), 200);
-                        rootView.findViewById(R.id.bt_wlan_settion).setOnClickListener(new GameClassWlanSettingsListener(this));
+                        hander.postDelayed(new GameClassLoadedRunnable(this), 200);
+                        rootView.findViewById(R.id.bt_wlan_settion).setOnClickListener(new GameClassWifiSettingsListener(this));
                     }
                     break;
             }

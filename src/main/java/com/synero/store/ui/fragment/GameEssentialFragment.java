@@ -14,8 +14,8 @@ import com.synero.store.json.model.Collation;
 import com.synero.store.model.Essential;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ll;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.ApkListAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class GameEssentialFragment extends BaseFragment implements EventListener
     private ListView listView;
     private View rootView;
     private LayoutInflater inflater;
-    private ll adapter;
+    private ApkListAdapter2 adapter;
     View noNetworkView;
     List<Essential> essentials = new ArrayList<>();
     View loadingView;
@@ -56,13 +56,13 @@ public class GameEssentialFragment extends BaseFragment implements EventListener
     public void refresh() {
         // Fetches only while no adapter exists and the fragment is prepared. Otherwise it just
         // redraws the existing adapter.
-        if (adapter == null&&isPrepared) {
+        if (adapter == null&&visibleToUser) {
             // The views are null before onCreateView runs, hence this check.
             if (loadingView != null&&noNetworkView !=null) {
                 noNetworkView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
             }
-            kg.a(119, "http://api.store.example/api.php?ver=2.0&op=19", null, true);
+            NetworkRequester.request(119, "http://api.store.example/api.php?ver=2.0&op=19", null, true);
         } else if (adapter != null){
             adapter.notifyDataSetChanged();
         }
@@ -78,7 +78,7 @@ public class GameEssentialFragment extends BaseFragment implements EventListener
                     if (params.length>=2&&(boolean)params[1]) {
                         essentials=((Collation)params[0]).essential;
                         if (essentials != null&&essentials.size()>0&&adapter!=null) {
-                            adapter.a(essentials);
+                            adapter.setEssentials(essentials);
                         }
                     }else {
                         // Any other reply builds the adapter, but only while the stored list is
@@ -86,7 +86,7 @@ public class GameEssentialFragment extends BaseFragment implements EventListener
                         if (!(essentials.size()!=0)){
                             essentials=((Collation)params[0]).essential;
                             if ( essentials!=null&&essentials.size() > 0) {
-                                adapter = new ll(getActivity(), inflater, essentials, listView);
+                                adapter = new ApkListAdapter2(getActivity(), inflater, essentials, listView);
                                 loadingView.setVisibility(View.GONE );
                                 listView.setAdapter(adapter);
                             }
@@ -99,7 +99,7 @@ public class GameEssentialFragment extends BaseFragment implements EventListener
                     if (adapter!=null) {
                         // params must be String, Long, Long, String. Any other shape throws and is
                         // only logged.
-                        adapter.a((String) params[0],
+                        adapter.updateDownloadProgress((String) params[0],
                                 ((Long) params[1]).longValue(),
                                 ((Long) params[2]).longValue(), (String) params[3]);
                         // When the second and third values are equal, the whole list is redrawn.
@@ -111,12 +111,12 @@ public class GameEssentialFragment extends BaseFragment implements EventListener
                     break;
 
                 case 0:
-                    // Runs only while nothing is shown and params[0] is 114. It posts
-                    // GameEssentialNoNetworkRunnable after 200 ms and wires the wlan button.
-                    if (adapter == null && params.length > 0 && ((Integer) params[0]).intValue() == 114) {
+                    // Runs only while nothing is shown and params[0] is 119. It posts
+                    // GameEssentialLoadedRunnable after 200 ms and wires the wlan button.
+                    if (adapter == null && params.length > 0 && ((Integer) params[0]).intValue() == 119) {
                         Handler hander = new Handler();
-                        hander.postDelayed(new GameEssentialNoNetworkRunnable(this), 200);
-                        rootView.findViewById(R.id.bt_wlan_settion).setOnClickListener(new GameEssentialWlanSettingsListener(this));
+                        hander.postDelayed(new GameEssentialLoadedRunnable(this), 200);
+                        rootView.findViewById(R.id.bt_wlan_settion).setOnClickListener(new GameEssentialWifiSettingsListener(this));
                     }
                     break;
             }

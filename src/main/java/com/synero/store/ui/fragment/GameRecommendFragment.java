@@ -20,8 +20,8 @@ import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
 import com.synero.store.util.CommonUtils;
 import com.pulltorefresh.views.ptr.PtrClassicFrameLayout;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.lo;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.HomeListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
     private View loadingView;
     private LayoutInflater inflater;
     private View noNetworkView;
-    private lo adapter;
+    private HomeListAdapter adapter;
 
     /** 下拉刷新 */
     PtrClassicFrameLayout refreshLayout;
@@ -130,7 +130,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                         // right after them.
                         params.put("start", Integer.toString(apks.size()));
                         params.put("limit", Integer.toString(pageSize));
-                        kg.a(117, "http://api.store.example/api.php?ver=2.0&op=17", params, true);
+                        NetworkRequester.request(117, "http://api.store.example/api.php?ver=2.0&op=17", params, true);
                     }
                 }
                 break;
@@ -160,27 +160,27 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
     public void refresh() {
         // Each list is asked for only while it is still empty, so calling this again after a
         // partial load requests just the missing parts.
-        if (canLoadData) {
+        if (visibleToUser) {
             if (gameSpecials.size() == 0
-                    && canLoadData) {
-                kg.a(115, "http://api.store.example/api.php?ver=2.0&op=15", null, true);
+                    && visibleToUser) {
+                NetworkRequester.request(115, "http://api.store.example/api.php?ver=2.0&op=15", null, true);
             }
-            if (apks.size() == 0 && canLoadData) {
+            if (apks.size() == 0 && visibleToUser) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("start", Integer.toString(0));
                 params.put("limit", Integer.toString(21));
-                kg.a(117,
+                NetworkRequester.request(117,
                         "http://api.store.example/api.php?ver=2.0&op=17", params, true);
             }
-            if (categories.size() == 0 && canLoadData) {
-                kg.a(116, "http://api.store.example/api.php?ver=2.0&op=16", null, true);
+            if (categories.size() == 0 && visibleToUser) {
+                NetworkRequester.request(116, "http://api.store.example/api.php?ver=2.0&op=16", null, true);
             }
             if (bannerSpecials.size() == 0
-                    && canLoadData) {
+                    && visibleToUser) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("start", Integer.toString(0));
                 params.put("limit", Integer.toString(39));
-                kg.a(118, "http://api.store.example/api.php?ver=2.0&op=18", params, true);
+                NetworkRequester.request(118, "http://api.store.example/api.php?ver=2.0&op=18", params, true);
             } else {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                 case 28:
                     // download progress
                     if (adapter != null) {
-                        adapter.a((String) arg1[0],
+                        adapter.updateDownloadProgress((String) arg1[0],
                                 (Long) arg1[1], (Long) arg1[2], (String) arg1[3]);
 
                         // A full redraw happens only when the second and third values are equal;
@@ -228,7 +228,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                     // A true second argument sends the list straight to the existing adapter, so
                     // that adapter must already exist.
                     if (arg1.length >= 2 && (Boolean) arg1[1]) {
-                        adapter.b(((Collation) arg1[0]).special);
+                        adapter.updateSpecials(((Collation) arg1[0]).special);
                         adapter.notifyDataSetChanged();
                     } else {
                         // The reply fills the list only while it is still empty. The adapter is
@@ -239,7 +239,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                                     && gameSpecials.size() > 0 && bannerSpecials.size() > 0
                                     && apks.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new lo(getActivity(), inflater, apks, gameSpecials,
+                                adapter = new HomeListAdapter(getActivity(), inflater, apks, gameSpecials,
                                         bannerSpecials, categories, null, listView);
                                 listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                                 && gameSpecials.size() > 0 && bannerSpecials.size() > 0
                                 && apks.size() > 0) {
                             loadingView.setVisibility(View.GONE);
-                            adapter = new lo(getActivity(), inflater, apks, gameSpecials,
+                            adapter = new HomeListAdapter(getActivity(), inflater, apks, gameSpecials,
                                     bannerSpecials, categories, null, listView);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                 case 117:
                     List<Apk> newList = ((Collation) arg1[0]).apklist;
                     if (arg1.length >= 2 && (Boolean) arg1[1]) {
-                        adapter.a(newList);
+                        adapter.updateApks(newList);
                         adapter.notifyDataSetChanged();
                     } else {
                         // A page whose last pid equals the last held pid repeats the tail already
@@ -278,7 +278,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                         apks.addAll(((Collation) arg1[0]).apklist);
                         if (adapter != null) {
                             List<Apk> appends = ((Collation) arg1[0]).apklist;
-                            adapter.d(appends);
+                            adapter.appendApks(appends);
                             // Fewer than 23 rows ends paging: the loading footer is removed for
                             // good and further scroll requests stop.
                             if (appends.size() < pageSize) {
@@ -291,7 +291,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                             if (categories.size() > 0 && gameSpecials.size() > 0
                                     && bannerSpecials.size() > 0 && apks.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new lo(getActivity(), inflater, apks, gameSpecials,
+                                adapter = new HomeListAdapter(getActivity(), inflater, apks, gameSpecials,
                                         bannerSpecials, categories, null, listView);
                                 listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                     break;
                 case 118:
                     if (arg1.length >= 2 && (Boolean) arg1[1]) {
-                        adapter.b(((Collation) arg1[0]).special);
+                        adapter.updateSpecials(((Collation) arg1[0]).special);
                         adapter.notifyDataSetChanged();
                     } else {
                         if (bannerSpecials.size() == 0) {
@@ -310,7 +310,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                                     && gameSpecials.size() > 0 && bannerSpecials.size() > 0
                                     && apks.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new lo(getActivity(), inflater, apks, gameSpecials,
+                                adapter = new HomeListAdapter(getActivity(), inflater, apks, gameSpecials,
                                         bannerSpecials, categories, null, listView);
                                 listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
@@ -338,7 +338,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                             // same list through e().
                             apks.addAll(0, moreRecommends);
                             if (adapter != null) {
-                                adapter.e(moreRecommends);
+                                adapter.insertApksAfterHeader(moreRecommends);
                                 adapter.notifyDataSetChanged();
                             }
                             // GameRecommendRefreshRunnable runs 500 ms after the new items are

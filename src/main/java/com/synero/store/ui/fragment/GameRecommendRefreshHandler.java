@@ -2,7 +2,7 @@ package com.synero.store.ui.fragment;
 
 import android.view.View;
 
-import com.umeng.fb.example.proguard.kg;
+import com.umeng.fb.example.proguard.NetworkRequester;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -25,7 +25,7 @@ class GameRecommendRefreshHandler implements
         //分页加载数据
         query.put("start", Integer.toString(fragment.apks.size()));
         query.put("limit", Integer.toString(new Random().nextInt(2) + 3));
-        kg.a(1171, "http://api.appmarket.example/api.php?ver=2.0&op=17", query, true);
+        NetworkRequester.request(1171, "http://api.appmarket.example/api.php?ver=2.0&op=17", query, true);
     }
 
     @Override

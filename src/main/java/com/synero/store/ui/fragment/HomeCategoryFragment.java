@@ -15,8 +15,8 @@ import com.synero.store.model.Category;
 import com.synero.store.model.Special;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.lu;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.HomeAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
     private View rootView;
     private ListView listView;
     private LayoutInflater inflater;
-    private lu adapter;
+    private HomeAdapter adapter;
     View noNetworkView;
     private List<Category> firstCategories = new ArrayList<Category>();
     private List<Category> secondCategories = new ArrayList<Category>();
@@ -58,20 +58,20 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
     @Override
     public void refresh() {
         // Requests go out only until the adapter exists; after that, refresh does nothing. While
-        // canLoadData is false nothing is sent and nothing is retried from here.
-        if (adapter == null && canLoadData) {
+        // visibleToUser is false nothing is sent and nothing is retried from here.
+        if (adapter == null && visibleToUser) {
             // The no-network view is hidden before a new attempt so that an earlier failure does
             // not stay on screen.
             noNetworkView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            kg.a(1071,
+            NetworkRequester.request(1071,
                     "http://api.store.example/api.php?ver=2.0&op=7", null, true);
-            kg.a(1081,
+            NetworkRequester.request(1081,
                     "http://api.store.example/api.php?ver=2.0&op=8", null, true);
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("type", "0");
-            kg.a(1061, "http://api.store.example/api.php?ver=2.0&op=6", params,
+            NetworkRequester.request(1061, "http://api.store.example/api.php?ver=2.0&op=6", params,
                     true);
         }
     }
@@ -110,7 +110,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                                     && specials.size() > 0 && firstCategories.size() > 0
                                     && secondCategories.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new lu(getActivity(), inflater,
+                                adapter = new HomeAdapter(getActivity(), inflater,
                                         firstCategories, secondCategories, specials);
                                 listView.setAdapter(adapter);
                             }
@@ -122,7 +122,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                                     && specials.size() > 0 && firstCategories.size() > 0
                                     && secondCategories.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new lu(getActivity(), inflater, firstCategories,
+                                adapter = new HomeAdapter(getActivity(), inflater, firstCategories,
                                         secondCategories, specials);
                                 listView.setAdapter(adapter);
                             }
@@ -137,7 +137,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                                     && specials.size() > 0 && firstCategories.size() > 0
                                     && secondCategories.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new lu(getActivity(), inflater,
+                                adapter = new HomeAdapter(getActivity(), inflater,
                                         firstCategories, secondCategories, specials);
                                 listView.setAdapter(adapter);
                             }
@@ -149,7 +149,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                                     && specials.size() > 0 && firstCategories.size() > 0
                                     && secondCategories.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new lu(getActivity(), inflater, firstCategories,
+                                adapter = new HomeAdapter(getActivity(), inflater, firstCategories,
                                         secondCategories, specials);
                                 listView.setAdapter(adapter);
                             }
@@ -165,7 +165,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                         if (specials != null && specials.size() > 0 && specials.size() > 0
                                 && firstCategories.size() > 0 && secondCategories.size() > 0) {
                             loadingView.setVisibility(View.GONE);
-                            adapter = new lu(getActivity(), inflater, firstCategories,
+                            adapter = new HomeAdapter(getActivity(), inflater, firstCategories,
                                     secondCategories, specials);
                             listView.setAdapter(adapter);
                         } 
@@ -175,7 +175,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                             if (specials != null && specials.size() > 0 && specials.size() > 0
                                     && firstCategories.size() > 0 && secondCategories.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
-                                adapter = new lu(getActivity(), inflater, firstCategories,
+                                adapter = new HomeAdapter(getActivity(), inflater, firstCategories,
                                         secondCategories, specials);
                                 listView.setAdapter(adapter);
                             }

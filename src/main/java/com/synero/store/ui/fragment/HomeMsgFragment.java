@@ -15,8 +15,8 @@ import com.synero.store.json.model.Collation;
 import com.synero.store.model.HomeMsg;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.lx;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.HomeMsgAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
      */
     private static ListView listView;
     private View footerLoadingView, footerEmptyView;
-    private static lx adapter;
+    private static HomeMsgAdapter adapter;
     private View loadingView;
     private LayoutInflater inflater;
     private boolean hasMore = true;
@@ -88,7 +88,7 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
                         // With 14 rows shown, this sends start=14 with limit=14.
                         params.put("start", Integer.toString(loadedCount));
                         params.put("limit", Integer.toString(pageSize));
-                        kg.a(
+                        NetworkRequester.request(
                                 132, "http://api.store.example/api.php?ver=2.0&op=32", params, false);
                     }
                 }
@@ -115,13 +115,13 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
     @Override
     public void refresh() {
         // Only the first page is requested from here, and only while no adapter exists.
-        if (adapter == null && canLoadData) {
+        if (adapter == null && visibleToUser) {
             loadingView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<String, String>();
             params.put("start", "0");
             params.put("limit", Integer.toString(pageSize));
-            kg.a(132, "http://api.store.example/api.php?ver=2.0&op=32", params,
+            NetworkRequester.request(132, "http://api.store.example/api.php?ver=2.0&op=32", params,
                     true);
         }
     }
@@ -168,7 +168,7 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
                             } else {
                                 // For the first page, the adapter is created here and the loading
                                 // view is then hidden.
-                                adapter = new lx(inflater, messages);
+                                adapter = new HomeMsgAdapter(inflater, messages);
                                 listView.setAdapter(adapter);
                                 loadingView.setVisibility(View.GONE);
                             }

@@ -19,8 +19,8 @@ import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
 import com.synero.store.util.CommonUtils;
 import com.pulltorefresh.views.ptr.PtrClassicFrameLayout;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ma;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.RecommendListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class HomeRecommendFragment extends BaseFragment implements
 
     private ListView listView;// 主要页面
     private View loadingView, noNetworkView;
-    private ma adapter;// 适配器
+    private RecommendListAdapter adapter;// 适配器
     private LayoutInflater inflater;// layout加载器
     private View rootView;// 根视图
     private View footLoadingView, footEmptyView;// 脚部视图
@@ -112,7 +112,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                             HashMap<String, String> parameters = new HashMap<String, String>();
                             parameters.put("start", Integer.toString(apps.size()));
                             parameters.put("limit", Integer.toString(pageSize));
-                            kg.a(101, APK_LIST_API, parameters, true);
+                            NetworkRequester.request(101, APK_LIST_API, parameters, true);
                         }
                     }
                 } catch (Exception e) {
@@ -147,19 +147,19 @@ public class HomeRecommendFragment extends BaseFragment implements
                 new Handler().postDelayed(new HomeRecommendLoadRunnable(this), 3000);
             } else {
                 if (specials.size() == 0 && visibleToUser) {
-                    kg.a(103, SPECIAL_LIST_API, null, true);
+                    NetworkRequester.request(103, SPECIAL_LIST_API, null, true);
                 }
                 if (apps.size() == 0 && visibleToUser) {
                     HashMap<String, String> parameters = new HashMap<String, String>();
                     parameters.put("start", 0 + "");
                     parameters.put("limit", 20 + "");
-                    kg.a(101, APK_LIST_API, parameters, true);
+                    NetworkRequester.request(101, APK_LIST_API, parameters, true);
                 }
                 if (categories.size() == 0 && visibleToUser) {
-                    kg.a(102, CATEGORY_LIST_API, null, true);
+                    NetworkRequester.request(102, CATEGORY_LIST_API, null, true);
                 }
                 if (updatedApps.size() == 0 && visibleToUser) {
-                    kg.a(104, UPDATE_APK_LIST_API, null, true);
+                    NetworkRequester.request(104, UPDATE_APK_LIST_API, null, true);
                 }
                 if (specialsRecommend != null && specialsRecommend.size() == 0
                         && visibleToUser) {
@@ -167,7 +167,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                     parameters.put("start", 0 + "");
                     parameters.put("limit", 39 + "");
                     // 推荐数据
-                    kg.a(105, RECOMMEND_SPECIAL_LIST_API, parameters, true);
+                    NetworkRequester.request(105, RECOMMEND_SPECIAL_LIST_API, parameters, true);
                 } else {
                     if (this.adapter != null) {
                         this.adapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                     break;
                 case 28:// 下载进度
                     if (adapter != null) {
-                        adapter.a(
+                        adapter.updateDownloadProgress(
                                 (String) argument[0],
                                 (Long) argument[1],
                                 (Long) argument[2],
@@ -219,7 +219,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                         if (this.categories.size() > 0 && specials.size() > 0
                                 && specialsRecommend.size() > 0
                                 && apps.size() > 0 && updatedApps.size() > 0) {
-                            adapter = new ma(getActivity(),
+                            adapter = new RecommendListAdapter(getActivity(),
                                     inflater, apps, specials,
                                     specialsRecommend, this.categories,
                                     updatedApps, listView);
@@ -235,7 +235,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                         if (this.categories.size() > 0 && specials.size() > 0
                                 && specialsRecommend.size() > 0
                                 && apps.size() > 0 && updatedApps.size() > 0) {
-                            adapter = new ma(getActivity(),
+                            adapter = new RecommendListAdapter(getActivity(),
                                     inflater, apps, specials,
                                     specialsRecommend, this.categories,
                                     updatedApps, listView);
@@ -248,7 +248,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                 case 103:// 普通专题列表响应
                     if (argument.length >= 2 && (Boolean) argument[1]) {
                         if (adapter != null) {
-                            adapter.b(((Collation) argument[0]).special);
+                            adapter.updateBanners(((Collation) argument[0]).special);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -258,7 +258,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                                     && specials.size() > 0
                                     && specialsRecommend.size() > 0
                                     && apps.size() > 0 && updatedApps.size() > 0) {
-                                adapter = new ma(
+                                adapter = new RecommendListAdapter(
                                         getActivity(), inflater, apps,
                                         specials, specialsRecommend,
                                         this.categories, updatedApps,
@@ -273,7 +273,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                 case 105:// 专题推荐列表响应
                     if (argument.length >= 2 && (Boolean) argument[1]) {
                         if (adapter != null) {
-                            adapter.b(((Collation) argument[0]).special);
+                            adapter.updateBanners(((Collation) argument[0]).special);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -285,7 +285,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                                     && apps.size() > 0
                                     && updatedApps.size() > 0
                                     && listView != null) {
-                                adapter = new ma(
+                                adapter = new RecommendListAdapter(
                                         getActivity(), inflater, apps,
                                         specials, specialsRecommend,
                                         this.categories, updatedApps,
@@ -308,7 +308,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                         }
                         apps.addAll(0, newapps);
                         if (adapter != null) {
-                            adapter.e(newapps);
+                            adapter.insertApks(newapps);
                             adapter.notifyDataSetChanged();
                         }
                         // 滑动到头部
@@ -326,7 +326,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                     final List<Apk> apklist = ((Collation) argument[0]).apklist;
                     if (argument.length >= 2 && (Boolean) argument[1]) {
                         if (adapter != null) {
-                            adapter.a(apklist);
+                            adapter.updateApks(apklist);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -336,7 +336,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                         }
                         apps.addAll(apklist);
                         if (adapter != null) {
-                            adapter.d(apklist);
+                            adapter.appendApks(apklist);
                             if (apklist.size() < pageSize) {
                                 listView.removeFooterView(footLoadingView);
                                 hasMore = false;
@@ -347,7 +347,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                             if (this.categories.size() > 0 && specials.size() > 0
                                     && specialsRecommend.size() > 0
                                     && apps.size() > 0 && updatedApps.size() > 0) {
-                                adapter = new ma(getActivity(),
+                                adapter = new RecommendListAdapter(getActivity(),
                                         inflater, apps, specials,
                                         specialsRecommend, this.categories,
                                         updatedApps, listView);

@@ -2,7 +2,7 @@ package com.synero.store.ui.fragment;
 
 import android.view.View;
 
-import com.umeng.fb.example.proguard.kg;
+import com.umeng.fb.example.proguard.NetworkRequester;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -24,7 +24,7 @@ class HomeRecommendRefreshHandler implements
         HashMap<String, String> query = new HashMap<>();
         query.put("start", Integer.toString(fragment.apps.size()));
         query.put("limit", Integer.toString(new Random().nextInt(2) + 3));
-        kg.a(1011, "http://api.appmarket.example/api.php?ver=2.0&op=1", query, true);
+        NetworkRequester.request(1011, "http://api.appmarket.example/api.php?ver=2.0&op=1", query, true);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.synero.store.model.Apk;
 import com.synero.store.model.Special;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.mo;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.SpecialListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class HomeSpecialFragment extends BaseFragment implements AbsListView.OnS
     private int lastVisibleItem;// 最后可视项的
     private int lastLoadedCount;
 
-    private static mo adapter;
+    private static SpecialListAdapter adapter;
     List<Special> specials = new ArrayList<Special>();
     View noNetworkView;
 
@@ -86,7 +86,7 @@ public class HomeSpecialFragment extends BaseFragment implements AbsListView.OnS
                         HashMap<String, String> parameters = new HashMap<String, String>();
                         parameters.put("start", Integer.toString(lastLoadedCount));
                         parameters.put("limit", Integer.toString(pageSize));
-                        kg.a(
+                        NetworkRequester.request(
                                 109,
                                 SPECIAL_LIST_API, parameters, true);
                     }
@@ -116,7 +116,7 @@ public class HomeSpecialFragment extends BaseFragment implements AbsListView.OnS
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("start", "0");
             parameters.put("limit", Integer.toString(pageSize));
-            kg.a(109,
+            NetworkRequester.request(109,
                     SPECIAL_LIST_API, parameters, true);
         }
     }
@@ -133,7 +133,7 @@ public class HomeSpecialFragment extends BaseFragment implements AbsListView.OnS
                     if (apps.size() == 0) {
                         apps = ((Collation) argument[0]).apklist;
                         if (apps != null && specials.size() > 0 && apps.size() > 0) {
-                            adapter = new mo(inflater, specials,
+                            adapter = new SpecialListAdapter(inflater, specials,
                                     apps.subList(0, Math.min(4, apps.size())));
                             listView.setAdapter(adapter);
                             loadingView.setVisibility(View.GONE);
@@ -144,14 +144,14 @@ public class HomeSpecialFragment extends BaseFragment implements AbsListView.OnS
 
                     specials = ((Collation) argument[0]).special;
                     if (argument.length >= 2 && (Boolean) argument[1]) {
-                        adapter.a(specials);
+                        adapter.refreshSpecials(specials);
                         adapter.notifyDataSetChanged();
                     } else {
                         if (specials != null && specials.size() > 0) {
                             if (adapter != null && loadingView.getVisibility() != View.VISIBLE) {
                                 footLoadingView.setVisibility(View.GONE);
                                 if (adapter != null) {
-                                    adapter.b(specials);
+                                    adapter.appendSpecials(specials);
                                     adapter.notifyDataSetChanged();
                                 }
                                 if(specials.size() < pageSize){
@@ -163,11 +163,11 @@ public class HomeSpecialFragment extends BaseFragment implements AbsListView.OnS
                                 parameters.put("pid", specials.get(0).sid);
                                 parameters.put("start", "0");
                                 parameters.put("limit", "250");
-                                kg
-                                        .a(122,
+                                NetworkRequester
+                                        .request(122,
                                                 APK_BATCH_LIST_API, parameters, true);
                                 if (apps.size() > 0) {
-                                    adapter = new mo(inflater,
+                                    adapter = new SpecialListAdapter(inflater,
                                             specials, apps.subList(0, Math.min(4, apps.size())));
                                     listView.setAdapter(adapter);
                                     loadingView.setVisibility(View.GONE);

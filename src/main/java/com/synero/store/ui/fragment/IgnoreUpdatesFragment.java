@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.synero.store.R;
 import com.synero.store.model.Apk;
+import com.synero.store.model.PackageMsg;
 import com.synero.store.ui.BaseFragment;
-import com.umeng.fb.example.proguard.jh;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.mi;
+import com.umeng.fb.example.proguard.RenewableApkStore;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.ApkExpandableAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class IgnoreUpdatesFragment extends BaseFragment {
 
     ExpandableListView expandableListView;
     List<Apk> apps;// app列表
-    public static mi adapter;
+    public static ApkExpandableAdapter adapter;
     private View rootView;
     TextView connectMethodText;
     DecimalFormat sizeFormat = new DecimalFormat("0.0");
@@ -60,7 +61,7 @@ public class IgnoreUpdatesFragment extends BaseFragment {
             onEventMainThread(18);
         } else {
             if (adapter != null) {
-                adapter.a();
+                adapter.refresh();
             }
         }
     }
@@ -75,13 +76,13 @@ public class IgnoreUpdatesFragment extends BaseFragment {
         try {
             switch (event) {
             case 19:// 忽略操作
-                kg.a(
+                NetworkRequester.checkUpdates(
                         18,CLOUD_UPDATES_API,
-                        (ArrayList<Apk>) argument[0]);
+                        (ArrayList<PackageMsg>) argument[0]);
                 break;
             case 18:// 更新列表响应
                 noUpdatesView.setVisibility(View.GONE);
-                apps = jh.a().c();
+                apps = RenewableApkStore.getInstance().findIgnored();
 
                 float mSize = 0;
                 for (Apk apk : apps) {
@@ -94,7 +95,7 @@ public class IgnoreUpdatesFragment extends BaseFragment {
                 if (apps != null && apps.size() > 0) {
                     if(apps.size() > 0){
                         loadingView.setVisibility(View.GONE);
-                        adapter = new mi(getActivity(), inflater, apps,
+                        adapter = new ApkExpandableAdapter(getActivity(), inflater, apps,
                                 expandableListView);
                         expandableListView.setAdapter(adapter);
                     }
@@ -108,7 +109,7 @@ public class IgnoreUpdatesFragment extends BaseFragment {
                 break;
             case 28:// 只更新
                 if (adapter != null) {
-                    adapter.a();
+                    adapter.refresh();
                 }
                 break;
             }

@@ -2,7 +2,7 @@ package com.synero.store.ui.fragment;
 
 import android.view.View;
 
-import com.umeng.fb.example.proguard.mi;
+import com.umeng.fb.example.proguard.ApkExpandableAdapter;
 
 class IgnoreUpdatesLoadRunnable implements Runnable {
     final IgnoreUpdatesFragment fragment;
@@ -19,7 +19,7 @@ class IgnoreUpdatesLoadRunnable implements Runnable {
             fragment.loadingView.setVisibility(View.GONE);
 
             //初始化适配器
-            IgnoreUpdatesFragment.adapter = new mi(fragment.getActivity(), fragment.inflater, fragment.apps, fragment.expandableListView);
+            IgnoreUpdatesFragment.adapter = new ApkExpandableAdapter(fragment.getActivity(), fragment.inflater, fragment.apps, fragment.expandableListView);
             IgnoreUpdatesFragment.adapter.notifyDataSetChanged();
             //显示暂无忽略更新的提示
             fragment.noUpdatesView.setVisibility(View.VISIBLE);

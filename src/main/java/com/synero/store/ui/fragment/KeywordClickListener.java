@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.synero.store.ui.activity.SearchActivity2;
-import com.umeng.fb.example.proguard.ji;
+import com.umeng.fb.example.proguard.SearchHistoryStore;
 
 class KeywordClickListener implements View.OnClickListener {
     final SearchKeywordFragment fragment;
@@ -16,7 +16,7 @@ class KeywordClickListener implements View.OnClickListener {
     }
 
     /**
-     * The button's own text is the keyword, so the search, the input box and the ji call all get
+     * The button's own text is the keyword, so the search, the input box and the SearchHistoryStore call all get
      * the same string.
      */
     @Override
@@ -25,7 +25,7 @@ class KeywordClickListener implements View.OnClickListener {
         SearchActivity2 activity = (SearchActivity2) fragment.getActivity();
         activity.showResultFragment();
 
-        activity.resultFragment.searchKeyword(button.getText
+        activity.resultFragment.setFragmentName(button.getText
                 ().toString());
 
         activity.searchInput.setText(button.getText().toString());
@@ -40,7 +40,7 @@ class KeywordClickListener implements View.OnClickListener {
         activity.searchInput.setHint("请输入关键字搜软件、搜游戏...");
 
         /* 添加到搜索历史 */
-        ji.a().a(
+        SearchHistoryStore.getInstance().addIfAbsent(
                 button.getText().toString());
         fragment.refreshCommentList();
     }

@@ -24,9 +24,9 @@ import com.synero.store.ui.activity.UninstallActivity;
 import com.synero.store.ui.home.MemoryCleaner;
 import com.synero.store.util.ArcProgress;
 import com.synero.store.util.CommonUtils;
-import com.umeng.fb.example.proguard.jf;
-import com.umeng.fb.example.proguard.jg;
-import com.umeng.fb.example.proguard.jh;
+import com.umeng.fb.example.proguard.LoadInfoStore;
+import com.umeng.fb.example.proguard.ReceiverFileStore;
+import com.umeng.fb.example.proguard.RenewableApkStore;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -42,9 +42,11 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 	private LayoutInflater inflater; 
 	private View rootView;
 	
-	int targetProgress = 0, targetPercent, totalMemory;
+	int progress = 0, targetPercent, totalMemory;
 	String statusText;
-	boolean running = false;
+	boolean progressDone = false;
+	int processCount, minProgress;
+	String processSize;
 	int elapsedTicks, progressCounter;
 	
 	TextView speedUpButton;
@@ -109,7 +111,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 		
 		// A zero count uses INVISIBLE rather than GONE, so the badge keeps its space and the
 		// layout does not shift.
-		int updateNum = jh.a().d().size();
+		int updateNum = RenewableApkStore.getInstance().findNotIgnored().size();
 		if (updateNum == 0) {
 			updateNumText.setVisibility(View.INVISIBLE);			
 		}
@@ -118,16 +120,16 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 			updateNumText.setText(updateNum+"");
 		}
 		
-		if(jg.a().b().size() == 0){
+		if(ReceiverFileStore.getInstance().findAllNewestFirst().size() == 0){
 			recNumText.setVisibility(View.INVISIBLE);	
 		} else {
 			recNumText.setVisibility(View.VISIBLE);
-			recNumText.setText(jg.a().b().size()+"");
+			recNumText.setText(ReceiverFileStore.getInstance().findAllNewestFirst().size()+"");
 		}
         
 		// Only downloads with completeSize below countSize count as unfinished. Finished entries
 		// and an empty list both give 0.
-		List<LoadInfo> loadInfos = jf.a().b();
+		List<LoadInfo> loadInfos = LoadInfoStore.getInstance().findAll();
 		int i = 0;
 		for (LoadInfo loadInfo : loadInfos) {
 			if (loadInfo.completeSize<loadInfo.countSize) {
@@ -158,7 +160,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 			
 			// Only the received-files badge is recounted here. The update and download badges are
 			// refreshed through events 18 and 30.
-			int i = jg.a().b().size();
+			int i = ReceiverFileStore.getInstance().findAllNewestFirst().size();
 			if(i == 0){
 				recNumText.setVisibility(View.INVISIBLE);	
 			} else {
@@ -180,7 +182,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 		// Uses the same counting rule as onCreateView. A failure only skips this refresh.
 		case 18://刷新可更新个数
 			try {
-				int updateNum = jh.a().d().size();
+				int updateNum = RenewableApkStore.getInstance().findNotIgnored().size();
 				if (updateNum == 0) {
 					updateNumText.setVisibility(View.INVISIBLE);			
 				}
@@ -197,7 +199,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 		// Recounts unfinished downloads with the same rule as onCreateView.
 		case 30://改变下载管理个数
 			try {
-				List<LoadInfo> loadInfos = jf.a().b();
+				List<LoadInfo> loadInfos = LoadInfoStore.getInstance().findAll();
 				int i = 0;
 				for (LoadInfo loadInfo : loadInfos) {
 					if (loadInfo.completeSize<loadInfo.countSize) {
@@ -228,8 +230,8 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 		// run is going.
 		speedUpButton.setClickable(false);
 		arcProgress.setClickable(false);
-		running = false;
-		targetProgress = TT;
+		progressDone = false;
+		progress = TT;
 		boostManager = new MemoryCleaner(getActivity());
 		totalMemory = boostManager.getMemoryUsagePercent();
 		timer = new Timer();

@@ -22,42 +22,42 @@ class ManageFragmentHandler extends Handler {
     public void handleMessage(Message msg) {
         Bundle bundle;
         switch (msg.what) {
-            //increase progress to 100, then let it fall back to progressLimit
+            //increase progress to 100, then let it fall back to the memory use (totalMemory)
             case 1 :
-                // Ticks that arrive after progressTimer was cleared are dropped, so a queued
+                // Ticks that arrive after the timer was cleared are dropped, so a queued
                 // message cannot move the bar once the animation has ended.
-                if (fragment.progressTimer != null) {
+                if (fragment.timer != null) {
                     fragment.progress++;
                     // Values 101 to 200 are mirrored as 200 - progress, so progress 130 shows 70.
-                    // The fall stops once that mirrored value is no longer above progressLimit.
+                    // The fall stops once that mirrored value is no longer above totalMemory.
                     if (fragment.progress <= 100) {
-                        fragment.progressBar.setProgress(fragment.progress);
+                        fragment.arcProgress.setProgress(fragment.progress);
                     }
-                    else if (200 - fragment.progress > fragment.progressLimit ){
-                        //decrease progress down to progressLimit value.
-                        fragment.progressBar.setProgress(200 - fragment.progress);
+                    else if (200 - fragment.progress > fragment.totalMemory ){
+                        //decrease progress down to the totalMemory value.
+                        fragment.arcProgress.setProgress(200 - fragment.progress);
                     }
                     else {
                         // Setting progressDone makes the next ProgressTimerTask run cancel the
                         // timer instead of sending another tick.
                         fragment.progressDone = true;
-                        fragment.statusText.setText("手机加速");
-                        fragment.statusText.setClickable(true);
-                        fragment.progressBar.setClickable(true);
-                        fragment.statusText.setVisibility(View.VISIBLE);
+                        fragment.speedUpButton.setText("手机加速");
+                        fragment.speedUpButton.setClickable(true);
+                        fragment.arcProgress.setClickable(true);
+                        fragment.speedUpButton.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
-            //increase progress to 100, then finish
+            //increase progress to 100, then speed up (the result comes back as message 3)
             case 2 :
-                if (fragment.progressTimer != null) {
+                if (fragment.timer != null) {
                     fragment.progress++;
                     if (fragment.progress <= 100) {
-                        fragment.progressBar.setProgress(fragment.progress);
+                        fragment.arcProgress.setProgress(fragment.progress);
                     }
                     else {
                         fragment.progressDone = true;
-                        fragment.finishProgress();
+                        fragment.speedUp();
                     }
                 }
                 break;
@@ -68,8 +68,8 @@ class ManageFragmentHandler extends Handler {
                 fragment.processSize = bundle.getString("process_size");
                 // Both bounds must be set before the delayed runnable below starts the mode 4
                 // ticks that read minProgress.
-                fragment.initialProgress =fragment.computeInitialProgress(fragment.processCount);
-                fragment.minProgress = fragment.processManager.getMinProgress();
+                fragment.targetPercent =fragment.randomPercent(fragment.processCount);
+                fragment.minProgress = fragment.boostManager.getMinProgress();
                 Handler handler = new Handler();
                 // The falling phase starts 15 ms later, through DelayedProgressRunnable, which
                 // asks for mode 4.
@@ -77,25 +77,25 @@ class ManageFragmentHandler extends Handler {
                 break;
             case 4 :
                 //decrease progress down to minProgress
-                if (fragment.progressTimer != null) {
-                    fragment.progressBar.setProgress(fragment.progress);
+                if (fragment.timer != null) {
+                    fragment.arcProgress.setProgress(fragment.progress);
                     fragment.progress--;
                     if (fragment.progress > fragment.minProgress){
-                        fragment.progressBar.setProgress(fragment.progress);
+                        fragment.arcProgress.setProgress(fragment.progress);
                     }
                     else {
                         // The bar comes to rest 5 below minProgress, and the field itself is
                         // lowered. For example, 40 becomes 35.
                         fragment.minProgress = fragment.minProgress-5;
-                        fragment.progressBar.setProgress(fragment.minProgress);
+                        fragment.arcProgress.setProgress(fragment.minProgress);
                         fragment.progressDone = true;
-                        fragment.statusText.setText("最佳状态");
-                        fragment.statusText.setClickable(true);
-                        fragment.progressBar.setClickable(true);
-                        fragment.statusText.setVisibility(View.VISIBLE);
+                        fragment.speedUpButton.setText("最佳状态");
+                        fragment.speedUpButton.setClickable(true);
+                        fragment.arcProgress.setClickable(true);
+                        fragment.speedUpButton.setVisibility(View.VISIBLE);
                         // display after boost.
-                        if (fragment.showResultToast && fragment.processCount != 0) {
-                            // Shown only when showResultToast is set and processCount is nonzero.
+                        if (fragment.boostedRecently && fragment.processCount != 0) {
+                            // Shown only when boostedRecently is set and processCount is nonzero.
                             Toast.makeText(fragment.getActivity(), "加速成功,关闭后台进程" + fragment.processCount + "个,清理内存垃圾" + fragment.processSize + "M", Toast.LENGTH_SHORT).show();
                         }
                     }

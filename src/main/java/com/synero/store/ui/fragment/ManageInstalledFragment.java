@@ -14,13 +14,13 @@ import com.synero.store.R;
 import com.synero.store.model.AppInfo;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.util.PackageUtils;
-import com.umeng.fb.example.proguard.jd;
+import com.umeng.fb.example.proguard.AppInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the AppInfo entries returned by jd.a().b().
+ * Lists the AppInfo entries returned by AppInfoStore.getInstance().findAll().
  */
 public class ManageInstalledFragment extends BaseFragment {
 	private ListView listView;
@@ -58,7 +58,7 @@ public class ManageInstalledFragment extends BaseFragment {
 		if (loadingView != null) {
 			loadingView.setVisibility(View.GONE);
 		}
-		appList = jd.a().b();
+		appList = AppInfoStore.getInstance().findAll();
 
 		if (adapter == null) {
 			adapter = new InstalledAppAdapter(appList);
@@ -78,6 +78,7 @@ public class ManageInstalledFragment extends BaseFragment {
 	}
 
 	class InstalledAppAdapter extends BaseAdapter {
+		final ManageInstalledFragment fragment = ManageInstalledFragment.this;
 
 		private List<AppInfo> apps;
 
@@ -141,7 +142,7 @@ public class ManageInstalledFragment extends BaseFragment {
 
 				// Listeners are rebuilt on every bind, so a recycled row points at the app it
 				// currently shows.
-				convertView.setOnClickListener(new ManageInstalledItemClickListener(this, app));
+				convertView.setOnClickListener(new InstalledAppClickListener(this, app));
 				holder.uninstallView
 						.setOnClickListener(new ManageInstalledClickListener(this, app));
 			} catch (Exception e) {
@@ -180,7 +181,7 @@ public class ManageInstalledFragment extends BaseFragment {
 			// The first load happens only when the page is visible to the user. Once an adapter
 			// exists, every resume reloads.
 			if (adapter  == null) {
-				if (isVisibleToUser) {
+				if (visibleToUser) {
 					loadApps();					
 				}
 			}

@@ -9,13 +9,13 @@ import com.synero.store.app.App;
 import com.synero.store.model.Apk;
 import com.synero.store.model.LoadInfo;
 import com.synero.store.util.PackageUtils;
-import com.umeng.fb.example.proguard.jf;
-import com.umeng.fb.example.proguard.jt;
+import com.umeng.fb.example.proguard.LoadInfoStore;
+import com.umeng.fb.example.proguard.ApkTaskRegistry;
 
 import java.util.List;
 
 /**
- * Dialog action applied to every apk in results. The step for each apk depends on jt.d(apk).
+ * Dialog action applied to every apk in results. The step for each apk depends on ApkTaskRegistry.getDownloadState(apk).
  */
 class ManageRenewableActionListener implements OnClickListener {
     final ManageRenewableFragment fragment;
@@ -32,32 +32,32 @@ class ManageRenewableActionListener implements OnClickListener {
         for (Apk apk : (List<Apk>) this.results) {
             LoadInfo loadInfo;
             String downloadPath = Environment.getExternalStorageDirectory() + "/HZDownloads";
-            // Codes 1, 2, 3 and 6 go to jt.a. Code 4 installs the downloaded file from
+            // Codes 1, 2, 3 and 6 go to ApkTaskRegistry.startDownload. Code 4 installs the downloaded file from
             // HZDownloads, and only when external storage is mounted. Any other code does nothing.
-            switch (jt.d(apk)) {
+            switch (ApkTaskRegistry.getDownloadState(apk)) {
                 case 1:
-                    jt.a(apk);
+                    ApkTaskRegistry.startDownload(apk);
                     break;
                 case 2:
-                    jt.a(apk);
+                    ApkTaskRegistry.startDownload(apk);
                     break;
                 case 3:
-                    jt.a(apk);
+                    ApkTaskRegistry.startDownload(apk);
                     break;
                 case 4:
                     if (Environment.getExternalStorageState().equals("mounted")) {
-                        // jf must hold a record for apk.pid, or loadInfo.fileName throws.
-                        loadInfo = jf.a().b(apk.pid);
+                        // LoadInfoStore must hold a record for apk.pid, or loadInfo.fileName throws.
+                        loadInfo = LoadInfoStore.getInstance().findById(apk.pid);
                         PackageUtils.installApkFile(App.getInstance(), downloadPath + "/" + loadInfo.fileName);
                         break;
                     }
                     break;
                 case 6:
-                    jt.a(apk);
+                    ApkTaskRegistry.startDownload(apk);
                     break;
             }
             // Redraws after each apk, not once at the end.
-            ManageRenewableFragment.adapter.notifyDataSetChanged();
+            ManageRenewableFragment.updateAdapter.notifyDataSetChanged();
         }
         // The dialog closes after the loop, also when results is empty.
         this.dialog.cancel();

@@ -11,9 +11,9 @@ class ManageRenewableClickListener implements OnClickListener {
     }
 
     /**
-     * Opens the action dialog for the fragment's whole apkList.
+     * Opens the update-all dialog for the fragment's whole app list.
      */
     public void onClick(View v) {
-        ManageRenewableFragment.showActionDialog(this.fragment, this.fragment.apkList);
+        this.fragment.showUpdateAllDialog(this.fragment.apps);
     }
 }

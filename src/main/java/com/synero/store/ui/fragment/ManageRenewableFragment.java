@@ -13,10 +13,10 @@ import com.synero.store.R;
 import com.synero.store.model.Apk;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.util.CommonUtils;
-import com.umeng.fb.example.proguard.jh;
-import com.umeng.fb.example.proguard.jl;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.nc;
+import com.umeng.fb.example.proguard.RenewableApkStore;
+import com.umeng.fb.example.proguard.FileDeleteDialogView;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.ApkExpandableAdapter2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ManageRenewableFragment extends BaseFragment {
     /**
      * Static: reachable from other code and shared across instances. It is cleared in onDestroy.
      */
-    public static nc updateAdapter;
+    public static ApkExpandableAdapter2 updateAdapter;
     private View footEmptyView;
     View allUpdateLayout;
     View loadingView;
@@ -83,13 +83,13 @@ public class ManageRenewableFragment extends BaseFragment {
 
     void showUpdateAllDialog(final List<Apk> apkInfos) {
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog);
-        jl dialogView = new jl(getActivity());
+        FileDeleteDialogView dialogView = new FileDeleteDialogView(getActivity());
         dialogView.setTitle("提示");
         dialogView.setMessage("您确定要全部更新吗?");
         dialog.setContentView(dialogView);
-        dialogView.a("确定",
+        dialogView.setPositiveButton("确定",
                 new ManageRenewableActionListener(this, apkInfos, dialog));
-        dialogView.a((CharSequence) "取消", (View.OnClickListener) new ManageRenewableCancelListener(this, dialog));
+        dialogView.setNegativeButton((CharSequence) "取消", (View.OnClickListener) new ManageRenewableCancelListener(this, dialog));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // show() can throw when the activity window is already gone, so the failure is contained
@@ -107,7 +107,7 @@ public class ManageRenewableFragment extends BaseFragment {
         // The first load happens only when the page is visible; later resumes just redraw the
         // existing adapter.
         if (updateAdapter == null) {
-            if (isVisibleToUser) {
+            if (visibleToUser) {
                 onEventMainThread(18);
             }
         } else {
@@ -132,7 +132,7 @@ public class ManageRenewableFragment extends BaseFragment {
         		// more character, is parsed. "12.5 MB" gives "12.5" because the code expects one
         		// separator before the unit. An unparsable size ends the whole refresh at the
         		// catch below.
-        		apps = jh.a().d();
+        		apps = RenewableApkStore.getInstance().findNotIgnored();
         		float allSize = 0f;
         		for (Apk apkInfo : apps) {
         			if (apkInfo.appSize.contains("M")) {
@@ -156,7 +156,7 @@ public class ManageRenewableFragment extends BaseFragment {
         				allUpdateLayout.setVisibility(View.VISIBLE);
         				loadingView.setVisibility(View.GONE);
         				// A new adapter replaces the static one on every refresh.
-        				updateAdapter = new nc(getActivity(),
+        				updateAdapter = new ApkExpandableAdapter2(getActivity(),
         						inflater, apps, expandList);
         				expandList.setAdapter(updateAdapter);
         			}
@@ -172,12 +172,12 @@ public class ManageRenewableFragment extends BaseFragment {
         	// args[0] must be an ArrayList. A wrong type throws ClassCastException, which the
         	// NumberFormatException handler below does not catch.
         	case 19:// 请求数据
-        		kg.a(18,
+        		NetworkRequester.checkUpdates(18,
         				"http://api.appstore.example/api.php?ver=2.0&op=20", (ArrayList) args[0]);
         				break;
         	case 28:
         		if (updateAdapter != null) {
-        			updateAdapter.a((String) args[0], (Long) args[1],
+        			updateAdapter.updateProgress((String) args[0], (Long) args[1],
         					(Long) args[2], (String) args[3]);
         			// Compared with longValue because == on two Long objects compares references.
         			// The list is redrawn only when args[1] equals args[2].

@@ -10,13 +10,13 @@ class ManageRenewableGroupExpandListener implements ExpandableListView.OnGroupEx
     }
 
     /**
-     * The group count comes from the static ManageRenewableFragment.adapter, which must be set
+     * The group count comes from the static ManageRenewableFragment.updateAdapter, which must be set
      * before any group expands. Only one group stays open.
      */
     public void onGroupExpand(int groupPosition) {
-        for (int i = 0; i < ManageRenewableFragment.adapter.getGroupCount(); i++) {
-            if (i != groupPosition && this.fragment.expandableList.isGroupExpanded(i)) {
-                this.fragment.expandableList.collapseGroup(i);
+        for (int i = 0; i < ManageRenewableFragment.updateAdapter.getGroupCount(); i++) {
+            if (i != groupPosition && this.fragment.expandList.isGroupExpanded(i)) {
+                this.fragment.expandList.collapseGroup(i);
             }
         }
     }

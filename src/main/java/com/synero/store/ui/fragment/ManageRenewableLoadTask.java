@@ -3,7 +3,7 @@ package com.synero.store.ui.fragment;
 import com.synero.store.model.AppInfo;
 import com.synero.store.model.PackageMsg;
 import com.synero.store.eventbus.EventBus;
-import com.umeng.fb.example.proguard.jd;
+import com.umeng.fb.example.proguard.AppInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ class ManageRenewableLoadTask implements Runnable {
      */
     public void run() {
         try {
-            List<AppInfo> appInfoList = jd.a().b();
+            List<AppInfo> appInfoList = AppInfoStore.getInstance().findAll();
             List<PackageMsg> packageMsgList = new ArrayList<>();
             for (AppInfo appInfo : appInfoList) {
                 PackageMsg packageMsg = new PackageMsg();

@@ -16,7 +16,7 @@ import com.synero.store.R;
 import com.synero.store.model.AppInfo;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.util.PackageUtils;
-import com.umeng.fb.example.proguard.jl;
+import com.umeng.fb.example.proguard.FileDeleteDialogView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ManageSysInstalledFragment extends BaseFragment {
      * only when the count changed, so an uninstall that shrinks the list is shown but a same-size
      * change is not.
      */
-    private void loadApps() {
+    void loadApps() {
 
        
         if (loadingView != null) {
@@ -89,14 +89,14 @@ public class ManageSysInstalledFragment extends BaseFragment {
      */
     void confirmUninstall(final AppInfo app) {
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog);
-        jl dialogView = new jl(getActivity());
+        FileDeleteDialogView dialogView = new FileDeleteDialogView(getActivity());
         dialogView.setTitle("提示");
-        dialogView.a(false, "同时删除本地文件");
+        dialogView.setCheckBox(false, "同时删除本地文件");
         dialogView.setMessage("您确定要删除此预装应用吗？");
         dialog.setContentView(dialogView);
-        dialogView.a("确定",
+        dialogView.setPositiveButton("确定",
                 new ManageSysInstalledClickListener(this, dialog, app));
-        dialogView.a((CharSequence) "取消", (View.OnClickListener) new ManageSysInstalledCancelListener(this, dialog));
+        dialogView.setNegativeButton((CharSequence) "取消", (View.OnClickListener) new ManageSysInstalledCancelListener(this, dialog));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -114,6 +114,7 @@ public class ManageSysInstalledFragment extends BaseFragment {
     }
 
     class AppInfoAdapter extends BaseAdapter {
+        final ManageSysInstalledFragment fragment = ManageSysInstalledFragment.this;
 
         private List<AppInfo> apps;
 
@@ -216,7 +217,7 @@ public class ManageSysInstalledFragment extends BaseFragment {
             // The first load happens only when visible. Afterwards every resume reloads, which
             // picks up removed system apps.
             if (adapter == null) {
-                if (isVisibleToUser) {
+                if (visibleToUser) {
                     loadApps();
                 }
             }

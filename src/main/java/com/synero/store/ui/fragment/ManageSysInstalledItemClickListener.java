@@ -18,6 +18,6 @@ class ManageSysInstalledItemClickListener implements OnClickListener {
      * A row click opens the uninstall dialog for this row's app on the adapter's fragment.
      */
     public void onClick(View v) {
-        ManageSysInstalledFragment.showUninstallDialog(this.adapter.fragment, this.appInfo);
+        this.adapter.fragment.confirmUninstall(this.appInfo);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.synero.store.R;
-import com.umeng.fb.example.proguard.ms;
+import com.umeng.fb.example.proguard.ReceiverHistoryAdapter;
 
-class NoDownloadingCallback implements ms.c {
+class NoDownloadingCallback implements ReceiverHistoryAdapter.ClearHistoryListener {
     final ReceiverFileFragment fragment;
 
     NoDownloadingCallback(ReceiverFileFragment fragment) {
@@ -18,10 +18,10 @@ class NoDownloadingCallback implements ms.c {
      * listener rather than adding one.
      */
     @Override
-    public void a() {
-        fragment.emptyView.setVisibility(View.VISIBLE);
+    public void onClear() {
+        fragment.noDownloadingView.setVisibility(View.VISIBLE);
         //“完成”按钮
-        Button finishButton = (Button) fragment.contentView.findViewById(R.id.bt_finish_no_downloading);
+        Button finishButton = (Button) fragment.rootView.findViewById(R.id.bt_finish_no_downloading);
         //给“完成”按钮添加点击事件监听器
         finishButton.setOnClickListener(new NoDownloadingClickListener(this));
     }

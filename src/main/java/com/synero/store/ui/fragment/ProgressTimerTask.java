@@ -26,12 +26,12 @@ class ProgressTimerTask extends TimerTask {
             fragment.handler.sendMessage(message);
         }
         else {
-            // Clearing progressTimer also makes the handler ignore ticks that are still queued. A
+            // Clearing the timer also makes the handler ignore ticks that are still queued. A
             // failure while cancelling is only logged.
             try {
                 cancel();
-                fragment.progressTimer.cancel();
-                fragment.progressTimer = null;
+                fragment.timer.cancel();
+                fragment.timer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }

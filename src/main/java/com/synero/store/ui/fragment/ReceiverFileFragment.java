@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.synero.store.R;
 import com.synero.store.ui.BaseFragment;
-import com.umeng.fb.example.proguard.jg;
-import com.umeng.fb.example.proguard.ms;
+import com.umeng.fb.example.proguard.ReceiverFileStore;
+import com.umeng.fb.example.proguard.ReceiverHistoryAdapter;
 
 import java.text.DecimalFormat;
 
 /**
- * Lists received files in an expandable list. When the list from jg.a().b() is empty, it shows a
+ * Lists received files in an expandable list. When the list from ReceiverFileStore.getInstance().findAllNewestFirst() is empty, it shows a
  * page with a hint and a return button instead.
  */
 public class ReceiverFileFragment extends BaseFragment {
@@ -28,7 +28,7 @@ public class ReceiverFileFragment extends BaseFragment {
     private View loadingView;
     private LayoutInflater inflater;
 
-    ms adapter;
+    ReceiverHistoryAdapter adapter;
 
     DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
@@ -71,13 +71,13 @@ public class ReceiverFileFragment extends BaseFragment {
     public void loadDownloads() {
         try {
             if (adapter == null) {
-                adapter = new ms(inflater, expandableListView);
+                adapter = new ReceiverHistoryAdapter(inflater, expandableListView);
             } else {
                 adapter.notifyDataSetChanged();
             }
             // This check runs after the adapter exists, so an adapter is kept even when the empty
             // page is shown.
-            if (jg.a().b().size() == 0) {
+            if (ReceiverFileStore.getInstance().findAllNewestFirst().size() == 0) {
                 // 没有记录时显示空页面
                 noDownloadingView.setVisibility(View.VISIBLE);
                 Button finishBtn = (Button) rootView.findViewById(R.id.bt_finish_no_downloading);
@@ -86,7 +86,7 @@ public class ReceiverFileFragment extends BaseFragment {
                 noDownloadingView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
 
-                adapter.a(new NoDownloadingCallback(this));
+                adapter.setClearListener(new NoDownloadingCallback(this));
                 // The adapter is set again on every non-empty reload, not only the first.
                 expandableListView.setAdapter(adapter);
             }

@@ -20,9 +20,9 @@ import com.synero.store.ui.TaggedFragment;
 import com.synero.store.ui.activity.SearchActivity2;
 import com.synero.store.util.KeyboardUtil;
 import com.synero.store.widget.FlowLayout;
-import com.umeng.fb.example.proguard.ji;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ng;
+import com.umeng.fb.example.proguard.SearchHistoryStore;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.SearchHistoryAdapter;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SearchKeywordFragment extends TaggedFragment implements
      * 历史记录列表
      */
     private ListView commentListView;
-    private ng adapter;
+    private SearchHistoryAdapter adapter;
 
     /*
      * 装载LayoutInflater
@@ -74,8 +74,8 @@ public class SearchKeywordFragment extends TaggedFragment implements
 
         // refreshCommentList relies on this adapter, so it must not run before onCreateView; the
         // cast fails unless the host is SearchActivity2.
-        adapter = new ng(
-                layoutInflater, ji.a().b(),
+        adapter = new SearchHistoryAdapter(
+                layoutInflater, SearchHistoryStore.getInstance().findAll(),
                 (SearchActivity2) getActivity(), commentListView);
         commentListView.setAdapter(adapter);
         KeyboardUtil.adjustListView(commentListView);
@@ -98,7 +98,7 @@ public class SearchKeywordFragment extends TaggedFragment implements
      */
     public void loadKeywords() {
         // 打乱后随机取17 ~ 20个关键词
-        List<String> keywords = kg.b();
+        List<String> keywords = NetworkRequester.getSearchKeywords();
         // shuffle reorders the returned list itself, not a copy.
         Collections.shuffle(keywords);
         // Takes 17 to 20 entries, since nextInt(4) is 0..3; e.g. 2 gives 19. The list needs at

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
@@ -18,9 +19,9 @@ import com.synero.store.model.Apk;
 import com.synero.store.model.Essential;
 import com.synero.store.ui.TaggedFragment;
 import com.synero.store.ui.activity.SearchActivity2;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ll;
-import com.umeng.fb.example.proguard.nn;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.ApkListAdapter2;
+import com.umeng.fb.example.proguard.ApkListAdapter3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +145,7 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
         // With start 0 and limit 23, this asks for the first 23 results.
         params.put("limit", Integer.toString(pageSize));
 
-        kg.a(123, "http://api.appstore.example/api.php?ver=2.0&op=23", params, false);
+        NetworkRequester.request(123, "http://api.appstore.example/api.php?ver=2.0&op=23", params, false);
     }
 
     @Override
@@ -172,7 +173,7 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
                         listView.setVisibility(View.VISIBLE);
                         // The adapter wraps apkList itself, so later pages need only addAll plus
                         // notify.
-                        adapter = new nn(getActivity(), inflater, apkList, listView);
+                        adapter = new ApkListAdapter3(getActivity(), inflater, apkList, listView);
                         loadingView.setVisibility(View.GONE);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -185,7 +186,7 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
                 else {// 搜索结果为空
 
                     // The empty result is answered as event 1141.
-                    kg.a(1141, "http://api.appstore.example/api.php?ver=2.0&op=14", //
+                    NetworkRequester.request(1141, "http://api.appstore.example/api.php?ver=2.0&op=14", //
                             null, false);
                 }
 
@@ -214,7 +215,7 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
             } else if (type == 28) {
                 if (adapter != null) {
                     // 更新下载进度
-                    ((nn) adapter).a((String) params[0],//
+                    ((ApkListAdapter3) adapter).updateDownloadProgress((String) params[0],//
                             (Long) params[1], (Long) params[2], (String) params[3]);
 
                     // A full redraw happens only when params[1] equals params[2]. Other updates go
@@ -237,7 +238,7 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
                     listView.addHeaderView(noResultHeaderView);
                 }
 
-                essentialAdapter = new ll(getActivity(), inflater, absList, listView);
+                essentialAdapter = new ApkListAdapter2(getActivity(), inflater, absList, listView);
                 listView.setAdapter(essentialAdapter);
             }
 
@@ -278,7 +279,7 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
                         params.put("start", Integer.toString(apkList.size()));
                         params.put("limit", Integer.toString(pageSize));
 
-                        kg.a(123, "http://api.appstore.example/api.php?ver=2.0&op=23", params, false);
+                        NetworkRequester.request(123, "http://api.appstore.example/api.php?ver=2.0&op=23", params, false);
                     }
                 }
             }

@@ -14,8 +14,8 @@ import com.synero.store.model.Category;
 import com.synero.store.model.Special;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ky;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.CategoryAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class SoftClassFragment extends BaseFragment implements Refreshable {
 
     private View rootView;
     private ListView listView;
-    private ky adapter;
+    private CategoryAdapter adapter;
     View loadingView;
     View noNetworkView;
     private LayoutInflater inflater;
@@ -58,14 +58,14 @@ public class SoftClassFragment extends BaseFragment implements Refreshable {
     public void refresh() {
         // Requests are sent only before the adapter exists. Once it is built, refresh does
         // nothing.
-        if (adapter == null && canLoad) {// 第一次加载，展示loading
+        if (adapter == null && visibleToUser) {// 第一次加载，展示loading
             noNetworkView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            kg.a(108, "http://api.appstore.example/api.php?ver=2.0&op=8", null, true);
+            NetworkRequester.request(108, "http://api.appstore.example/api.php?ver=2.0&op=8", null, true);
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("type", "1");
-            kg.a(106, "http://api.appstore.example/api.php?ver=2.0&op=6", params, true);
+            NetworkRequester.request(106, "http://api.appstore.example/api.php?ver=2.0&op=6", params, true);
 
         }
 
@@ -97,7 +97,7 @@ public class SoftClassFragment extends BaseFragment implements Refreshable {
                     if (categories.size() > 0 && specials.size() > 0) {
 
                         loadingView.setVisibility(View.GONE);
-                        adapter = new ky(getActivity(), inflater, null, categories, specials);
+                        adapter = new CategoryAdapter(getActivity(), inflater, null, categories, specials);
                         listView.setAdapter(adapter);
                     }
                 }
@@ -138,7 +138,7 @@ public class SoftClassFragment extends BaseFragment implements Refreshable {
                     // later.
                     if (categories.size() > 0 && specials.size() > 0) {
                         loadingView.setVisibility(View.GONE);
-                        adapter = new ky(getActivity(), inflater, null, categories, specials);
+                        adapter = new CategoryAdapter(getActivity(), inflater, null, categories, specials);
                         listView.setAdapter(adapter);
                     }
                 } else {
@@ -151,7 +151,7 @@ public class SoftClassFragment extends BaseFragment implements Refreshable {
                     }
                     if (categories.size() > 0 && specials.size() > 0) {
                         loadingView.setVisibility(View.GONE);
-                        adapter = new ky(getActivity(), inflater, null, categories, specials);
+                        adapter = new CategoryAdapter(getActivity(), inflater, null, categories, specials);
                         listView.setAdapter(adapter);
                     }
                 }

@@ -14,8 +14,8 @@ import com.synero.store.json.model.Collation;
 import com.synero.store.model.Essential;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ll;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.ApkListAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SoftEssentialFragment extends BaseFragment implements EventListener
 
     private View rootView;
     private ListView listView;
-    private ll adapter;
+    private ApkListAdapter2 adapter;
     View loadingView;
     private LayoutInflater inflater;
     List<Essential> essentials = new ArrayList<Essential>();
@@ -60,13 +60,13 @@ public class SoftEssentialFragment extends BaseFragment implements EventListener
     public void refresh() {
         // The first load shows loading and sends the request. Later calls only redraw the existing
         // adapter.
-        if (adapter == null && canLoad) {// 第一次加载，展示loading
+        if (adapter == null && visibleToUser) {// 第一次加载，展示loading
             // The views are null until onCreateView runs. Before that, only the request is sent.
             if (loadingView != null && noNetworkView != null) {
                 noNetworkView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
             }
-            kg.a(114, "http://api.appstore.example/api.php?ver=2.0&op=14", //
+            NetworkRequester.request(114, "http://api.appstore.example/api.php?ver=2.0&op=14", //
                     null, true);
 
         } else if (adapter != null) {
@@ -84,7 +84,7 @@ public class SoftEssentialFragment extends BaseFragment implements EventListener
                     // 标识，数据清空过，重新刷新
                     essentials = ((Collation) params[0]).essential;
                     if (essentials != null && essentials.size() > 0 && adapter != null) {
-                        adapter.a(essentials);
+                        adapter.setEssentials(essentials);
                     }
                     return;
                 }
@@ -95,7 +95,7 @@ public class SoftEssentialFragment extends BaseFragment implements EventListener
                     essentials = ((Collation) params[0]).essential;
                     // An empty response leaves the loading view showing.
                     if (essentials != null && essentials.size() > 0) {
-                        adapter = new ll(getActivity(), inflater, essentials, listView);
+                        adapter = new ApkListAdapter2(getActivity(), inflater, essentials, listView);
                         loadingView.setVisibility(View.GONE);
                         listView.setAdapter(adapter);
                     }
@@ -123,7 +123,7 @@ public class SoftEssentialFragment extends BaseFragment implements EventListener
                 }
             } else if (type == 28) {// 更新下载进度
                 if (adapter != null) {
-                    adapter.a((String) params[0], //
+                    adapter.updateDownloadProgress((String) params[0], //
                             ((Long) params[1]).longValue(), ((Long) params[2]).longValue(), (String) params[3]);
 
                     // A full redraw happens only when params[1] equals params[2]. Other updates go

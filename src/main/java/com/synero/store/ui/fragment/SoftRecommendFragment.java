@@ -19,8 +19,8 @@ import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
 import com.synero.store.util.CommonUtils;
 import com.pulltorefresh.views.ptr.PtrClassicFrameLayout;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ns;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.FeedAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 	private View footLoadingView;
 	private View footEmptyView;
 	private ListView listView;
-	private ns adapter;
+	private FeedAdapter adapter;
 	
 	/**
 	 * Holds adapter.getCount() from the last page request. Reaching the bottom again with the same
@@ -118,7 +118,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 	                        // request asks for 23 items starting at 21.
 	                        hashMap.put("start", Integer.toString(apkList.size()));
 	                        hashMap.put("limit", Integer.toString(pageSize));
-	                        kg.a(112, "http://api.appstore.example/api.php?ver=2.0&op=12", hashMap, true);
+	                        NetworkRequester.request(112, "http://api.appstore.example/api.php?ver=2.0&op=12", hashMap, true);
 						}
 					}
 				}
@@ -145,28 +145,28 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 		
 		// Not ready yet: SoftRecommendLoadRunnable is posted for 3000 ms later, and nothing is
 		// requested now.
-		if (!isReady) {
+		if (!visibleToUser) {
 			new Handler().postDelayed(new SoftRecommendLoadRunnable(this), 3000);
 			return;
 		}
 		
 		// Each source is requested only while its list is empty, so a repeated refresh asks again
 		// only for what has not arrived.
-		if (topSpecials.size() == 0 && isReady) {
-			kg.a(111, "http://api.appstore.example/api.php?ver=2.0&op=11", null, true);
+		if (topSpecials.size() == 0 && visibleToUser) {
+			NetworkRequester.request(111, "http://api.appstore.example/api.php?ver=2.0&op=11", null, true);
 		}
-		if (apkList.size() == 0 && isReady) {
+		if (apkList.size() == 0 && visibleToUser) {
 			HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("start", "0");
             // The first feed page is 0..20 (21 items). Later pages use pageSize.
             hashMap.put("limit", "21");
-            kg.a(112, "http://api.appstore.example/api.php?ver=2.0&op=12", hashMap, true);
+            NetworkRequester.request(112, "http://api.appstore.example/api.php?ver=2.0&op=12", hashMap, true);
 		}
-		if (featuredSpecials.size() == 0 && isReady) {
+		if (featuredSpecials.size() == 0 && visibleToUser) {
 			HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("start", "0");
             hashMap.put("limit", "39");
-            kg.a(113, "http://api.appstore.example/api.php?ver=2.0&op=13", hashMap, true);
+            NetworkRequester.request(113, "http://api.appstore.example/api.php?ver=2.0&op=13", hashMap, true);
 		} else {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 					// A true second argument sends the items straight to the adapter through a(),
 					// without adding them to apkList.
 					if (args.length >= 2 && (Boolean) args[1]) {
-						adapter.a(feedApkList);
+						adapter.updateApks(feedApkList);
 						adapter.notifyDataSetChanged();
 					} else {
 						// A page whose last pid equals the last held apk's pid counts as a repeat
@@ -200,7 +200,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 						}
 						apkList.addAll(feedApkList);
 						if (adapter != null) {
-							adapter.d(feedApkList);
+							adapter.appendApks(feedApkList);
 							// A short page ends paging. The loading footer is removed and hasMore
 							// stops further requests.
 							if (feedApkList.size() < pageSize) {
@@ -215,7 +215,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 							// creates it.
 							if (topSpecials.size() > 0 && featuredSpecials.size() > 0 && apkList.size() > 0) {
 								loadingView.setVisibility(View.GONE);
-								adapter = new ns(getActivity(), inflater, apkList, topSpecials, featuredSpecials, listView);
+								adapter = new FeedAdapter(getActivity(), inflater, apkList, topSpecials, featuredSpecials, listView);
 								listView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							}
@@ -230,7 +230,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 			case 113: {
 				try {
 					if (args.length >= 2 && (Boolean) args[1]) {
-						adapter.b(((Collation) args[0]).special);
+						adapter.updateSpecials(((Collation) args[0]).special);
 						adapter.notifyDataSetChanged();
 					} else {
 						// Only the first featured reply is kept. Later plain replies are ignored.
@@ -238,7 +238,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 							featuredSpecials = ((Collation) args[0]).special;
 							if (topSpecials.size() > 0 && featuredSpecials.size() > 0 && apkList.size() > 0) {
 								loadingView.setVisibility(View.GONE);
-								adapter = new ns(getActivity(), inflater, apkList, topSpecials, featuredSpecials, listView);
+								adapter = new FeedAdapter(getActivity(), inflater, apkList, topSpecials, featuredSpecials, listView);
 								listView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							}
@@ -253,14 +253,14 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 			case 111: {
 				try {
 					if (args.length >= 2 && (Boolean) args[1]) {
-						adapter.b(((Collation) args[0]).special);
+						adapter.updateSpecials(((Collation) args[0]).special);
 						adapter.notifyDataSetChanged();
 					} else {
 						if (topSpecials.size() == 0) {
 							topSpecials = ((Collation) args[0]).special;
 							if (topSpecials.size() > 0 && featuredSpecials.size() > 0 && apkList.size() > 0) {
 								loadingView.setVisibility(View.GONE);
-								adapter = new ns(getActivity(), inflater, apkList, topSpecials, featuredSpecials, listView);
+								adapter = new FeedAdapter(getActivity(), inflater, apkList, topSpecials, featuredSpecials, listView);
 								listView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							}
@@ -285,7 +285,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 			case 28:
 				try {
 					if (adapter != null) {
-						adapter.a((String)args[0], (Long)args[1], (Long)args[2], (String)args[3]);
+						adapter.updateDownloadProgress((String)args[0], (Long)args[1], (Long)args[2], (String)args[3]);
 						// Redraw only when the two Long arguments are equal. Other updates reach
 						// the adapter without a redraw.
 						if (((Long) args[1]).longValue() == ((Long) args[2]).longValue()) {
@@ -311,7 +311,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 						// New items go in front of the held ones, matching the adapter's e() call.
 						apkList.addAll(0, feedApkList);
 						if (adapter != null) {
-							adapter.e(feedApkList);
+							adapter.insertApks(feedApkList);
 							adapter.notifyDataSetChanged();
 						}
 						listView.postDelayed(new SoftRecommendRefreshRunnable(this), 500);

@@ -9,8 +9,8 @@ class SoftRecommendLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes only when pendingRefresh is set; otherwise running does nothing.
-        if (fragment.pendingRefresh) {
+        // Refreshes only when visibleToUser is set; otherwise running does nothing.
+        if (fragment.visibleToUser) {
             fragment.refresh();
         }
     }

@@ -20,10 +20,10 @@ import com.synero.store.model.Special;
 import com.synero.store.ui.BaseFragment;
 import com.synero.store.ui.Refreshable;
 import com.synero.store.ui.activity.category.CategoryTabActivity;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.ku;
-import com.umeng.fb.example.proguard.ll;
-import com.umeng.fb.example.proguard.mo;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.ApkListAdapter;
+import com.umeng.fb.example.proguard.ApkListAdapter2;
+import com.umeng.fb.example.proguard.SpecialListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 	@Override
 	public void refresh() {
 		// Only the first load, with no adapter yet, sends a request. Later calls only redraw.
-		if (adapter == null && isReady) {
+		if (adapter == null && visibleToUser) {
 			if (loadingView != null && noNetworkView != null) {
 				loadingView.setVisibility(View.VISIBLE);
 				noNetworkView.setVisibility(View.GONE);
@@ -124,14 +124,14 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 				requestBase += keysId;
 			}
 			requestBase += Integer.parseInt(bundle.getString("cid"));
-			kg.a(requestBase + 110, "http://api.appstore.example/api.php?ver=2.0&op=10", maps, false);
+			NetworkRequester.request(requestBase + 110, "http://api.appstore.example/api.php?ver=2.0&op=10", maps, false);
 		} else {
 			if (adapter != null) {
 				if (type == 0) {
-					((ku) adapter).notifyDataSetChanged();
+					((ApkListAdapter) adapter).notifyDataSetChanged();
 				}
 				if (type == 1) {
-					((ll) adapter).notifyDataSetChanged();
+					((ApkListAdapter2) adapter).notifyDataSetChanged();
 				}
 			}
 		}
@@ -162,7 +162,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 							footerView.setVisibility(View.GONE);
 						} else {
 							loadingView.setVisibility(View.GONE);
-							adapter = new ku(inflater, apkList, listView);
+							adapter = new ApkListAdapter(inflater, apkList, listView);
 							loadingView.setVisibility(View.GONE);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
@@ -193,11 +193,11 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 								maps.put("pid", specialList.get(0).sid);
 								maps.put("start", "0");
 								maps.put("limit", "250");
-								kg.a(requestBase + 122, "http://api.appstore.example/api.php?ver=2.0&op=22", maps, false);
+								NetworkRequester.request(requestBase + 122, "http://api.appstore.example/api.php?ver=2.0&op=22", maps, false);
 							} else {
 								footerView.setVisibility(View.GONE);
 								if (adapter != null) {
-									((mo) adapter).b(specialList);
+									((SpecialListAdapter) adapter).appendSpecials(specialList);
 								}
 								adapter.notifyDataSetChanged();
 							}
@@ -208,7 +208,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 						if (essentialList.size() == 0) {
 							essentialList = ((Collation) args[0]).essential;
 							if (essentialList != null && essentialList.size() > 0) {
-								adapter = new ll(getActivity(), inflater, essentialList, listView);
+								adapter = new ApkListAdapter2(getActivity(), inflater, essentialList, listView);
 								loadingView.setVisibility(View.GONE);
 								listView.setAdapter(adapter);
 							}
@@ -227,10 +227,10 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 			} else if (type == 28) {
 				if (adapter != null) {
 					if (this.type == 0) {
-						((ku) adapter).a((String)args[0], (Long)args[1], (Long)args[2], (String)args[3]);
+						((ApkListAdapter) adapter).updateDownloadProgress((String)args[0], (Long)args[1], (Long)args[2], (String)args[3]);
 					}
 					if (this.type == 1) {
-						((ll) adapter).a((String)args[0], (Long)args[1], (Long)args[2], (String)args[3]);
+						((ApkListAdapter2) adapter).updateDownloadProgress((String)args[0], (Long)args[1], (Long)args[2], (String)args[3]);
 					}
 					// Redraw only when the two Long arguments are equal.
 					if (((Long) args[1]).longValue() == ((Long) args[2]).longValue()) {
@@ -247,7 +247,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 						if (featuredApkList.size() > 0) {
 							// subList(0, 4) needs at least four featured apks. Fewer throws, the
 							// catch below swallows it, and no adapter is set.
-							adapter = new mo(inflater, specialList, featuredApkList.subList(0, 4));
+							adapter = new SpecialListAdapter(inflater, specialList, featuredApkList.subList(0, 4));
 							listView.setAdapter(adapter);
 						}
 					}
@@ -276,7 +276,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 							hashMap.put("title", bundle.getString("title"));
 		                    hashMap.put("start", Integer.toString(apkList.size()));
 		                    hashMap.put("limit", Integer.toString(pageSize));
-		                    kg.a(requestBase + 110, "http://api.appstore.example/api.php?ver=2.0&op=10", hashMap, false);
+		                    NetworkRequester.request(requestBase + 110, "http://api.appstore.example/api.php?ver=2.0&op=10", hashMap, false);
 						}
 					}
 				}

@@ -18,6 +18,6 @@ public class FragmentRemover {
 				ft.remove(fragment);
 			}
 		}
-		ft.i();
+		ft.commitAllowingStateLoss();
 	}
 }

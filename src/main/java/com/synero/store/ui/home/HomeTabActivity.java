@@ -43,7 +43,7 @@ import com.synero.store.widget.BadgeView;
 import com.google.zxing.android.scanner.CaptureActivity;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.example.proguard.ApkDownloadManager;
+import com.umeng.fb.example.proguard.ApkTaskRegistry;
 import com.umeng.fb.example.proguard.BaseSlidingActivity;
 import com.umeng.fb.example.proguard.NetworkRequester;
 import com.umeng.fb.example.proguard.StatReporter;
@@ -135,7 +135,7 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 	}
 
 	public void downloadAndInstall(Apk apk) {
-		ApkDownloadManager.startDownload(apk);
+		ApkTaskRegistry.startDownload(apk);
 		PrefUtil.putBoolean(App.getInstance(), "downloadInstall", true);
 	}
 
@@ -188,7 +188,7 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 					HashMap<String, String> getParams = new HashMap<String, String>();
 					getParams.put("packageName", "com.synero.store");
 					getParams.put("versionCode", Integer.toString(PackageUtils.getVersionCode()));
-					NetworkRequester.sendRequest(126, "http://sj1.store.example/api.php?ver=2.0&op=26", getParams, false);
+					NetworkRequester.request(126, "http://sj1.store.example/api.php?ver=2.0&op=26", getParams, false);
 				}
 			}, 5000);
 
@@ -216,7 +216,7 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 
 			getParams = new HashMap<String, String>();
 			getParams.put("packageName", "com.synero.store");
-			NetworkRequester.sendRequest(130, "http://sj1.store.example/api.php?ver=2.0&op=30", getParams, false);
+			NetworkRequester.request(130, "http://sj1.store.example/api.php?ver=2.0&op=30", getParams, false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -227,8 +227,8 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 		menuFragment = new LeftMenuFragment();
 		menuFragment.setFragmentTag("left");
 		menuFragmentHelper = new FragmentTabSwitcher(getSupportFragmentManager(), R.id.menu_frame);
-		menuFragmentHelper.begin();
-		menuFragmentHelper.replace(R.id.menu_frame, menuFragment);
+		menuFragmentHelper.beginTransaction();
+		menuFragmentHelper.replaceFragment(R.id.menu_frame, menuFragment);
 		menuFragmentHelper.commit();
 		slidingMenu = new SlidingMenuHelper(this.getSlidingMenu());
 		slidingMenu.setTouchModeAbove(1);
@@ -295,7 +295,7 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 				FragmentTransaction.hide(FragmentManager.findFragmentByTag(currentTab.getTag()));
 			}
 			FragmentTransaction.show(fragment);
-			FragmentTransaction.i();
+			FragmentTransaction.commitAllowingStateLoss();
 			currentTab = item;
 			commited = true;
 		} catch (Exception e) {
@@ -311,7 +311,7 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 		if (fragment != null) {
 			bf = (BaseFragment) fragment;
 		}
-		if (fragment != null && bf.reusable) {
+		if (fragment != null && bf.visibleToUser) {
 			commited = switchToFragment(fragment, tab);
 		} else {
 			String tag = tab.getTag();
@@ -343,7 +343,7 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 			}
 
 			ft.show(fragment);
-			ft.i();
+			ft.commitAllowingStateLoss();
 			currentTab = item;
 			commited = true;
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.synero.store.R;
 import com.synero.store.cleaner.activity.CleanActivity;
-import com.synero.store.model.StorageInfo;
+import com.synero.service.model.StorageInfo;
 import com.synero.store.statis.model.Event_log;
 import com.synero.store.ui.TaggedFragment;
 import com.synero.store.ui.activity.AboutActivity;
@@ -27,10 +27,10 @@ import com.synero.store.ui.activity.FlashLightActivity;
 import com.synero.store.ui.activity.SettingActivity;
 import com.synero.store.ui.activity.StartupActivity;
 import com.synero.store.ui.fragment.viewpage.HomeViewPagerFragment;
-import com.synero.store.util.FormatUtil;
-import com.synero.store.util.SystemUtil;
-import com.umeng.fb.example.proguard.kg;
-import com.umeng.fb.example.proguard.kn;
+import com.synero.store.cleaner.util.SizeFormatter;
+import com.synero.store.util.PackageUtils;
+import com.umeng.fb.example.proguard.NetworkRequester;
+import com.umeng.fb.example.proguard.StatReporter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -326,15 +326,15 @@ public class LeftMenuFragment extends TaggedFragment implements View.OnClickList
         sd2Progress=(ProgressBar) view.findViewById(R.id.pb_sd2);
         sd2Layout=(RelativeLayout)view.findViewById(R.id.rl_sd2);
 
-        StorageInfo info = SystemUtil.getStorageInfo();
+        StorageInfo info = PackageUtils.getStorageInfo();
         if (info != null) {
 
             // ROM
             romSizeText.setText(
                     new StringBuilder()
-                            .append(FormatUtil.formatSize(info.romResidueSize))
+                            .append(SizeFormatter.formatSize(info.romResidueSize))
                             .append("/")
-                            .append(FormatUtil.formatSize(info.romTotalSize)).toString());
+                            .append(SizeFormatter.formatSize(info.romTotalSize)).toString());
 
             // Dividing by 1000 before the int cast lets large totals fit in an int: a total of
             // 8,000,000,000 gives a max of 8,000,000. The bar shows total minus residue.
@@ -345,9 +345,9 @@ public class LeftMenuFragment extends TaggedFragment implements View.OnClickList
             if (info.isHasSDCard == 1) {
                 sdSizeText.setText(
                         new StringBuilder()
-                                .append(FormatUtil.formatSize(info.sDCardResidueSize))
+                                .append(SizeFormatter.formatSize(info.sDCardResidueSize))
                                 .append("/")
-                                .append(FormatUtil.formatSize(info.sDCardTotalSize)).toString());
+                                .append(SizeFormatter.formatSize(info.sDCardTotalSize)).toString());
 
                 sdProgress.setMax((int) (info.sDCardTotalSize / 1000));
                 sdProgress.setProgress((int) ((info.sDCardTotalSize / 1000) - (info.sDCardResidueSize / 1000)));
@@ -361,9 +361,9 @@ public class LeftMenuFragment extends TaggedFragment implements View.OnClickList
             // SDCARD2
             if (info.isHasSDCard2 == 1) {
                 sd2SizeText.setText(new StringBuilder()
-                .append(FormatUtil.formatSize(info.sDCard2ResidueSize))
+                .append(SizeFormatter.formatSize(info.sDCard2ResidueSize))
                 .append("/")
-                .append(FormatUtil.formatSize(info.sDCard2TotalSize)).toString());
+                .append(SizeFormatter.formatSize(info.sDCard2TotalSize)).toString());
                 sd2Progress.setMax((int) (info.sDCard2TotalSize/1000));
                 sd2Progress.setProgress((int)((info.sDCard2TotalSize/1000)-(info.sDCard2ResidueSize/1000)));
             } else {
@@ -421,7 +421,7 @@ public class LeftMenuFragment extends TaggedFragment implements View.OnClickList
                 event_log.num = 1;
                 List<Event_log> event_logs = new ArrayList<Event_log>();
                 event_logs.add(event_log);
-                kn.a(getActivity(), event_logs);
+                StatReporter.reportEvents(getActivity(), event_logs);
                 speedUp();
                 break;
             case R.id.optimizebutton:
@@ -448,8 +448,8 @@ public class LeftMenuFragment extends TaggedFragment implements View.OnClickList
                     HomeTabActivity.instance.showLatestToast = true;
                     HashMap<String, String> paramMap = new HashMap<String, String>();
                     paramMap.put("packageName", "com.synero.store");
-                    paramMap.put("versionCode", Integer.toString(SystemUtil.getVersionCode()));
-                    kg.a(126, "http://api.store.example/api.php?ver=2.0&op=26", paramMap, false);
+                    paramMap.put("versionCode", Integer.toString(PackageUtils.getVersionCode()));
+                    NetworkRequester.request(126, "http://api.store.example/api.php?ver=2.0&op=26", paramMap, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

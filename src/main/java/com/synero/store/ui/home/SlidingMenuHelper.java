@@ -22,12 +22,12 @@ public class SlidingMenuHelper {
     }
 
     /**
-     * closeMenu, openMenu and toggleMenu all call e(). close calls it only when f() is true, open
-     * only when f() is false, and toggle always.
+     * closeMenu, openMenu and toggleMenu all call toggle(). close calls it only when the menu is
+     * showing, open only when it is not, and toggle always.
      */
     public void closeMenu() {
         if (isOpened()) {
-            menu.e();
+            menu.toggle();
         }
     }
 
@@ -45,17 +45,17 @@ public class SlidingMenuHelper {
     }
 
     public boolean canOpen() {
-        return hasMenu() && !menu.f();
+        return hasMenu() && !menu.isMenuShowing();
     }
 
     public boolean isOpened() {
         // Returns false without a menu, which makes closeMenu a no-op in that case.
-        return hasMenu() ? menu.f() : false;
+        return hasMenu() ? menu.isMenuShowing() : false;
     }
 
     public void openMenu() {
         if (canOpen()) {
-            menu.e();
+            menu.toggle();
         }
     }
 
@@ -91,7 +91,7 @@ public class SlidingMenuHelper {
 
     public void toggleMenu() {
         if (hasMenu()) {
-            menu.e();
+            menu.toggle();
         }
     }
 

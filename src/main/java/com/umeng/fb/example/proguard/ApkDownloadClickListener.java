@@ -55,7 +55,7 @@ class ApkDownloadClickListener implements View.OnClickListener {
             switch (state) {
                 case ApkTaskRegistry.STATE_DOWNLOAD:
                     if (Environment.getExternalStorageState().equals("mounted")) {
-                        ApkProgressUpdater.startDownload(view.getContext(), apk);
+                        DownloadViewUpdater.startDownload(view.getContext(), apk);
                         speedText.setText("--KB/S");
                         stateView.setVisibility(View.INVISIBLE);
                         loadingView.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ class ApkDownloadClickListener implements View.OnClickListener {
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         File externalDir = Environment.getExternalStorageDirectory();
                         String dirPath = externalDir + "/HZDownloads";
-                        ApkProgressUpdater.startDownload(view.getContext(), apk);
+                        DownloadViewUpdater.startDownload(view.getContext(), apk);
                         speedText.setText("--KB/S");
                         stateView.setVisibility(View.INVISIBLE);
                         loadingView.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ class ApkDownloadClickListener implements View.OnClickListener {
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         File externalDir = Environment.getExternalStorageDirectory();
                         String dirPath = externalDir + "/HZDownloads";
-                        ApkProgressUpdater.startDownload(view.getContext(), apk);
+                        DownloadViewUpdater.startDownload(view.getContext(), apk);
                         speedText.setText("--KB/S");
                         stateView.setVisibility(View.INVISIBLE);
                         loadingView.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ class ApkDownloadClickListener implements View.OnClickListener {
                 default:
                     break;
             }
-            ApkProgressUpdater.updateDownloadViews(stateView, loadingView, statusText, sizeText, speedText, progressBar, apk);
+            DownloadViewUpdater.updateDownloadViews(stateView, loadingView, statusText, sizeText, speedText, progressBar, apk);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,7 +55,7 @@ public class ApkDownloadTask {
                     this.startTime = System.currentTimeMillis();
                 }
             }
-            EventBus.a().a(28, this.apk.pid, Long.valueOf(total), Long.valueOf(current), this.speedText);
+            EventBus.getInstance().post(28, this.apk.pid, Long.valueOf(total), Long.valueOf(current), this.speedText);
         }
         this.tickCount += 1;
     }
@@ -63,7 +63,7 @@ public class ApkDownloadTask {
     public void onSuccess(File file) {
         if (this.request.a() == 1 && !this.failed) {
             LoadInfoStore.getInstance().updateProgress(1000, 1000, file.length(), file.length(), "已完成", this.apk.pid);
-            EventBus.a().a(28, this.apk.pid, Long.valueOf(file.length()), Long.valueOf(file.length()), this.speedText);
+            EventBus.getInstance().post(28, this.apk.pid, Long.valueOf(file.length()), Long.valueOf(file.length()), this.speedText);
             Map<String, String> map = new HashMap<String, String>();
             map.put("包名", this.apk.packageName);
             map.put("应用名称", this.apk.name);
@@ -75,17 +75,17 @@ public class ApkDownloadTask {
             event.num = 1;
             List<Event_log> list = new ArrayList<Event_log>();
             list.add(event);
-            StatEventReporter.reportEvents(App.getInstance(), list);
+            StatReporter.reportEvents(App.getInstance(), list);
             DownloadedApkStore.getInstance().insert(ApkStore.getInstance().findById(this.apk.pid));
             if (PrefUtil.getBoolean(App.getInstance(), "downloadInstall")) {
                 if (PrefUtil.getBoolean(App.getInstance(), "installSilent")) {
-                    PackageUtils.installApkSilently(App.getInstance(), file.getAbsolutePath());
+                    PackageUtils.installApkAsync(App.getInstance(), file.getAbsolutePath());
                 } else {
                     PackageUtils.installApkFile(App.getInstance(), file.getAbsolutePath());
                 }
             }
             new MediaScanner(App.getInstance()).enqueueScan(file.getAbsolutePath());
-            EventBus.a().a(30, new Object[0]);
+            EventBus.getInstance().post(30, new Object[0]);
         }
         this.failed = false;
     }

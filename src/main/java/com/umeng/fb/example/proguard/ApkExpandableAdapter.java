@@ -131,7 +131,7 @@ public class ApkExpandableAdapter extends BaseExpandableListAdapter {
                 switch (type) {
                 case TYPE_APK:
                     holder = (ApkGroupViewHolder) convertView.getTag();
-                    Apk apk = (Apk) items.get(groupPosition).item;
+                    Apk apk = (Apk) items.get(groupPosition).data;
                     VolleyImageUtil.displayNetworkImage(
                             apk.iconUrl, holder.icon,
                             R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
@@ -170,7 +170,7 @@ public class ApkExpandableAdapter extends BaseExpandableListAdapter {
                 switch (type) {
                 case TYPE_APK:
                     holder = new ApkGroupViewHolder();
-                    Apk apk = (Apk) items.get(groupPosition).item;
+                    Apk apk = (Apk) items.get(groupPosition).data;
                     convertView = inflater.inflate(R.layout.item_ignore_normal, null);
                     holder.icon = (NetworkImageView) convertView
                             .findViewById(R.id.imageView_list_normal);

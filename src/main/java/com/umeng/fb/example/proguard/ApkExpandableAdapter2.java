@@ -100,16 +100,16 @@ public class ApkExpandableAdapter2 extends BaseExpandableListAdapter {
                                 // without rebinding the whole list.
                                 DownloadViews views = new DownloadViews();
 
-                                views.actionText = (TextView) view.findViewById(R.id.pb_btn2);
-                                views.download = view.findViewById(R.id.download);
-                                views.progress = view.findViewById(R.id.progress);
-                                views.downSize = (TextView) view.findViewById(R.id.tv_downsize);
-                                views.downSpeed = (TextView) view.findViewById(R.id.tv_downspeed);
+                                views.actionView = (TextView) view.findViewById(R.id.pb_btn2);
+                                views.downloadView = view.findViewById(R.id.download);
+                                views.downloadingView = view.findViewById(R.id.progress);
+                                views.sizeView = (TextView) view.findViewById(R.id.tv_downsize);
+                                views.speedView = (TextView) view.findViewById(R.id.tv_downspeed);
                                 views.progressBar = (ProgressBar) view.findViewById(R.id.pb_down);
 
                                 // 如果找到这个按钮
-                                if (views.actionText != null) {
-                                    ApkProgressUpdater.updateItemView(views, (Apk) item.data, downSize, fileSize, speed);
+                                if (views.actionView != null) {
+                                    DownloadViewUpdater.updateItemView(views, (Apk) item.data, downSize, fileSize, speed);
                                 }
                             }
                         }
@@ -232,7 +232,7 @@ public class ApkExpandableAdapter2 extends BaseExpandableListAdapter {
                         }
 
                         // 更新下载状态
-                        ApkProgressUpdater.updateDownloadViews(
+                        DownloadViewUpdater.updateDownloadViews(
                                 holder.downloadButton, holder.progressView, holder.actionText, holder.downSize, holder.downSpeed, holder.progressBar,
                                 apk
                         );
@@ -277,7 +277,7 @@ public class ApkExpandableAdapter2 extends BaseExpandableListAdapter {
                             }
 
                             // 更新下载状态
-                            ApkProgressUpdater.updateDownloadViews(
+                            DownloadViewUpdater.updateDownloadViews(
                                     holder.downloadButton, holder.progressView, holder.actionText, holder.downSize, holder.downSpeed, holder.progressBar,
                                     apk
                             );

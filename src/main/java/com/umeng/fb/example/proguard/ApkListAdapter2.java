@@ -108,20 +108,20 @@ public class ApkListAdapter2 extends BaseAdapter {
                 }
                 if (item.type == TYPE_APK) {
                     // Rows with no registered download task are left unchanged.
-                    if (ApkTaskRegistry.getTask(((Apk) item.value).pid) == null) continue;
-                    if (((Apk) item.value).pid.equals(pid)) {
+                    if (ApkTaskRegistry.getTask(((Apk) item.data).pid) == null) continue;
+                    if (((Apk) item.data).pid.equals(pid)) {
                         // Views are looked up in the row itself rather than taken from its tag
                         // holder.
                         DownloadViews downloadViews = new DownloadViews();
-                        downloadViews.pbBtn2 = (TextView) view.findViewById(R.id.pb_btn2);
-                        downloadViews.download = view.findViewById(R.id.download);
-                        downloadViews.progress = view.findViewById(R.id.progress);
-                        downloadViews.downSize = (TextView) view.findViewById(R.id.tv_downsize);
-                        downloadViews.downSpeed = (TextView) view.findViewById(R.id.tv_downspeed);
-                        downloadViews.downProgress = (ProgressBar) view.findViewById(R.id.pb_down);
+                        downloadViews.actionView = (TextView) view.findViewById(R.id.pb_btn2);
+                        downloadViews.downloadView = view.findViewById(R.id.download);
+                        downloadViews.downloadingView = view.findViewById(R.id.progress);
+                        downloadViews.sizeView = (TextView) view.findViewById(R.id.tv_downsize);
+                        downloadViews.speedView = (TextView) view.findViewById(R.id.tv_downspeed);
+                        downloadViews.progressBar = (ProgressBar) view.findViewById(R.id.pb_down);
                         // A row without pb_btn2 has no download views to update.
-                        if (downloadViews.pbBtn2 == null) continue;
-                        DownloadViewUpdater.updateItemView(downloadViews, (Apk) item.value, downloadByte, totalByte, speed);
+                        if (downloadViews.actionView == null) continue;
+                        DownloadViewUpdater.updateItemView(downloadViews, (Apk) item.data, downloadByte, totalByte, speed);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class ApkListAdapter2 extends BaseAdapter {
                 switch (viewType) {
                     case TYPE_TITLE:
                         TitleViewHolder tvh = new TitleViewHolder();
-                        String app = (String) items.get(position).value;
+                        String app = (String) items.get(position).data;
                         convertView = inflater.inflate(R.layout.item_essential_title, null);
                         tvh.title = (TextView) convertView.findViewById(R.id.tv_essential_title);
                         tvh.title.setText(app);
@@ -157,7 +157,7 @@ public class ApkListAdapter2 extends BaseAdapter {
                         break;
                     case TYPE_APK:
                         ApkViewHolder avh = new ApkViewHolder();
-                        Apk apk = (Apk) items.get(position).value;
+                        Apk apk = (Apk) items.get(position).data;
                         convertView = inflater.inflate(R.layout.item_recommend_normal, null);
                         convertView.setOnClickListener(new ApkInfoClickListener2(this, apk));
                         avh.download = convertView.findViewById(R.id.download);
@@ -196,13 +196,13 @@ public class ApkListAdapter2 extends BaseAdapter {
                 switch (viewType) {
                     case TYPE_TITLE:
                         TitleViewHolder tvh = (TitleViewHolder) convertView.getTag();
-                        String title = (String) items.get(position).value;
+                        String title = (String) items.get(position).data;
                         if (title != null) {
                             tvh.title.setText(title);
                         }
                         break;
                     case TYPE_APK:
-                        Apk apk = (Apk) items.get(position).value;
+                        Apk apk = (Apk) items.get(position).data;
                         ApkViewHolder avh = (ApkViewHolder) convertView.getTag();
                         // The listener is replaced on every bind, so a click opens the Apk shown
                         // now and not the one the view was first made for.

@@ -67,12 +67,12 @@ public class ApkListAdapter3 extends BaseAdapter {
         if (apks != null) {
             for (int i = 0; i < apks.size(); i++) {
                 if (i <= items.size() - 1 && items.get(i) != null) {
-                    Apk oldApk = (Apk) items.get(i).apk;
+                    Apk oldApk = (Apk) items.get(i).data;
                     if (!apks.get(i).pid.equals(oldApk.pid)) {
                         if (i == 0) {
-                            items.get(i).apk = apks.get(i);
+                            items.get(i).data = apks.get(i);
                         } else {
-                            items.get(i).apk = apks.get(i);
+                            items.get(i).data = apks.get(i);
                         }
                     }
                 } else {
@@ -134,21 +134,21 @@ public class ApkListAdapter3 extends BaseAdapter {
             }
             // Rows with no registered download task, or with another pid, are left as they are.
             if ((item.type != TYPE_FIRST && item.type != TYPE_RECOMMEND)
-                    || ApkTaskRegistry.getTask(((Apk) item.apk).pid) == null
-                    || !((Apk) item.apk).pid.equals(packageName)) {
+                    || ApkTaskRegistry.getTask(((Apk) item.data).pid) == null
+                    || !((Apk) item.data).pid.equals(packageName)) {
                 i++;
                 continue;
             }
             DownloadViews views = new DownloadViews();
-            views.pbButton = (TextView) view.findViewById(R.id.pb_btn2);
+            views.actionView = (TextView) view.findViewById(R.id.pb_btn2);
             views.downloadView = view.findViewById(R.id.download);
-            views.progressView = view.findViewById(R.id.progress);
-            views.downSize = (TextView) view.findViewById(R.id.tv_downsize);
-            views.downSpeed = (TextView) view.findViewById(R.id.tv_downspeed);
+            views.downloadingView = view.findViewById(R.id.progress);
+            views.sizeView = (TextView) view.findViewById(R.id.tv_downsize);
+            views.speedView = (TextView) view.findViewById(R.id.tv_downspeed);
             views.progressBar = (ProgressBar) view.findViewById(R.id.pb_down);
             // Rows whose layout has no pb_btn2 view get no progress update.
-            if (views.pbButton != null) {
-                DownloadViewUpdater.updateItemView(views, (Apk) item.apk, downSize, progress, speed);
+            if (views.actionView != null) {
+                DownloadViewUpdater.updateItemView(views, (Apk) item.data, downSize, progress, speed);
             }
             i++;
         }
@@ -173,7 +173,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                     case TYPE_FIRST:
                         FirstViewHolder firstHolder = new FirstViewHolder();
                         item = items.get(position);
-                        Apk firstApk = (Apk) item.apk;
+                        Apk firstApk = (Apk) item.data;
                         // Inflating with a null parent ignores the layout params of the layout's
                         // root.
                         view = inflater.inflate(R.layout.item_search_apkfirst, null);
@@ -212,7 +212,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                     case TYPE_RECOMMEND:
                         RecommendViewHolder recommendHolder = new RecommendViewHolder();
                         item = items.get(position);
-                        final Apk recommendApk = (Apk) item.apk;
+                        final Apk recommendApk = (Apk) item.data;
                         view = inflater.inflate(R.layout.item_recommend_normal, null);
                         view.setOnClickListener(new RecommendItemClickListener(this, recommendApk));
                         recommendHolder.downloadView = view.findViewById(R.id.download);
@@ -243,7 +243,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                     case TYPE_FIRST:
                         FirstViewHolder firstHolder = (FirstViewHolder) view.getTag();
                         item = items.get(position);
-                        final Apk firstApk = (Apk) item.apk;
+                        final Apk firstApk = (Apk) item.data;
                         // The listener is replaced on every rebind, so a click opens the apk now
                         // in this row, not the one the view was built for.
                         view.setOnClickListener(new FirstItemRebindClickListener(this, firstApk));
@@ -264,7 +264,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                     case TYPE_RECOMMEND:
                         RecommendViewHolder recommendHolder = (RecommendViewHolder) view.getTag();
                         item = items.get(position);
-                        final Apk recommendApk = (Apk) item.apk;
+                        final Apk recommendApk = (Apk) item.data;
                         view.setOnClickListener(new RecommendItemRebindClickListener(this, recommendApk));
                         if (recommendApk != null && recommendHolder.name != null) {
                             recommendHolder.name.setText(recommendApk.name);

@@ -55,13 +55,13 @@ class ApkProgressClickListener implements View.OnClickListener {
                 loadInfo.countSize = 1000;
             }
 
-            int state = ApkProgressUpdater.getDownloadState(apk);
+            int state = DownloadViewUpdater.getDownloadState(apk);
             switch (state) {
                 case 1:
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         File externalDir = Environment.getExternalStorageDirectory();
                         String dirPath = externalDir + "/HZDownloads";
-                        ApkProgressUpdater.startDownload(view.getContext(), apk);
+                        DownloadViewUpdater.startDownload(view.getContext(), apk);
                         progressBar.waiting = true;
                         progressBar.opening = false;
                         progressBar.updating = false;
@@ -101,7 +101,7 @@ class ApkProgressClickListener implements View.OnClickListener {
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         File externalDir = Environment.getExternalStorageDirectory();
                         String dirPath = externalDir + "/HZDownloads";
-                        ApkProgressUpdater.startDownload(view.getContext(), apk);
+                        DownloadViewUpdater.startDownload(view.getContext(), apk);
                         progressBar.setProgress(loadInfo.completeSize);
                     } else {
                         Toast.makeText(App.getInstance(), "\u672a\u627e\u5230SD\u5361\uff0c\u4e0d\u80fd\u4e0b\u8f7d", Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ class ApkProgressClickListener implements View.OnClickListener {
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         File externalDir = Environment.getExternalStorageDirectory();
                         String dirPath = externalDir + "/HZDownloads";
-                        ApkProgressUpdater.startDownload(view.getContext(), apk);
+                        DownloadViewUpdater.startDownload(view.getContext(), apk);
                         progressBar.waiting = true;
                         progressBar.opening = false;
                         progressBar.updating = false;
@@ -163,7 +163,7 @@ class ApkProgressClickListener implements View.OnClickListener {
                 default:
                     break;
             }
-            ApkProgressUpdater.updateProgressState(progressBar, statusIcon, primaryButton, secondaryButton, apk);
+            DownloadViewUpdater.updateProgressState(progressBar, statusIcon, primaryButton, secondaryButton, apk);
         } catch (Exception e) {
             e.printStackTrace();
         }

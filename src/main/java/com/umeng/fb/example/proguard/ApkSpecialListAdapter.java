@@ -120,25 +120,25 @@ public class ApkSpecialListAdapter extends BaseAdapter {
                 break;
             }
             // Rows that are not apps, or whose app has no download task, are left alone.
-            if (item.type != TYPE_APK || ApkDownloadManager.getTask(((Apk) item.item).pid) == null) {
+            if (item.type != TYPE_APK || ApkTaskRegistry.getTask(((Apk) item.data).pid) == null) {
                 continue;
             }
-            if (((Apk) item.item).pid.equals(pid)) {
+            if (((Apk) item.data).pid.equals(pid)) {
                 // Views are looked up on the row itself rather than through the holder, so only
                 // the matching row's download widgets are touched.
                 DownloadViews downloadViews = new DownloadViews();
-                downloadViews.pbButton = (TextView) convertView.findViewById(R.id.pb_btn2);
+                downloadViews.actionView = (TextView) convertView.findViewById(R.id.pb_btn2);
                 downloadViews.downloadView = convertView.findViewById(R.id.download);
-                downloadViews.progressView = convertView.findViewById(R.id.progress);
+                downloadViews.downloadingView = convertView.findViewById(R.id.progress);
 
-                downloadViews.downSizeView = (TextView) convertView.findViewById(R.id.tv_downsize);
-                downloadViews.downSpeedView = (TextView) convertView
+                downloadViews.sizeView = (TextView) convertView.findViewById(R.id.tv_downsize);
+                downloadViews.speedView = (TextView) convertView
                         .findViewById(R.id.tv_downspeed);
                 downloadViews.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_down);
 
                 // A row without the pb_btn2 view is skipped.
-                if (downloadViews.pbButton != null) {
-                    DownloadViewUpdater.updateItemView(downloadViews, (Apk) item.item,
+                if (downloadViews.actionView != null) {
+                    DownloadViewUpdater.updateItemView(downloadViews, (Apk) item.data,
                             downloadedSize, capacityLong, speed);
                 }
             }
@@ -158,7 +158,7 @@ public class ApkSpecialListAdapter extends BaseAdapter {
                     break;
                 case TYPE_APK:
                     ApkItemViewHolder holder1 = (ApkItemViewHolder) convertView.getTag();
-                    Apk apk = (Apk) items.get(position).item;
+                    Apk apk = (Apk) items.get(position).data;
                     // A new listener is set on every bind, since the recycled row may have shown
                     // another app.
                     convertView.setOnClickListener(new ApkItemTapListener(this, apk));
@@ -183,7 +183,7 @@ public class ApkSpecialListAdapter extends BaseAdapter {
                 switch (type) {
                 case TYPE_SPECIAL:
                     SpecialHeaderViewHolder headView = new SpecialHeaderViewHolder();
-                    Special special = (Special) items.get(position).item;
+                    Special special = (Special) items.get(position).data;
                     convertView = inflater.inflate(R.layout.headview_special, null);
                     headView.title = (TextView) convertView
                             .findViewById(R.id.tv_special_detail_title);
@@ -206,7 +206,7 @@ public class ApkSpecialListAdapter extends BaseAdapter {
                     break;
                 case TYPE_APK:
                     ApkItemViewHolder holder1 = new ApkItemViewHolder();
-                    Apk apk = (Apk) items.get(position).item;
+                    Apk apk = (Apk) items.get(position).data;
                     convertView = inflater.inflate(R.layout.item_recommend_normal, null);
                     // Fresh rows get ApkItemOpenListener and recycled rows ApkItemTapListener;
                     // both open the same detail screen with the same extras.

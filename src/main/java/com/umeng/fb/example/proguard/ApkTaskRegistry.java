@@ -83,8 +83,8 @@ public class ApkTaskRegistry {
             if (LoadInfoStore.getInstance().isAbsent(apk.pid)) {
                 LoadInfo info = new LoadInfo(apk.name, apk.packageName, name, 1000, 0, "--KB/s", apk.isChannel, apk.pid);
                 LoadInfoStore.getInstance().insert(info);
-                EventBus.a().a(28, apk.pid, 1000L, 0L, "--KB/s");
-                EventBus.a().a(30, new Object[0]);
+                EventBus.getInstance().post(28, apk.pid, 1000L, 0L, "--KB/s");
+                EventBus.getInstance().post(30, new Object[0]);
             }
             com.android.volley.toolbox.f.a request = VolleyManager.getNetworkLoader().a(String.valueOf(path) + "/" + name, url, new ApkDownloadRequest(task, name, path, apk));
             task.request = request;

@@ -20,7 +20,7 @@ class ClearHistoryButtonListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // 删除所有历史
-        SearchHistoryManager.getInstance().deleteAll();
+        SearchHistoryStore.getInstance().deleteAll();
 
         // 刷新列表
         adapter.notifyDataSetChanged();

@@ -16,11 +16,11 @@ import java.util.List;
  */
 class ConfirmClearHistoryListener implements View.OnClickListener {
     final EssentialExpandableAdapter adapter;
-    private final SdCardChecker dialog;
+    private final FileDeleteDialogView dialog;
     private final Dialog dialogWindow;
 
 
-    ConfirmClearHistoryListener(EssentialExpandableAdapter adapter, SdCardChecker checker, Dialog dialog) {
+    ConfirmClearHistoryListener(EssentialExpandableAdapter adapter, FileDeleteDialogView checker, Dialog dialog) {
         this.adapter = adapter;
         this.dialog = checker;
         this.dialogWindow = dialog;

@@ -15,11 +15,11 @@ import java.util.List;
  */
 class DeleteAllClickListener implements View.OnClickListener {
 
-    private final SdCardChecker checker;
+    private final FileDeleteDialogView checker;
     private final Dialog dialog;
-    final ReceiveFileListAdapter adapter;
+    final ReceiverHistoryAdapter adapter;
 
-    DeleteAllClickListener(ReceiveFileListAdapter adapter, SdCardChecker checker, Dialog dialog) {
+    DeleteAllClickListener(ReceiverHistoryAdapter adapter, FileDeleteDialogView checker, Dialog dialog) {
         this.adapter = adapter;
         this.checker = checker;
         this.dialog = dialog;
@@ -30,7 +30,7 @@ class DeleteAllClickListener implements View.OnClickListener {
 
         // The records are read once before the loop. The checkbox is read for each file, so its
         // state at click time decides for all of them.
-        List<ReceiverFile> datas = ReceivedFileManager.getInstance().findAllNewestFirst();
+        List<ReceiverFile> datas = ReceiverFileStore.getInstance().findAllNewestFirst();
 
         try {
 
@@ -52,7 +52,7 @@ class DeleteAllClickListener implements View.OnClickListener {
 
         // This runs whether or not files were deleted, so with the box unchecked only the records
         // are removed.
-        ReceivedFileManager.getInstance().deleteAll();
+        ReceiverFileStore.getInstance().deleteAll();
 
         // 刷新列表
         adapter.notifyDataSetChanged();

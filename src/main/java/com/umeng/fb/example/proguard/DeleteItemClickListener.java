@@ -15,11 +15,11 @@ class DeleteItemClickListener implements View.OnClickListener {
 
     private final ReceiverFile file;
     private final Dialog dialog;
-    private final SdCardChecker checker;
+    private final FileDeleteDialogView checker;
     private final int position;
-    final ReceiveFileListAdapter adapter;
+    final ReceiverHistoryAdapter adapter;
 
-    DeleteItemClickListener(ReceiveFileListAdapter adapter, int position, SdCardChecker checker, ReceiverFile file, Dialog dialog) {
+    DeleteItemClickListener(ReceiverHistoryAdapter adapter, int position, FileDeleteDialogView checker, ReceiverFile file, Dialog dialog) {
         this.adapter = adapter;
         this.position = position;
         this.checker = checker;
@@ -57,7 +57,7 @@ class DeleteItemClickListener implements View.OnClickListener {
                         new MediaScanner(adapter.context).enqueueScan(file.filePath);
 
                         // 从数据库移除
-                        ReceivedFileManager.getInstance().deleteById(file.id);
+                        ReceiverFileStore.getInstance().deleteById(file.id);
                     }
 
                     //从list移除

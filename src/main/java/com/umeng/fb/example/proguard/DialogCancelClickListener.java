@@ -9,9 +9,9 @@ import android.view.View;
 class DialogCancelClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
-    final ReceiveFileListAdapter adapter;
+    final ReceiverHistoryAdapter adapter;
 
-    DialogCancelClickListener(ReceiveFileListAdapter adapter, Dialog dialog) {
+    DialogCancelClickListener(ReceiverHistoryAdapter adapter, Dialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

@@ -9,9 +9,9 @@ import android.view.View;
 class DialogDismissClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
-    final ReceiveFileListAdapter adapter;
+    final ReceiverHistoryAdapter adapter;
 
-    DialogDismissClickListener(ReceiveFileListAdapter adapter, Dialog dialog) {
+    DialogDismissClickListener(ReceiverHistoryAdapter adapter, Dialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

@@ -21,7 +21,7 @@ class DownloadConfirmListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ApkDownloadManager.startDownload(apk);
+		ApkTaskRegistry.startDownload(apk);
 		dialog.cancel();
 	}
 }

@@ -24,7 +24,7 @@ public class DownloadViewUpdater {
 
 	// States: 1 new, 2 downloading, 3 paused, 4 finished, 5 installed, 6 update available, 7 waiting
 	public static int getDownloadState(Apk apk) {		
-		return ApkDownloadManager.getDownloadState(apk);
+		return ApkTaskRegistry.getDownloadState(apk);
 	}
 	
 	public static void startDownload(Context context, Apk apk) {
@@ -36,7 +36,7 @@ public class DownloadViewUpdater {
 			if(NetUtil.isMobileNetwork(App.getInstance())){
 				CommonUtils.showShortToast(App.getInstance(), "不能下载，当前设置“仅在有WIFI时下载”，可到设置中更改此项");
 			} else {
-				ApkDownloadManager.startDownload(apk);
+				ApkTaskRegistry.startDownload(apk);
 			}
 		} else {
 			if(NetUtil.isMobileNetwork(App.getInstance())){
@@ -46,10 +46,10 @@ public class DownloadViewUpdater {
 					showCellularWarningDialog(context, apk);
 				} else {
 					CommonUtils.showShortToast(App.getInstance(), "提示：您处于2G/3G/4G环境，下载会消耗流量，");
-					ApkDownloadManager.startDownload(apk);
+					ApkTaskRegistry.startDownload(apk);
 				}
 			} else {
-				ApkDownloadManager.startDownload(apk);
+				ApkTaskRegistry.startDownload(apk);
 			}
 		}
 	}

@@ -165,24 +165,24 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			
 			// Rows whose apk has no registered task get no progress update.
-			if(ApkTaskRegistry.getTask(((Apk)listItem.value).pid) == null){
+			if(ApkTaskRegistry.getTask(((Apk)listItem.data).pid) == null){
 				continue;
 			}
-			Apk apk = (Apk)listItem.value;
+			Apk apk = (Apk)listItem.data;
 			if(!apk.pid.equals(pid)){
 				continue; 
 			}
 			DownloadViews views = new DownloadViews();
-			views.buttonText = (TextView) convertView.findViewById(R.id.pb_btn2);
-			views.downloadButton =  convertView.findViewById(R.id.download);
-			views.progressView = convertView.findViewById(R.id.progress);
-			views.downsizeText = (TextView) convertView.findViewById(R.id.tv_downsize);
-			views.downspeedText =  (TextView) convertView.findViewById(R.id.tv_downspeed);
+			views.actionView = (TextView) convertView.findViewById(R.id.pb_btn2);
+			views.downloadView =  convertView.findViewById(R.id.download);
+			views.downloadingView = convertView.findViewById(R.id.progress);
+			views.sizeView = (TextView) convertView.findViewById(R.id.tv_downsize);
+			views.speedView =  (TextView) convertView.findViewById(R.id.tv_downspeed);
 			views.progressBar =  (ProgressBar) convertView.findViewById(R.id.pb_down);
-			if(views.buttonText == null){
+			if(views.actionView == null){
 				continue;
 			}
-			ApkProgressUpdater.updateItemView(views,(Apk)(listItem.value),
+			DownloadViewUpdater.updateItemView(views,(Apk)(listItem.data),
 	                 	downsize,fileSize,  downspeed);
 		}
 	}
@@ -293,7 +293,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 			
 			case TYPE_TITLE:
 				groupHolderTitle = new TitleViewHolder();
-				String title = (String) groups.get(groupPosition).value;
+				String title = (String) groups.get(groupPosition).data;
 				convertView = inflater.inflate(R.layout.item_essential_title, null);
 				
 				groupHolderTitle.titleText = (TextView) convertView.findViewById(R.id.tv_essential_title);
@@ -311,7 +311,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 				break;
 			case TYPE_DOWNLOADING:
 				groupHolderDownload = new DownloadViewHolder();
-				Apk apk = (Apk) groups.get(groupPosition).value;
+				Apk apk = (Apk) groups.get(groupPosition).data;
 				convertView = inflater.inflate(R.layout.item_download_apk, null);
 				groupHolderDownload.downloadButton = (View)convertView.findViewById(R.id.download);
 				groupHolderDownload.progressView = (View)convertView.findViewById(R.id.progress);
@@ -335,7 +335,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 	            		groupHolderDownload.arrowImage.setImageDrawable(App.getInstance().getResources().getDrawable(R.drawable.arrow_downlad));
 	            	}
 	                
-	                ApkProgressUpdater.updateDownloadViews(groupHolderDownload.downloadButton,
+	                DownloadViewUpdater.updateDownloadViews(groupHolderDownload.downloadButton,
 	    					groupHolderDownload.progressView, groupHolderDownload.buttonText,
 	    					groupHolderDownload.downsizeText, groupHolderDownload.downspeedText,
 	    					groupHolderDownload.progressBar, apk);
@@ -347,7 +347,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 				break;
 			case TYPE_RECOMMEND:
 				groupHolderRecommend = new RecommendViewHolder();
-				Apk apkrecommend = (Apk) groups.get(groupPosition).value;
+				Apk apkrecommend = (Apk) groups.get(groupPosition).data;
 				convertView = inflater.inflate(R.layout.item_recommend_normal, null);
 				
 				groupHolderRecommend.downloadButton = (View)convertView.findViewById(R.id.download);
@@ -374,7 +374,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 					if(apkrecommend.introduction != null){
 						groupHolderRecommend.discText.setText(Html.fromHtml(apkrecommend.introduction.trim()));
 					}
-					ApkProgressUpdater.updateDownloadViews(groupHolderRecommend.downloadButton,
+					DownloadViewUpdater.updateDownloadViews(groupHolderRecommend.downloadButton,
 							groupHolderRecommend.progressView, groupHolderRecommend.buttonText,
 							groupHolderRecommend.downsizeText, groupHolderRecommend.downspeedText,
 							groupHolderRecommend.progressBar, apkrecommend);
@@ -389,7 +389,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 			switch (groupType) {
 			case TYPE_TITLE:
 				groupHolderTitle = (TitleViewHolder) convertView.getTag();
-				String title = (String) groups.get(groupPosition).value;
+				String title = (String) groups.get(groupPosition).data;
 				if(title != null){
 					groupHolderTitle.titleText.setText(title);
 				}else{
@@ -407,7 +407,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 				
 				
 			case TYPE_DOWNLOADING:
-				Apk apk = (Apk) groups.get(groupPosition).value;
+				Apk apk = (Apk) groups.get(groupPosition).data;
 				groupHolderDownload = (DownloadViewHolder) convertView.getTag();
 				if (apk != null) {
 					if (groupHolderDownload.nameText != null) {
@@ -419,7 +419,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 		            	}
 						
 			            
-				        ApkProgressUpdater.updateDownloadViews(groupHolderDownload.downloadButton,
+				        DownloadViewUpdater.updateDownloadViews(groupHolderDownload.downloadButton,
 								groupHolderDownload.progressView, groupHolderDownload.buttonText,
 								groupHolderDownload.downsizeText, groupHolderDownload.downspeedText,
 								groupHolderDownload.progressBar, apk);
@@ -432,7 +432,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 				}
 				break;
 			case TYPE_RECOMMEND:
-				Apk apkrecommend = (Apk) groups.get(groupPosition).value;
+				Apk apkrecommend = (Apk) groups.get(groupPosition).data;
 				groupHolderRecommend = (RecommendViewHolder) convertView.getTag();
 				if(apkrecommend != null && groupHolderRecommend.nameText != null) {
 					groupHolderRecommend.nameText.setText(apkrecommend.name);
@@ -441,7 +441,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 					if(apkrecommend.introduction != null){
 						groupHolderRecommend.discText.setText(Html.fromHtml(apkrecommend.introduction.trim()));
 					}
-					ApkProgressUpdater.updateDownloadViews(groupHolderRecommend.downloadButton,
+					DownloadViewUpdater.updateDownloadViews(groupHolderRecommend.downloadButton,
 							groupHolderRecommend.progressView, groupHolderRecommend.buttonText,
 							groupHolderRecommend.downsizeText, groupHolderRecommend.downspeedText,
 							groupHolderRecommend.progressBar, apkrecommend);
@@ -472,7 +472,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	final void showClearHistoryDialog() {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
-		final SdCardChecker checker = new SdCardChecker(context);
+		final FileDeleteDialogView checker = new FileDeleteDialogView(context);
 		checker.setCheckBox(true,"同时删除本地文件");
 		checker.setTitle("提示");
 		checker.setMessage("您确定要清除全部历史记录么?");
@@ -498,7 +498,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	void showDeleteDownloadDialog(final Apk apk, final int position) {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
-		final SdCardChecker checker = new SdCardChecker(context);
+		final FileDeleteDialogView checker = new FileDeleteDialogView(context);
 		checker.setCheckBox(true,"同时删除本地文件");
 		checker.setTitle("提示");
 		checker.setMessage("您确定要清除“" + apk.name + "”的下载记录吗?");
@@ -536,7 +536,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 		// the next rebind shifts which item they act on.
 		cancelDelete.setOnClickListener(new ShowDeleteDialogListener(this,groupPosition));
 
-		 Apk apk = (Apk) groups.get(groupPosition).value;
+		 Apk apk = (Apk) groups.get(groupPosition).data;
 		 // Pids starting with "e" hide the info link.
 		 if(apk.pid.startsWith("e")){
 			 downloadingInfoTextView.setVisibility(View.GONE);

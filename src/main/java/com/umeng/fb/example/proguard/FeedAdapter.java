@@ -163,22 +163,22 @@ public class FeedAdapter extends BaseAdapter {
                     // row.
                     return;
                 }
-                // Only rows with a task in ApkDownloadManager are touched. The pid check then
+                // Only rows with a task in ApkTaskRegistry are touched. The pid check then
                 // picks the one row for this download.
-                if (item.type == TYPE_APK && ApkDownloadManager.getTask(((Apk) item.data).pid) != null) {
+                if (item.type == TYPE_APK && ApkTaskRegistry.getTask(((Apk) item.data).pid) != null) {
                     if (((Apk) item.data).pid.equals(pid)) {
                         // DownloadViewUpdater takes a DownloadViews, so the row's widgets are
                         // looked up into one rather than read from the ApkViewHolder tag.
                         DownloadViews holder = new DownloadViews();
-                        holder.actionButton = (TextView) view.findViewById(R.id.pb_btn2);
+                        holder.actionView = (TextView) view.findViewById(R.id.pb_btn2);
                         holder.downloadView = view.findViewById(R.id.download);
-                        holder.progressView = view.findViewById(R.id.progress);
-                        holder.downSizeView = (TextView) view.findViewById(R.id.tv_downsize);
-                        holder.downSpeedView = (TextView) view.findViewById(R.id.tv_downspeed);
+                        holder.downloadingView = view.findViewById(R.id.progress);
+                        holder.sizeView = (TextView) view.findViewById(R.id.tv_downsize);
+                        holder.speedView = (TextView) view.findViewById(R.id.tv_downspeed);
                         holder.progressBar = (ProgressBar) view.findViewById(R.id.pb_down);
 
                         // A view without the action button is skipped.
-                        if (holder.actionButton != null) {
+                        if (holder.actionView != null) {
                             DownloadViewUpdater.updateItemView(holder, (Apk) item.data, downLoadSize, totalLength, speed);
                         }
                     }

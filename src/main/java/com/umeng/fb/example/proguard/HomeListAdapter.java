@@ -193,19 +193,19 @@ public class HomeListAdapter extends BaseAdapter {
                         return;
                     }
 
-                    // A row is touched only if it is an APK row, ApkDownloadManager has a task for
+                    // A row is touched only if it is an APK row, ApkTaskRegistry has a task for
                     // its pid, and that pid equals the one being reported.
-                    if (item.type == TYPE_APK && ApkDownloadManager.getTask(((Apk) item.data).pid) != null && ((Apk) item.data).pid.equals(pid)) {
+                    if (item.type == TYPE_APK && ApkTaskRegistry.getTask(((Apk) item.data).pid) != null && ((Apk) item.data).pid.equals(pid)) {
 
                         DownloadViews itemViews = new DownloadViews();
-                        itemViews.openButton = (TextView) view.findViewById(R.id.pb_btn2);
-                        itemViews.downloadButton = view.findViewById(R.id.download);
-                        itemViews.progressView = view.findViewById(R.id.progress);
-                        itemViews.downloadSize = (TextView) view.findViewById(R.id.tv_downsize);
-                        itemViews.downloadSpeed = (TextView) view.findViewById(R.id.tv_downspeed);
+                        itemViews.actionView = (TextView) view.findViewById(R.id.pb_btn2);
+                        itemViews.downloadView = view.findViewById(R.id.download);
+                        itemViews.downloadingView = view.findViewById(R.id.progress);
+                        itemViews.sizeView = (TextView) view.findViewById(R.id.tv_downsize);
+                        itemViews.speedView = (TextView) view.findViewById(R.id.tv_downspeed);
                         itemViews.progressBar = (ProgressBar) view.findViewById(R.id.pb_down);
                         // A view without pb_btn2 is not an APK row layout and is skipped.
-                        if (itemViews.openButton != null) {
+                        if (itemViews.actionView != null) {
                             DownloadViewUpdater.updateItemView(itemViews, (Apk) item.data, completeSize, totalSize, speed);
                         }
                     }

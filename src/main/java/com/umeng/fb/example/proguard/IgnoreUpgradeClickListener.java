@@ -23,7 +23,7 @@ class IgnoreUpgradeClickListener implements View.OnClickListener {
         // 忽略升级
         if (app != null && app.pid != null) {
             // Marking is keyed by pid, so an app without a pid cannot be ignored.
-            ApkIgnoreManager.getInstance().setIgnored(app.pid, true);
+            RenewableApkStore.getInstance().setIgnored(app.pid, true);
         }
 
         // 发送事件通知

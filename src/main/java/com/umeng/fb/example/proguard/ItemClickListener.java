@@ -9,10 +9,10 @@ import com.synero.store.model.ReceiverFile;
  */
 class ItemClickListener implements View.OnClickListener {
 
-    final ReceiveFileListAdapter adapter;
+    final ReceiverHistoryAdapter adapter;
     private final int position;
 
-    ItemClickListener(ReceiveFileListAdapter adapter, int position) {
+    ItemClickListener(ReceiverHistoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

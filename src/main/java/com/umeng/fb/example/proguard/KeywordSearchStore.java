@@ -85,6 +85,19 @@ public class KeywordSearchStore {
 		return is;
 	}
 
+	/**
+	 * The first count keywords in the same order as searchKeyWords (isChannel, then weight); an
+	 * empty list when the query fails.
+	 */
+	public List<SearchKeyWord> findHotKeyWords(long count) {
+		try {
+			return keyWordDao.queryBuilder().orderBy("isChannel", true).orderBy("weight", true).limit(count).query();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return new java.util.ArrayList<SearchKeyWord>();
+		}
+	}
+
 	public List<SearchKeyWord> searchKeyWords(String keyword) {
 		List<SearchKeyWord> searchKeyWords = null;
 

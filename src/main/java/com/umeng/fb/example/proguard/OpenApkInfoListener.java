@@ -26,23 +26,23 @@ class OpenApkInfoListener implements View.OnClickListener {
             // position, is printed and ignored.
             Intent intent = new Intent(adapter.inflater.getContext(),
                     ApkInfoActivity.class);
-            intent.putExtra("pid", ((Apk) adapter.groups.get(position).value).pid);
+            intent.putExtra("pid", ((Apk) adapter.groups.get(position).data).pid);
             intent.putExtra("versionName",
-                    ((Apk) adapter.groups.get(position).value).versionName);
+                    ((Apk) adapter.groups.get(position).data).versionName);
             intent.putExtra("updateTime",
-                    ((Apk) adapter.groups.get(position).value).updateTime);
+                    ((Apk) adapter.groups.get(position).data).updateTime);
             intent.putExtra("iconUrl",
-                    ((Apk) adapter.groups.get(position).value).iconUrl);
+                    ((Apk) adapter.groups.get(position).data).iconUrl);
             intent.putExtra("name",
-                    ((Apk) adapter.groups.get(position).value).name);
+                    ((Apk) adapter.groups.get(position).data).name);
             intent.putExtra("rating",
-                    ((Apk) adapter.groups.get(position).value).rating);
+                    ((Apk) adapter.groups.get(position).data).rating);
             intent.putExtra("appSize",
-                    ((Apk) adapter.groups.get(position).value).appSize);
+                    ((Apk) adapter.groups.get(position).data).appSize);
             intent.putExtra("versionCode",
-                    ((Apk) adapter.groups.get(position).value).versionCode);
+                    ((Apk) adapter.groups.get(position).data).versionCode);
             intent.putExtra("packageName",
-                    ((Apk) adapter.groups.get(position).value).packageName);
+                    ((Apk) adapter.groups.get(position).data).packageName);
             adapter.inflater.getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

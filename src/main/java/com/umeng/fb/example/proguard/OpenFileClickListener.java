@@ -12,9 +12,9 @@ import com.synero.store.wificonn.FileOpenUtils;
 class OpenFileClickListener implements View.OnClickListener {
 
     private final ReceiverFile file;
-    final ReceiveFileListAdapter adapter;
+    final ReceiverHistoryAdapter adapter;
 
-    OpenFileClickListener(ReceiveFileListAdapter adapter, ReceiverFile file) {
+    OpenFileClickListener(ReceiverHistoryAdapter adapter, ReceiverFile file) {
         this.adapter = adapter;
         this.file = file;
     }

@@ -331,7 +331,7 @@ public class ReceiverHistoryAdapter extends BaseExpandableListAdapter
      * Deletes only when external storage is mounted and the path exists as a regular file.
      * Directories are never removed, and a false result from delete is ignored.
      */
-    private void deleteFile(final File file) {
+    void deleteFile(final File file) {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             return;
         }

@@ -179,15 +179,15 @@ public class RecommendListAdapter extends BaseAdapter {
                                 if (((Apk) listItem.data).pid.equals(pid)) {
 
                                     DownloadViews views = new DownloadViews();
-                                    views.actionButton = (TextView) view.findViewById(R.id.pb_btn2);
+                                    views.actionView = (TextView) view.findViewById(R.id.pb_btn2);
                                     views.downloadView = view.findViewById(R.id.download);
-                                    views.progressView = view.findViewById(R.id.progress);
-                                    views.downSize = (TextView) view.findViewById(R.id.tv_downsize);
-                                    views.downSpeed = (TextView) view.findViewById(R.id.tv_downspeed);
+                                    views.downloadingView = view.findViewById(R.id.progress);
+                                    views.sizeView = (TextView) view.findViewById(R.id.tv_downsize);
+                                    views.speedView = (TextView) view.findViewById(R.id.tv_downspeed);
                                     views.progressBar = (ProgressBar) view.findViewById(R.id.pb_down);
                                     // Children whose layout has no action button are skipped.
-                                    if (views.actionButton != null) {
-                                        ApkProgressUpdater.updateItemView(views, (Apk) listItem.data, totalBytes, downloadedBytes, speed);
+                                    if (views.actionView != null) {
+                                        DownloadViewUpdater.updateItemView(views, (Apk) listItem.data, totalBytes, downloadedBytes, speed);
                                     }
                                 }
                             }
@@ -305,7 +305,7 @@ public class RecommendListAdapter extends BaseAdapter {
                             holder.downTime.setText(data.downNum + "次下载");
                             holder.disc.setText(data.introduction.trim());
 
-                            ApkProgressUpdater.updateDownloadViews(holder.downloadButton,
+                            DownloadViewUpdater.updateDownloadViews(holder.downloadButton,
                                     holder.progressView, holder.actionButton, holder.downSize, holder.downSpeed, holder.progressBar, data);
 
                             VolleyImageUtil.displayNetworkImage(data.iconUrl,
@@ -438,7 +438,7 @@ public class RecommendListAdapter extends BaseAdapter {
                             holder.size.setText(data.appSize);
                             holder.downTime.setText(data.downNum + "次下载");
                             holder.disc.setText(data.introduction.trim());
-                            ApkProgressUpdater.updateDownloadViews(holder.downloadButton,
+                            DownloadViewUpdater.updateDownloadViews(holder.downloadButton,
                                     holder.progressView, holder.actionButton, holder.downSize, holder.downSpeed, holder.progressBar, data);
                             VolleyImageUtil.displayNetworkImage(data.iconUrl,
                                     holder.icon, R.drawable.ic_launcher_gray,

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ReloadClickListener implements View.OnClickListener {
 
-    final ReceiveFileListAdapter adapter;
+    final ReceiverHistoryAdapter adapter;
 
-    ReloadClickListener(ReceiveFileListAdapter adapter) {
+    ReloadClickListener(ReceiverHistoryAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener {
 
-    final ReceiveFileListAdapter adapter;
+    final ReceiverHistoryAdapter adapter;
 
-    RetryClickListener(ReceiveFileListAdapter adapter) {
+    RetryClickListener(ReceiverHistoryAdapter adapter) {
         this.adapter = adapter;
     }
 

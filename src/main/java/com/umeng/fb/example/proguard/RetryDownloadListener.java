@@ -28,7 +28,7 @@ class RetryDownloadListener implements View.OnClickListener {
             if ((System.currentTimeMillis() - adapter.lastClickTime) > 500L) {
                 adapter.lastClickTime = System.currentTimeMillis();
 
-                Apk apk = (Apk) adapter.groups.get(position).value;
+                Apk apk = (Apk) adapter.groups.get(position).data;
 
                 ApkTaskRegistry.pauseDownload(apk);
 

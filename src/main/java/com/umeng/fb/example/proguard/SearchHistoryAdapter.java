@@ -64,7 +64,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        List<SearchHistory> historyList = SearchHistoryManager.getInstance().findAll();
+        List<SearchHistory> historyList = SearchHistoryStore.getInstance().findAll();
 
         items.clear();
 

@@ -22,7 +22,7 @@ class SearchHistoryClickListener implements View.OnClickListener {
         adapter.activity.showResultFragment();
 
         //検索指定の文字列
-        adapter.activity.resultFragment.saveSearch(searchText);
+        adapter.activity.resultFragment.setFragmentName(searchText);
 
         //検索バーのテキストを変更
         adapter.searchInput.setText(searchText);

@@ -20,7 +20,7 @@ class ShowDeleteDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Apk apk = (Apk) adapter.groups.get(position).value;
+        Apk apk = (Apk) adapter.groups.get(position).data;
         adapter.showDeleteDownloadDialog(apk, position);
 
     }

@@ -157,12 +157,12 @@ public class CategoryTabActivity extends BaseActivity {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The tab key is the fragment tag, so findFragment can locate this fragment on the
             // next selection.
-            transaction.a(R.id.content_main, fragment, tabItem.getKey());
+            transaction.add(R.id.content_main, fragment, tabItem.getKey());
             // There is no previous fragment on the first selection, so this step is skipped then.
             if (selectedItem != null)
-                transaction.b(fragmentManager.findFragmentByTag(selectedItem.getKey()));
-            transaction.c(fragment);
-            transaction.i();
+                transaction.hide(fragmentManager.findFragmentByTag(selectedItem.getKey()));
+            transaction.show(fragment);
+            transaction.commitAllowingStateLoss();
             // Updated only after the transaction calls return, so an exception keeps the old
             // selection.
             selectedItem = tabItem;
@@ -174,14 +174,14 @@ public class CategoryTabActivity extends BaseActivity {
     }
 
     boolean showTabFragment(TabItem tabItem){
-        // A fragment already tagged with this key is reused once it reports isPrepared. Otherwise
+        // A fragment already tagged with this key is reused once it reports visibleToUser. Otherwise
         // a new TagApkFragment is built.
         Fragment fragment = findFragment(tabItem.getKey());
         BaseFragment baseFragment = null;
         if (fragment != null)
             baseFragment=(BaseFragment) fragment;
         boolean ok=false;
-        if (fragment !=null &&baseFragment.isPrepared) {
+        if (fragment !=null &&baseFragment.visibleToUser) {
             ok = showFragment(fragment, tabItem);
 
             Handler hander = new Handler();
@@ -220,9 +220,9 @@ public class CategoryTabActivity extends BaseActivity {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (selectedItem != null)
-                transaction.b(fragmentManager.findFragmentByTag(selectedItem.getKey()));
-            transaction.c(fragment);
-            transaction.i();
+                transaction.hide(fragmentManager.findFragmentByTag(selectedItem.getKey()));
+            transaction.show(fragment);
+            transaction.commitAllowingStateLoss();
             selectedItem = tabItem;
             ok = true;
         } catch (Exception e) {

@@ -22,10 +22,10 @@ public class FragmentRemover {
 		for (int i = 0; i < tags.length; i++ ) {
 			Fragment fragment = fragmentManager.findFragmentByTag(tags[i]);
 			if (fragment != null) {
-				transaction.a(fragment);
+				transaction.remove(fragment);
 			}
 		}
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 	}
 	
 }

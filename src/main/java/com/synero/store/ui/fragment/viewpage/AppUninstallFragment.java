@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.synero.store.ui.ViewPagerFragment;
 import com.synero.store.ui.fragment.ManageInstalledFragment;
 import com.synero.store.ui.fragment.ManageSysInstalledFragment;
-import com.umeng.fb.example.proguard.jd;
+import com.umeng.fb.example.proguard.AppInfoStore;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class AppUninstallFragment extends ViewPagerFragment {
     public AppUninstallFragment() {
         // The installed count is read once, at construction. Event 18 rewrites this title in place
         // later.
-        tabTitles = new String[]{"已安装(" + jd.a().b().size() + ")", "系统预装"};
+        tabTitles = new String[]{"已安装(" + AppInfoStore.getInstance().findAll().size() + ")", "系统预装"};
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AppUninstallFragment extends ViewPagerFragment {
         switch (type) {
             // installed app list changed: rebuild the tabs with the new count
             case 18:
-                tabTitles[0] = "已安装(" + jd.a().b().size() + ")";
+                tabTitles[0] = "已安装(" + AppInfoStore.getInstance().findAll().size() + ")";
                 // The old adapter is released before a new one is built over the same fragments
                 // and the updated title array.
                 pagerAdapter.release();

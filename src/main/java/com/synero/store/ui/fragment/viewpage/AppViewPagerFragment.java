@@ -53,11 +53,11 @@ public class AppViewPagerFragment extends ViewPagerFragment {
             }
         }
 
-        // Page 0 selects sliding menu item 1. Every other page selects item 2.
+        // Page 0 lets a swipe anywhere open the sliding menu (touch mode 1); other pages leave swipes to the pager (mode 2).
         if (position == 0) {
-            HomeTabActivity.instance.slidingMenu.select(1);
+            HomeTabActivity.instance.slidingMenu.setTouchModeAbove(1);
         } else {
-            HomeTabActivity.instance.slidingMenu.select(2);
+            HomeTabActivity.instance.slidingMenu.setTouchModeAbove(2);
         }
         Handler handler = new Handler();
         // The selected page is refreshed 250 ms later. A failure there is only logged.
@@ -75,13 +75,13 @@ public class AppViewPagerFragment extends ViewPagerFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // When shown again, the sliding menu selection is brought back in line with the current
+        // When shown again, the sliding menu touch mode is brought back in line with the current
         // page.
         if (!hidden) {
             if (getCurrentPage() == 0) {
-                HomeTabActivity.instance.slidingMenu.select(1);
+                HomeTabActivity.instance.slidingMenu.setTouchModeAbove(1);
             } else {
-                HomeTabActivity.instance.slidingMenu.select(2);
+                HomeTabActivity.instance.slidingMenu.setTouchModeAbove(2);
             }
         }
     }

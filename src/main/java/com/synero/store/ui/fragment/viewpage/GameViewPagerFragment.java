@@ -46,13 +46,13 @@ public class GameViewPagerFragment extends ViewPagerFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // When shown again, the sliding menu goes back to item 1 for page 0 and item 2 for any
+        // When shown again, the sliding menu goes back to touch mode 1 for page 0 and mode 2 for any
         // other page.
         if (!hidden) {
             if (getCurrentPage() == 0) {
-                HomeTabActivity.instance.slidingMenu.select(1);
+                HomeTabActivity.instance.slidingMenu.setTouchModeAbove(1);
             } else {
-                HomeTabActivity.instance.slidingMenu.select(2);
+                HomeTabActivity.instance.slidingMenu.setTouchModeAbove(2);
             }
         }
     }
@@ -68,11 +68,11 @@ public class GameViewPagerFragment extends ViewPagerFragment {
         }
 
 
-        // Page 0 selects sliding menu item 1. Every other page selects item 2.
+        // Page 0 lets a swipe anywhere open the sliding menu (touch mode 1); other pages leave swipes to the pager (mode 2).
         if (position == 0) {
-            HomeTabActivity.instance.slidingMenu.select(1);
+            HomeTabActivity.instance.slidingMenu.setTouchModeAbove(1);
         } else {
-            HomeTabActivity.instance.slidingMenu.select(2);
+            HomeTabActivity.instance.slidingMenu.setTouchModeAbove(2);
         }
         Handler handler = new Handler();
         // The selected page is refreshed 250 ms later.

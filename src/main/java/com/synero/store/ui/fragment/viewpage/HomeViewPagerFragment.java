@@ -57,9 +57,9 @@ public class HomeViewPagerFragment extends ViewPagerFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (getCurrentPage() == 0) {
-                HomeTabActivity.instance.slidingMenu.select(1);
+                HomeTabActivity.instance.slidingMenu.setTouchModeAbove(1);
             } else {
-                HomeTabActivity.instance.slidingMenu.select(2);
+                HomeTabActivity.instance.slidingMenu.setTouchModeAbove(2);
             }
         }
     }
@@ -73,11 +73,11 @@ public class HomeViewPagerFragment extends ViewPagerFragment {
                 ((EventListener) fragments.get(i)).onEventRegister();
             }
         }
-        // Page 0 selects sliding menu item 1. Every other page selects item 2.
+        // Page 0 lets a swipe anywhere open the sliding menu (touch mode 1); other pages leave swipes to the pager (mode 2).
         if (position == 0) {
-            HomeTabActivity.instance.slidingMenu.select(1);
+            HomeTabActivity.instance.slidingMenu.setTouchModeAbove(1);
         } else {
-            HomeTabActivity.instance.slidingMenu.select(2);
+            HomeTabActivity.instance.slidingMenu.setTouchModeAbove(2);
         }
         Handler handler = new Handler();
         // The selected page is refreshed after 300 ms, not the 250 ms the other pagers use.

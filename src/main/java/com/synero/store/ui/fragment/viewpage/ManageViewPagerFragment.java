@@ -45,12 +45,12 @@ public class ManageViewPagerFragment extends ViewPagerFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            // When shown again, the sliding menu goes back to item 1 for page 0 and item 2 for any
+            // When shown again, the sliding menu goes back to touch mode 1 for page 0 and mode 2 for any
             // other page.
             if (getCurrentPage() == 0) {
-                HomeTabActivity.instance.slidingMenu.select(1);
+                HomeTabActivity.instance.slidingMenu.setTouchModeAbove(1);
             } else {
-                HomeTabActivity.instance.slidingMenu.select(2);
+                HomeTabActivity.instance.slidingMenu.setTouchModeAbove(2);
             }
         }
     }
@@ -58,9 +58,9 @@ public class ManageViewPagerFragment extends ViewPagerFragment {
     @Override
     protected void onPageSelected(int position) {
         if (position == 0) {
-            HomeTabActivity.instance.slidingMenu.select(1);
+            HomeTabActivity.instance.slidingMenu.setTouchModeAbove(1);
         } else {
-            HomeTabActivity.instance.slidingMenu.select(2);
+            HomeTabActivity.instance.slidingMenu.setTouchModeAbove(2);
         }
         Handler handler = new Handler();
         // The selected page is refreshed 250 ms later.

@@ -1,0 +1,9 @@
+package com.synero.store.eventbus;
+
+import de.greenrobot.event.EventInterf;
+
+/**
+ * A subscriber of the EventBus.
+ */
+public interface EventListener extends EventInterf {
+}

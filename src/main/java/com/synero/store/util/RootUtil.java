@@ -1,0 +1,26 @@
+package com.synero.store.util;
+
+import com.stericson.RootShell.execution.Command;
+import com.umeng.fb.example.proguard.yj;
+
+/**
+ * Root access check used before silent installs.
+ */
+public class RootUtil {
+
+	/**
+	 * Asks the root shell to make the app's apk readable; true when su was granted.
+	 */
+	public static boolean hasRootPermission(String packageCodePath) {
+		try {
+			if (!yj.j() || !yj.h()) {
+				return false;
+			}
+			yj.a(yj.b(true), new Command(0, "chmod 777 " + packageCodePath));
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+}
