@@ -5,21 +5,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.synero.store.TestUtil;
 import com.synero.store.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class StartApp {
 
 	@Test
@@ -54,12 +53,12 @@ public class StartApp {
 					.setup().get();
 			String firstApp = server.app("1001").getString("name");
 			View decor = home.getWindow().getDecorView();
-			for (int i = 0; i < 100 && !texts(decor).contains(firstApp); i++) {
+			for (int i = 0; i < 100 && !TestUtil.texts(decor).contains(firstApp); i++) {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			}
 			System.out.println("Screen of " + home.getClass().getName() + ":");
-			for (String text : texts(decor)) {
+			for (String text : TestUtil.texts(decor)) {
 				System.out.println("  " + text);
 			}
 			File png = new File("target/start-screen.png");
@@ -72,21 +71,5 @@ public class StartApp {
 		} finally {
 			server.stop();
 		}
-	}
-
-	private static List<String> texts(View view) {
-		List<String> result = new ArrayList<>();
-		if (!view.isShown()) {
-			return result;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			result.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				result.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return result;
 	}
 }

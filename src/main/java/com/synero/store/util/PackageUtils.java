@@ -625,7 +625,7 @@ public class PackageUtils {
 					// /system has to be remounted read-write before the rm, or the delete cannot
 					// touch files there.
 					RemountCommand rmCommand = new RemountCommand(1, 
-							"mount -o remount ,rw /system");
+							"mount -o remount,rw /system");
 					// String.valueOf turns a null packageDir into the literal "null" before it is
 					// quoted.
 					DeleteCommand delCommand = new DeleteCommand(2, "rm -r " + quoteShellArg(String.valueOf(packageDir)));

@@ -158,10 +158,8 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
-                                // The test uses the total held, not the page just received. For
-                                // example, 10 messages after the first page ends paging, but once
-                                // 14 or more are held it never fires.
-                                if (messages.size() < pageSize) {
+                                // a page shorter than the page size ends paging
+                                if (((Collation) arg1[0]).msgList.size() < pageSize) {
                                     listView.removeFooterView(footerLoadingView);
                                     hasMore = false;
                                 }

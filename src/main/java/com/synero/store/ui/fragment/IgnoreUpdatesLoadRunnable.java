@@ -20,7 +20,7 @@ class IgnoreUpdatesLoadRunnable implements Runnable {
 
             //初始化适配器
             IgnoreUpdatesFragment.adapter = new ApkExpandableAdapter(fragment.getActivity(), fragment.inflater, fragment.apps, fragment.expandableListView);
-            IgnoreUpdatesFragment.adapter.notifyDataSetChanged();
+            fragment.expandableListView.setAdapter(IgnoreUpdatesFragment.adapter);
             //显示暂无忽略更新的提示
             fragment.noUpdatesView.setVisibility(View.VISIBLE);
             fragment.connectMethodText.setText("没有已忽略更新的应用");

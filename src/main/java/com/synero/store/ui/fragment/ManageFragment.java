@@ -234,6 +234,11 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 		progress = TT;
 		boostManager = new MemoryCleaner(getActivity());
 		totalMemory = boostManager.getMemoryUsagePercent();
+		// The previous run's timer and queued ticks must not drive this run.
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		timer = new Timer();
 		ProgressTimerTask task = new ProgressTimerTask(ManageFragment.this,thisBtnType);
 		// Starts immediately and then ticks every 10 ms.

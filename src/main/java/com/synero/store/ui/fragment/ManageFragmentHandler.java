@@ -24,16 +24,16 @@ class ManageFragmentHandler extends Handler {
         switch (msg.what) {
             //increase progress to 100, then let it fall back to the memory use (totalMemory)
             case 1 :
-                // Ticks that arrive after the timer was cleared are dropped, so a queued
-                // message cannot move the bar once the animation has ended.
-                if (fragment.timer != null) {
+                // Ticks that arrive after the run ended or the timer was cleared are dropped, so
+                // a queued message cannot move the bar once the animation has ended.
+                if (fragment.timer != null && !fragment.progressDone) {
                     fragment.progress++;
                     // Values 101 to 200 are mirrored as 200 - progress, so progress 130 shows 70.
-                    // The fall stops once that mirrored value is no longer above totalMemory.
+                    // The fall stops once that mirrored value is below totalMemory, so it rests at totalMemory.
                     if (fragment.progress <= 100) {
                         fragment.arcProgress.setProgress(fragment.progress);
                     }
-                    else if (200 - fragment.progress > fragment.totalMemory ){
+                    else if (200 - fragment.progress >= fragment.totalMemory ){
                         //decrease progress down to the totalMemory value.
                         fragment.arcProgress.setProgress(200 - fragment.progress);
                     }
@@ -50,7 +50,7 @@ class ManageFragmentHandler extends Handler {
                 break;
             //increase progress to 100, then speed up (the result comes back as message 3)
             case 2 :
-                if (fragment.timer != null) {
+                if (fragment.timer != null && !fragment.progressDone) {
                     fragment.progress++;
                     if (fragment.progress <= 100) {
                         fragment.arcProgress.setProgress(fragment.progress);
@@ -77,7 +77,7 @@ class ManageFragmentHandler extends Handler {
                 break;
             case 4 :
                 //decrease progress down to minProgress
-                if (fragment.timer != null) {
+                if (fragment.timer != null && !fragment.progressDone) {
                     fragment.arcProgress.setProgress(fragment.progress);
                     fragment.progress--;
                     if (fragment.progress > fragment.minProgress){
@@ -96,7 +96,7 @@ class ManageFragmentHandler extends Handler {
                         // display after boost.
                         if (fragment.boostedRecently && fragment.processCount != 0) {
                             // Shown only when boostedRecently is set and processCount is nonzero.
-                            Toast.makeText(fragment.getActivity(), "加速成功,关闭后台进程" + fragment.processCount + "个,清理内存垃圾" + fragment.processSize + "M", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), "加速成功,关闭后台进程" + fragment.processCount + "个,清理内存垃圾" + fragment.processSize, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -204,6 +204,15 @@ public class ManageSysInstalledFragment extends BaseFragment {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Chosen in the pager after its first resume: the first load happens now.
+        if (visibleToUser && adapter == null) {
+            loadApps();
+        }
+    }
+
+    @Override
     public void onDestroy() {
     	super.onDestroy();
         // Clearing the adapter makes the next onResume wait for visibility before loading again.

@@ -58,11 +58,11 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
     View noNetworkView;
 
     /**
-     * Needs an attached activity with a focused view.
+     * Hides the soft keyboard of the fragment's window, whichever view has the focus (or none).
      */
     private void hideKeyboard() {
         ((InputMethodManager) getActivity().getSystemService("input_method"))//
-                .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), //
+                .hideSoftInputFromWindow(listView.getWindowToken(), //
                         InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

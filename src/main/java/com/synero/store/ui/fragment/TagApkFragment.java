@@ -130,7 +130,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 				if (type == 0) {
 					((ApkListAdapter) adapter).notifyDataSetChanged();
 				}
-				if (type == 1) {
+				if (type == 2) {
 					((ApkListAdapter2) adapter).notifyDataSetChanged();
 				}
 			}
@@ -229,7 +229,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 					if (this.type == 0) {
 						((ApkListAdapter) adapter).updateDownloadProgress((String)args[0], (Long)args[1], (Long)args[2], (String)args[3]);
 					}
-					if (this.type == 1) {
+					if (this.type == 2) {
 						((ApkListAdapter2) adapter).updateDownloadProgress((String)args[0], (Long)args[1], (Long)args[2], (String)args[3]);
 					}
 					// Redraw only when the two Long arguments are equal.

@@ -192,8 +192,10 @@ public class ApkTaskRegistry {
             String dirPath = Environment.getExternalStorageDirectory() + "/HZDownloads";
             File tmpFile = new File(String.valueOf(dirPath) + "/" + fileName + "tmp");
             File downloadedFile = new File(String.valueOf(dirPath) + "/" + fileName);
-            ApkTaskRegistry.deleteFile(tmpFile);
-            ApkTaskRegistry.deleteFile(downloadedFile);
+            if (deleteFile) {
+                ApkTaskRegistry.deleteFile(tmpFile);
+                ApkTaskRegistry.deleteFile(downloadedFile);
+            }
             LoadInfoStore.getInstance().deleteById(apk.pid);
             DownloadedApkStore.getInstance().deleteById(apk.pid);
         }

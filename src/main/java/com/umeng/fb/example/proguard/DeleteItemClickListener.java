@@ -47,8 +47,8 @@ class DeleteItemClickListener implements View.OnClickListener {
                 // 如果选中的正好是历史下载，就删除历史，否则不
                 if (currentType == 1) {
 
-                    // The disk file and database record go only when the box is checked. The list
-                    // entry is removed either way.
+                    // The disk file goes only when the box is checked. The record and the list
+                    // entry are removed either way.
                     if (checker.isCheckBoxChecked()) {
 
                         //如果勾选，则删除sd卡上的文件
@@ -56,9 +56,9 @@ class DeleteItemClickListener implements View.OnClickListener {
                         // 通知系统将这些文件移除
                         new MediaScanner(adapter.context).enqueueScan(file.filePath);
 
-                        // 从数据库移除
-                        ReceiverFileStore.getInstance().deleteById(file.id);
                     }
+                    // 从数据库移除
+                    ReceiverFileStore.getInstance().deleteById(file.id);
 
                     //从list移除
                     adapter.historyCount--;
@@ -69,6 +69,7 @@ class DeleteItemClickListener implements View.OnClickListener {
                         // removed as well.
                         adapter.items.remove(position - 1);
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 // 如果被删空了，通知监听器

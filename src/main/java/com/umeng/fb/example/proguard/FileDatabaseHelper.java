@@ -24,8 +24,8 @@ public class FileDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static FileDatabaseHelper filePathInstance = null;
 	private static FileDatabaseHelper trashPathInstance = null;
 	private static FileDatabaseHelper searchKeyWordInstance = null;
-	private static String basePath = null;
-	private static String dbName;
+	private String basePath = null;
+	private String dbName;
 	private Context context;
 
 	/**

@@ -11,6 +11,7 @@ class RetryRunnable implements Runnable {
     public void run() {
         if (this.task.failCount < 2) {
             ApkTaskRegistry.startDownload(this.task.apk);
+            ApkTaskRegistry.getTask(this.task.apk.pid).failCount = this.task.failCount;
         }
     }
 }

@@ -31,12 +31,18 @@ public class ShortcutActivityTest {
 		activityManager.setMemoryInfo(memory);
 
 		activityManager.setProcesses(Collections.singletonList(backgroundProcess("com.example.music")));
-		Robolectric.buildActivity(shortcutActivity.class).setup();
+		shortcutActivity first = Robolectric.buildActivity(shortcutActivity.class).setup().get();
 		assertEquals("com.example.music", activityManager.getBackgroundPackage());
 
 		activityManager.setProcesses(Collections.singletonList(backgroundProcess("com.example.video")));
-		Robolectric.buildActivity(shortcutActivity.class).setup();
+		shortcutActivity second = Robolectric.buildActivity(shortcutActivity.class).setup().get();
 		assertEquals("com.example.music", activityManager.getBackgroundPackage());
+		// The balls' animation timers would go on posting into later tests.
+		for (shortcutActivity ball : new shortcutActivity[] { first, second }) {
+			if (ball.animationTimer != null) {
+				ball.animationTimer.cancel();
+			}
+		}
 	}
 
 	private static ActivityManager.RunningAppProcessInfo backgroundProcess(String packageName) {
