@@ -262,9 +262,8 @@ public class NotificationHelper {
                 if (contentView != null) {
                 for(int i=0; i<size; i++) {
                 	NotificationAction action = actions.get(i);
-                    // Request code 0 with flags 0 means an intent that matches an already pending
-                    // one by action and component reuses that PendingIntent, including its extras.
-                    PendingIntent intent = PendingIntent.getBroadcast(context, 0, action.intent, 0);
+                    // An already pending intent of the same action gets this one's extras.
+                    PendingIntent intent = PendingIntent.getBroadcast(context, 0, action.intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     contentView.setOnClickPendingIntent(action.viewId, intent);
                 }
               }

@@ -353,7 +353,8 @@ public class QRResultActivity extends Activity implements View.OnClickListener {
                 if (isNetworkAvailable(QRResultActivity.this)) {
                     Intent scanIntent = new Intent();        //打开浏览器
                     scanIntent.setAction(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse(((String) v.getTag(R.id.qr_scan_result_text)).trim());
+                    String url = ((String) v.getTag(R.id.qr_scan_result_text)).trim();
+                    Uri uri = Uri.parse(url.startsWith("www.") ? "http://" + url : url);
                     scanIntent.setData(uri);
                     startActivity(scanIntent);
                 } else {

@@ -15,9 +15,12 @@ class SplashHomeRunnable implements Runnable {
 
 	/**
 	 * Goes from splash to the home tabs and finishes, so Back does not return to the splash
-	 * screen.
+	 * screen; a splash already finished (an apk link went to the download manager) opens nothing.
 	 */
 	public void run() {
+		if (activity.isFinishing()) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(activity, HomeTabActivity.class);
 		activity.startActivity(intent);

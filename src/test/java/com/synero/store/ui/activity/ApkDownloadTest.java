@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.synero.store.R;
 import com.synero.store.host.StoreServer;
 import com.synero.store.model.Apk;
+import com.synero.store.notificationmanage.NotificationAction;
+import com.synero.store.notificationmanage.NotificationHandleReceiver;
 import com.synero.store.notificationmanage.NotificationHelper;
+import com.synero.store.qrscan.QRResultActivity;
+import com.synero.store.service.myService;
 import com.synero.store.ui.home.HomeTabActivity;
 import com.synero.store.util.PrefUtil;
 import com.synero.store.widget.MyProgressBar;
@@ -42,6 +47,8 @@ import com.umeng.fb.example.proguard.ApkStore;
 import com.umeng.fb.example.proguard.ApkTaskRegistry;
 import com.umeng.fb.example.proguard.DownloadedApkStore;
 import com.umeng.fb.example.proguard.LoadInfoStore;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -311,5 +318,63 @@ public class ApkDownloadTest {
 		refused.findViewById(R.id.pb_download_apk_info_bottom).performClick();
 		assertNull(ApkTaskRegistry.getTask("1008"));
 		assertEquals("不能下载，当前设置“仅在有WIFI时下载”，可到设置中更改此项", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void apkLinkFromTheBrowserOrAQrCodeIsDownloadedAndTheDownloadManagerOpens() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PrefUtil.putBoolean(app, "first_open1", true);
+		String url = server.app("1012").getString("filePath");
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("http", "hz3310")));
+		assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(splash.isFinishing());
+		assertEquals(DownloadManageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull("no home screen over it", shadowOf(app).getNextStartedActivity());
+		Apk linked = ApkStore.getInstance().findById("e" + url.substring(url.lastIndexOf('/') + 1));
+		waitFor(() -> ApkTaskRegistry.getDownloadState(linked) == ApkTaskRegistry.STATE_INSTALL);
+		assertArrayEquals(served(url), Files.readAllBytes(downloaded("1012", server).toPath()));
+		View manager = Robolectric.buildActivity(DownloadManageActivity.class).setup().get().getWindow().getDecorView();
+		waitFor(() -> texts(manager).contains(linked.name));
+
+		String scanned = server.app("1013").getString("filePath");
+		QRResultActivity result = Robolectric.buildActivity(QRResultActivity.class, new Intent().putExtra("scan_result", scanned)).setup().get();
+		result.findViewById(R.id.qr_down).performClick();
+		assertTrue(result.isFinishing());
+		assertEquals(DownloadManageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		int size = served(scanned).length;
+		waitFor(() -> downloaded("1013", server).length() == size);
+	}
+
+	@Test
+	public void newVersionNotificationsButtonDownloadsTheLatestVersionThroughTheServiceAndThenInstallsIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		UMessage msg = new UMessage();
+		msg.custom = "3";
+		PushAgent.getInstance(app).enable();
+		PushAgent.getInstance(app).dispatchCustomMessage(msg);
+		waitFor(() -> shadowOf(notifications).getNotification(32) != null);
+		Notification first = shadowOf(notifications).getNotification(32);
+		JSONObject newer = server.app("9001");
+		newer.put("versionName", "1.2.0");
+		server.putApp(newer);
+		PushAgent.getInstance(app).dispatchCustomMessage(msg);
+		waitFor(() -> shadowOf(notifications).getNotification(32) != first);
+
+		Intent button = new Intent(NotificationAction.ACTION_SELF_UPDATE_DOWNLOAD).setClass(app, NotificationHandleReceiver.class);
+		app.sendBroadcast(shadowOf(PendingIntent.getBroadcast(app, 0, button, PendingIntent.FLAG_NO_CREATE)).getSavedIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals("1.2.0", ((Apk) service.getSerializableExtra("apk")).versionName);
+		Robolectric.buildService(myService.class, service).create().startCommand(0, 1);
+		assertEquals(DownloadManageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Apk self = ApkStore.getInstance().findById("9001");
+		waitFor(() -> ApkTaskRegistry.getDownloadState(self) == ApkTaskRegistry.STATE_INSTALL);
+
+		Robolectric.buildService(myService.class, service).create().startCommand(0, 2);
+		assertEquals(DownloadManageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(downloaded("9001", server).getAbsolutePath(), shadowOf(app).getNextStartedActivity().getData().getPath());
 	}
 }
