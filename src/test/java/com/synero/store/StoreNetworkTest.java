@@ -2,13 +2,10 @@ package com.synero.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.synero.store.eventbus.EventBus;
@@ -33,7 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The store's requests and images through NetworkRequester, the Netroid stand-in and the store
@@ -81,13 +77,6 @@ public class StoreNetworkTest {
 		return null;
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
 
 	@Test
 	public void appDetailReachesListenerAsThatAppsCollation() throws Exception {
@@ -95,7 +84,7 @@ public class StoreNetworkTest {
 		params.put("pid", "1002");
 		NetworkRequester.request(121, "http://api.appstore.example/api.php?ver=2.0&op=21", params, false);
 
-		waitFor(() -> event(121) != null);
+		TestUtil.waitFor(() -> event(121) != null);
 		Collation collation = (Collation) event(121)[1];
 		assertEquals(1, collation.apklist.size());
 		assertEquals("1002", collation.apklist.get(0).pid);
@@ -110,7 +99,7 @@ public class StoreNetworkTest {
 		socket.close();
 		NetworkRequester.request(121, "http://127.0.0.1:" + port + "/api.php?ver=2.0&op=21", null, false);
 
-		waitFor(() -> event(0) != null);
+		TestUtil.waitFor(() -> event(0) != null);
 		assertEquals(121, event(0)[1]);
 		assertEquals(null, event(121));
 	}
@@ -127,7 +116,7 @@ public class StoreNetworkTest {
 		VolleyImageUtil.displayImage(RuntimeEnvironment.getApplication(), iconUrl, view,
 				R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
 
-		waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+		TestUtil.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
 				&& served.sameAs(((BitmapDrawable) view.getDrawable()).getBitmap()));
 	}
 }

@@ -3,19 +3,18 @@ package com.synero.store.cleaner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
 import com.synero.store.R;
+import com.synero.store.TestUtil;
 import com.synero.store.cleaner.util.SizeFormatter;
 import com.umeng.fb.example.proguard.FileDatabaseHelper;
 import com.umeng.fb.example.proguard.TrashStore;
@@ -35,7 +34,6 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 /**
  * Junk clean (residual folders named in trashpath.db) and the deep scan for apks and big files.
@@ -65,21 +63,13 @@ public class CleanActivityTest {
 		File photo = write(new File(root, "DCIM/photo.jpg"), 4000);
 
 		final CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.trashList != null;
-			}
-		});
+		TestUtil.waitFor(() -> activity.trashList != null);
 		assertEquals(4, activity.trashList.size());
 		assertEquals(11000, activity.totalJunkSize - activity.appCacheSize);
 		assertTrue(activity.trashBottomText.getText().toString().contains(SizeFormatter.formatSize(11000)));
 
 		activity.findViewById(R.id.btn_stop).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.tipText.getText().toString().startsWith("成功清理垃圾");
-			}
-		});
+		TestUtil.waitFor(() -> activity.tipText.getText().toString().startsWith("成功清理垃圾"));
 		assertFalse(cache.exists() || lyrics.exists() || temp.exists() || log.exists());
 		assertFalse(new File(root, "example_music/cache").exists());
 		assertTrue(photo.exists());
@@ -102,11 +92,7 @@ public class CleanActivityTest {
 		File note = write(new File(root, "Documents/note.txt"), 100);
 
 		final CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.trashList != null;
-			}
-		});
+		TestUtil.waitFor(() -> activity.trashList != null);
 		// Nothing to clean: the button offers the deep scan.
 		View button = activity.findViewById(R.id.btn_stop);
 		assertEquals("深度扫描", ((android.widget.Button) button).getText().toString());
@@ -158,13 +144,4 @@ public class CleanActivityTest {
 		field.set(null, null);
 	}
 
-	/** Runs the main looper until the condition holds; the scans work on background threads. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
 }

@@ -35,6 +35,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.hzy.uninstall.UninstallCallback;
 import com.stericson.RootShell.execution.Shell;
 import com.synero.store.R;
+import com.synero.store.TestUtil;
 import com.synero.store.app.App;
 import com.synero.store.host.StoreServer;
 import com.synero.store.model.Apk;
@@ -74,7 +75,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 11: flash light, QR scan, settings, feedback and push messages, each from its screen.
@@ -89,13 +89,6 @@ public class ToolsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
 
 	@Test
 	public void flashLightOnSetsTorchModeAndOffClearsIt() {
@@ -134,7 +127,7 @@ public class ToolsTest {
 			}
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
-		waitFor(() -> activity.isFinishing());
+		TestUtil.waitFor(() -> activity.isFinishing());
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -202,7 +195,7 @@ public class ToolsTest {
 			assertTrue(agent.dispatchCustomMessage(msg));
 
 			NotificationManager nm = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-			waitFor(() -> shadowOf(nm).getNotification(32) != null);
+			TestUtil.waitFor(() -> shadowOf(nm).getNotification(32) != null);
 			Notification notification = shadowOf(nm).getNotification(32);
 			assertEquals("星途手机助手有新版本可以升级", notification.tickerText.toString());
 		} finally {
@@ -222,7 +215,7 @@ public class ToolsTest {
 		agent.enable();
 		assertTrue(agent.dispatchCustomMessage(msg));
 		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "request-18".equals(t.getName())));
+		TestUtil.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "request-18".equals(t.getName())));
 	}
 
 	private static NotificationManager notifications() {
@@ -261,7 +254,7 @@ public class ToolsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(DownloadManageActivity.class.getName(), nextScreen());
 			for (Apk apk : known) {
-				waitFor(() -> ApkTaskRegistry.getDownloadState(ApkStore.getInstance().findById(apk.pid)) == ApkTaskRegistry.STATE_INSTALL);
+				TestUtil.waitFor(() -> ApkTaskRegistry.getDownloadState(ApkStore.getInstance().findById(apk.pid)) == ApkTaskRegistry.STATE_INSTALL);
 			}
 
 			updateMsg.setChecked(false);
@@ -342,7 +335,7 @@ public class ToolsTest {
 	private static File download(StoreServer server, String pid) throws Exception {
 		Apk apk = JSON.toJavaObject(server.app(pid), Apk.class);
 		ApkTaskRegistry.startDownload(apk);
-		waitFor(() -> ApkTaskRegistry.getDownloadState(apk) == ApkTaskRegistry.STATE_INSTALL);
+		TestUtil.waitFor(() -> ApkTaskRegistry.getDownloadState(apk) == ApkTaskRegistry.STATE_INSTALL);
 		String url = apk.filePath;
 		return new File(Environment.getExternalStorageDirectory(), "HZDownloads/" + url.substring(url.lastIndexOf('/') + 1));
 	}
@@ -366,7 +359,7 @@ public class ToolsTest {
 			silent.setChecked(true);
 			assertTrue(PrefUtil.getBoolean(app, SettingActivity.INSTALL_SILENT));
 			File installed = download(server, "1031");
-			waitFor(() -> Shell.getRecordedCommands().stream().anyMatch(c -> c.contains("pm install") && c.contains(installed.getPath())));
+			TestUtil.waitFor(() -> Shell.getRecordedCommands().stream().anyMatch(c -> c.contains("pm install") && c.contains(installed.getPath())));
 			assertNull(shadowOf(app).getNextStartedActivity());
 
 			String packageName = server.app("1031").getString("packageName");
