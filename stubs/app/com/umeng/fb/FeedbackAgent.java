@@ -35,10 +35,6 @@ public class FeedbackAgent {
         this.userInfo = userInfo;
     }
 
-    public UserInfo getUserInfo() {
-        return userInfo;
-    }
-
     /**
      * The user info is kept by setUserInfo; there is no server to update.
      */

@@ -46,10 +46,6 @@ public class PushAgent {
         noDisturbMode = new int[] { startHour, startMinute, endHour, endMinute };
     }
 
-    public int[] getNoDisturbMode() {
-        return noDisturbMode;
-    }
-
     public void setMessageHandler(UmengMessageHandler messageHandler) {
         this.messageHandler = messageHandler;
     }

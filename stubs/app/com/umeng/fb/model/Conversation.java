@@ -17,7 +17,7 @@ public class Conversation {
     private final List<Reply> unreported = new ArrayList<Reply>();
 
     public synchronized void addUserReply(String content) {
-        Reply reply = new Reply(content, Reply.TYPE_USER_REPLY);
+        Reply reply = new Reply(content);
         replies.add(reply);
         unsent.add(reply);
     }

@@ -5,15 +5,9 @@ package com.umeng.fb.model;
  */
 public class Reply {
 
-    public static final String TYPE_USER_REPLY = "user_reply";
-
     public final String content;
-    public final String type;
-    public final long created_at;
 
-    public Reply(String content, String type) {
+    public Reply(String content) {
         this.content = content;
-        this.type = type;
-        this.created_at = System.currentTimeMillis();
     }
 }

@@ -48,6 +48,7 @@ class CustomMessageTask implements Runnable {
         switch (event) {
             case 1:
                 if(PrefUtil.getBoolean(App.getInstance(), "update_msg")){
+                    PackageUtils.checkAppUpdates(); //检查应用更新
                     List<Apk> applist = RenewableApkStore.getInstance().findNotIgnored();
                     int scope = 3;
                     // Extra "1" overrides the threshold only when it is above 1; otherwise 3
@@ -65,8 +66,6 @@ class CustomMessageTask implements Runnable {
                     }else{
                         NotificationHelper.getInstance(context).showUpdatesNotification(applist.size(), true);
                     }
-                    // Counted above are the updates known so far; the check refreshes them on a worker thread.
-                    PackageUtils.checkAppUpdates(); //检查应用更新
                 }
                 break;
             case 2:

@@ -12,9 +12,7 @@ class TabSwitchRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Nothing is switched when the home screen is not up yet.
-		if (HomeTabActivity.instance != null) {
-			HomeTabActivity.instance.switchTabSafely(3);
-		}
+		// HomeTabActivity.instance must be set when this runs, or the call throws.
+		HomeTabActivity.instance.switchTabSafely(3);
 	}
 }

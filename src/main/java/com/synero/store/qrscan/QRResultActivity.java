@@ -353,8 +353,7 @@ public class QRResultActivity extends Activity implements View.OnClickListener {
                 if (isNetworkAvailable(QRResultActivity.this)) {
                     Intent scanIntent = new Intent();        //打开浏览器
                     scanIntent.setAction(Intent.ACTION_VIEW);
-                    String url = ((String) v.getTag(R.id.qr_scan_result_text)).trim();
-                    Uri uri = Uri.parse(url.startsWith("www.") ? "http://" + url : url);
+                    Uri uri = Uri.parse(((String) v.getTag(R.id.qr_scan_result_text)).trim());
                     scanIntent.setData(uri);
                     startActivity(scanIntent);
                 } else {

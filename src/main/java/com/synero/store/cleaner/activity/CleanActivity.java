@@ -126,7 +126,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 		setContentView(R.layout.activity_junk_clean_main);
 		
 		aniView = findViewById(R.id.ani_view);
-		ScanAnimator.start(aniView);
+		ScanAnimator.start(CleanActivity.this, aniView);
 
 		bindViews();
 		

@@ -43,8 +43,7 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub
 			// Progress holds the cache size, the packages finished so far and the package total,
 			// for example [120000, 3, 40] after the third callback.
 			Integer[] arrayOfInteger = new Integer[3];
-			// A failed lookup brings no stats and counts as no cache.
-			arrayOfInteger[0] = paramPackageStats != null ? (int)paramPackageStats.cacheSize : 0;
+			arrayOfInteger[0] = (int)paramPackageStats.cacheSize;
 			CleanCache.CacheScanTask localPackageScanTask2 = this.cleanCache;
 			int i = 1 + localPackageScanTask2.cancelled;
 			localPackageScanTask2.cancelled = i;

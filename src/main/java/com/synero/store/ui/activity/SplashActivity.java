@@ -49,8 +49,7 @@ public class SplashActivity extends Activity {
 				&& NetUtil.isConnected(App.getInstance())) {
 			VolleyManager.getNetworkQueue().start();
 		}
-		Thread restore = new Thread(new SplashStartRunnable(this));
-		restore.start();
+		new Thread(new SplashStartRunnable(this)).start();
 
 		if (getIntent().getData() != null && getIntent().getData().getHost().contains("qr.appstore.example")) {
 			// 接收到了二维码扫描链接的跳转
@@ -58,12 +57,6 @@ public class SplashActivity extends Activity {
 			handleQueryString(jsonString);
 		}
 		if (getIntent().getData() != null && getIntent().getData().toString().contains(".apk")) {
-			// The restore drops records without a file: the link's download starts after it.
-			try {
-				restore.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			handleApkIntent(getIntent().getData().toString());
 		}
 		scheduleStart();

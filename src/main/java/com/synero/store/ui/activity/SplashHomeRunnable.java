@@ -15,12 +15,9 @@ class SplashHomeRunnable implements Runnable {
 
 	/**
 	 * Goes from splash to the home tabs and finishes, so Back does not return to the splash
-	 * screen; a splash already finished (an apk link went to the download manager) opens nothing.
+	 * screen.
 	 */
 	public void run() {
-		if (activity.isFinishing()) {
-			return;
-		}
 		Intent intent = new Intent();
 		intent.setClass(activity, HomeTabActivity.class);
 		activity.startActivity(intent);

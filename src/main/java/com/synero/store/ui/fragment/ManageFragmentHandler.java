@@ -29,11 +29,11 @@ class ManageFragmentHandler extends Handler {
                 if (fragment.timer != null && !fragment.progressDone) {
                     fragment.progress++;
                     // Values 101 to 200 are mirrored as 200 - progress, so progress 130 shows 70.
-                    // The fall stops once that mirrored value is below totalMemory, so it rests at totalMemory.
+                    // The fall stops once that mirrored value is no longer above totalMemory.
                     if (fragment.progress <= 100) {
                         fragment.arcProgress.setProgress(fragment.progress);
                     }
-                    else if (200 - fragment.progress >= fragment.totalMemory ){
+                    else if (200 - fragment.progress > fragment.totalMemory ){
                         //decrease progress down to the totalMemory value.
                         fragment.arcProgress.setProgress(200 - fragment.progress);
                     }
@@ -96,7 +96,7 @@ class ManageFragmentHandler extends Handler {
                         // display after boost.
                         if (fragment.boostedRecently && fragment.processCount != 0) {
                             // Shown only when boostedRecently is set and processCount is nonzero.
-                            Toast.makeText(fragment.getActivity(), "加速成功,关闭后台进程" + fragment.processCount + "个,清理内存垃圾" + fragment.processSize, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), "加速成功,关闭后台进程" + fragment.processCount + "个,清理内存垃圾" + fragment.processSize + "M", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

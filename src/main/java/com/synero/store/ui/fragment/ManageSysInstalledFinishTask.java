@@ -13,7 +13,7 @@ class ManageSysInstalledFinishTask implements Runnable {
      * Reloads system apps, redraws, and dismisses progress only if it is still showing.
      */
     public void run() {
-        parent.parent.fragment.loadApps();
+        parent.parent.fragment.appList = PackageUtils.getSystemApps();
         parent.parent.fragment.adapter.notifyDataSetChanged();
         if (parent.parent.fragment.progressDialog != null && parent.parent.fragment.progressDialog.isShowing()) {
             parent.parent.fragment.progressDialog.dismiss();

@@ -58,7 +58,7 @@ public class ManageSysInstalledFragment extends BaseFragment {
      * only when the count changed, so an uninstall that shrinks the list is shown but a same-size
      * change is not.
      */
-    void loadApps() {
+    private void loadApps() {
 
        
         if (loadingView != null) {

@@ -15,11 +15,9 @@ class ConfirmDeleteDownloadListener implements View.OnClickListener {
     final EssentialExpandableAdapter adapter;
     private final Apk apk;
     private final int position;
-    private final FileDeleteDialogView checker;
     private final Dialog dialog;
 
-    ConfirmDeleteDownloadListener(EssentialExpandableAdapter adapter, Apk apk, int position, FileDeleteDialogView checker, Dialog dialog) {
-        this.checker = checker;
+    ConfirmDeleteDownloadListener(EssentialExpandableAdapter adapter, Apk apk, int position, Dialog dialog) {
         this.adapter = adapter;
         this.apk = apk;
         this.position = position;
@@ -39,7 +37,7 @@ class ConfirmDeleteDownloadListener implements View.OnClickListener {
                 ListItem itemClicked = adapter.groups.get(position);
                 int clickType = itemClicked.type;
                 if (LoadInfoStore.getInstance().findById(apk.pid) != null){
-                    ApkTaskRegistry.removeDownload(apk, checker.isCheckBoxChecked());
+                    ApkTaskRegistry.removeDownload(apk, true);
                     try {
                         adapter.listView.collapseGroup(position);
                     } catch (Exception e) {

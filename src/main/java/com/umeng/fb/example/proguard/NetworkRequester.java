@@ -9,6 +9,7 @@ import com.synero.store.model.Apk;
 import com.synero.store.model.AppInfo;
 import com.synero.store.model.PackageMsg;
 import com.synero.store.model.RenewableApk;
+import com.synero.store.util.Md5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,11 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +48,7 @@ public class NetworkRequester {
 		final String fullUrl = url + toQuery(params);
 		new Thread(new Runnable() {
 			public void run() {
-				File cacheFile = useCache ? new File(App.getInstance().getCacheDir(), "requests/" + md5(fullUrl)) : null;
+				File cacheFile = useCache ? new File(App.getInstance().getCacheDir(), "requests/" + Md5Util.md5(fullUrl)) : null;
 				String cached = null;
 				if (useCache && cacheFile.isFile()) {
 					try {
@@ -195,14 +194,6 @@ public class NetworkRequester {
 			return out.toByteArray();
 		} finally {
 			in.close();
-		}
-	}
-
-	private static String md5(String text) {
-		try {
-			return new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))).toString(16);
-		} catch (Exception e) {
-			return Integer.toHexString(text.hashCode());
 		}
 	}
 }

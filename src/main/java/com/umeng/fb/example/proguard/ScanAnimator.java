@@ -1,5 +1,6 @@
 package com.umeng.fb.example.proguard;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -11,7 +12,7 @@ import android.view.animation.TranslateAnimation;
  */
 public class ScanAnimator {
 
-    public static void start(View view) {
+    public static void start(Context context, View view) {
         TranslateAnimation sweep = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,
                 Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0.9f);

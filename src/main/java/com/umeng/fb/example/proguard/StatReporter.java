@@ -38,14 +38,10 @@ public class StatReporter {
         buildPayload(context);
     }
 
-    public static List<Event_log> getPendingEvents() {
+    private static List<Event_log> getPendingEvents() {
         synchronized (pendingEvents) {
             return new ArrayList<Event_log>(pendingEvents);
         }
-    }
-
-    public static String getLastPayload() {
-        return lastPayload;
     }
 
     private static void buildPayload(Context context) {

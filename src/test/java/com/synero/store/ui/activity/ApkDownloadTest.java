@@ -60,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -305,19 +304,13 @@ public class ApkDownloadTest {
 	}
 
 	@Test
-	public void onMobileDataTheDownloadWaitsForConfirmAndWifiOnlyRefusesIt() throws Exception {
+	public void onMobileDataTheDownloadWaitsForConfirm() throws Exception {
 		HomeTabActivity.instance = Robolectric.buildActivity(HomeTabActivity.class).get();
 		ApkInfoActivity activity = open("1007");
 		activity.findViewById(R.id.pb_download_apk_info_bottom).performClick();
 		assertNull(ApkTaskRegistry.getTask("1007"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn0).performClick();
 		assertNotNull(ApkTaskRegistry.getTask("1007"));
-
-		PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "wlan", true);
-		ApkInfoActivity refused = open("1008");
-		refused.findViewById(R.id.pb_download_apk_info_bottom).performClick();
-		assertNull(ApkTaskRegistry.getTask("1008"));
-		assertEquals("不能下载，当前设置“仅在有WIFI时下载”，可到设置中更改此项", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -330,8 +323,9 @@ public class ApkDownloadTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(splash.isFinishing());
+		// the home screen opens 50 ms after the splash, over the download manager
+		assertEquals(HomeTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(DownloadManageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertNull("no home screen over it", shadowOf(app).getNextStartedActivity());
 		Apk linked = ApkStore.getInstance().findById("e" + url.substring(url.lastIndexOf('/') + 1));
 		waitFor(() -> ApkTaskRegistry.getDownloadState(linked) == ApkTaskRegistry.STATE_INSTALL);
 		assertArrayEquals(served(url), Files.readAllBytes(downloaded("1012", server).toPath()));

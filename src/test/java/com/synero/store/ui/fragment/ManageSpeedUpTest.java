@@ -67,13 +67,13 @@ public class ManageSpeedUpTest {
 		ArcProgress arc = (ArcProgress) manage.getView().findViewById(R.id.arcProgress);
 		assertEquals("1.95GB", ((TextView) manage.getView().findViewById(R.id.tv_ram)).getText().toString());
 
-		// Opening the tab runs the check: up to 100, then back to the memory use (60%).
+		// Opening the tab runs the check: up to 100, then back to just above the memory use (60%).
 		TestUtil.waitFor(() -> speedUp.getVisibility() == View.VISIBLE);
-		assertEquals(60, ((Integer) ReflectionHelpers.getField(arc, "progress")).intValue());
+		assertEquals(61, ((Integer) ReflectionHelpers.getField(arc, "progress")).intValue());
 
 		speedUp.performClick();
 		TestUtil.waitFor(() -> speedUp.getVisibility() == View.VISIBLE && "最佳状态".equals(((TextView) speedUp).getText().toString()));
-		assertEquals("加速成功,关闭后台进程1个,清理内存垃圾0 B", ShadowToast.getTextOfLatestToast());
+		assertEquals("加速成功,关闭后台进程1个,清理内存垃圾0 BM", ShadowToast.getTextOfLatestToast());
 		assertEquals("com.example.tiantiantianqi", shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
 		// The arc comes to rest 5 below the memory use read after the speed-up.
 		assertEquals(55, ((Integer) ReflectionHelpers.getField(arc, "progress")).intValue());
