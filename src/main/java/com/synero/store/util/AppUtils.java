@@ -49,7 +49,7 @@ public class AppUtils {
 	 */
 	public static boolean setStartupEnabled(Context context, boolean enable, String packageName, String name) {
 		try {
-			if (!yj.j() || !yj.h()) {
+			if (!ShellHelper.isRootAvailable()) {
 				return false;
 			}
 			String cmd = (enable ? "pm enable " : "pm disable ") + packageName + "/" + name;

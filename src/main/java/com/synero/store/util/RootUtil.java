@@ -13,7 +13,7 @@ public class RootUtil {
 	 */
 	public static boolean hasRootPermission(String packageCodePath) {
 		try {
-			if (!yj.j() || !yj.h()) {
+			if (!ShellHelper.isRootAvailable()) {
 				return false;
 			}
 			yj.a(yj.b(true), new Command(0, "chmod 777 " + packageCodePath));
