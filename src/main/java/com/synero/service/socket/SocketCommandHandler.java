@@ -348,9 +348,27 @@ public class SocketCommandHandler {
 		return FileCreateUtil.FILE_TYPE.RECEIVE_FILE;
 	}
 
-	/** CACHE_SIZE: {cacheSize, apps:[{packageName, appName, cacheSize}]}; CLEAR_CACHE also clears them. */
+	/**
+	 * CACHE_SIZE: {cacheSize, apps:[{packageName, appName, cacheSize}]}. CLEAR_CACHE clears them and
+	 * answers what remains after the clear, with isSuc 1 only when no cache remains.
+	 */
 	private static void sendCacheSize(int code, BufferedOutputStream out, Context context) throws IOException {
 		PackageManager pm = context.getPackageManager();
+		JSONObject json = measureCaches(pm, context);
+		if (code == CLEAR_CACHE) {
+			JSONArray apps = json.getJSONArray("apps");
+			CountDownLatch latch = new CountDownLatch(apps.size());
+			for (int i = 0; i < apps.size(); i++) {
+				pm.deleteApplicationCacheFiles(apps.getJSONObject(i).getString("packageName"), new DataClearObserver(latch));
+			}
+			await(latch);
+			json = measureCaches(pm, context);
+			json.put("isSuc", cacheSize == 0 ? 1 : 0);
+		}
+		writeTextResponse(json.toJSONString(), code, out);
+	}
+
+	private static JSONObject measureCaches(PackageManager pm, Context context) {
 		List<PackageInfo> packages = pm.getInstalledPackages(0);
 		List<AppsListItem> items = new ArrayList<AppsListItem>();
 		CountDownLatch latch = new CountDownLatch(packages.size());
@@ -369,16 +387,7 @@ public class SocketCommandHandler {
 			}
 		}
 		json.put("apps", apps);
-		if (code == CLEAR_CACHE) {
-			latch = new CountDownLatch(apps.size());
-			for (int i = 0; i < apps.size(); i++) {
-				pm.deleteApplicationCacheFiles(apps.getJSONObject(i).getString("packageName"), new DataClearObserver(latch));
-			}
-			await(latch);
-			cacheSize = 0;
-			json.put("isSuc", 1);
-		}
-		writeTextResponse(json.toJSONString(), code, out);
+		return json;
 	}
 
 	private static void await(CountDownLatch latch) {

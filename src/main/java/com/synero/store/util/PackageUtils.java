@@ -403,11 +403,15 @@ public class PackageUtils {
     }
 
     /**
-     * Sends the installed apps to the op 20 update check. The answer refills RenewableApkStore on
-     * a worker thread and then posts event 18.
+     * Sends the installed apps to the op 20 update check and waits for it: the answer refills
+     * RenewableApkStore (on a worker thread, as network calls must) before this returns.
      */
     public static void checkAppUpdates() {
-        NetworkRequester.checkUpdates(18, "http://api.appstore.example/api.php?ver=2.0&op=20", syncPackageList());
+        try {
+            NetworkRequester.checkUpdates(18, "http://api.appstore.example/api.php?ver=2.0&op=20", syncPackageList()).join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     public static final synchronized void installApkAsync(Context context, String path) {

@@ -12,15 +12,20 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -39,8 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -53,6 +64,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The PC link over a real loopback socket to the service that ConnectPCActivity starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +72,7 @@ public class PcLinkTest {
 	static final Charset GBK = Charset.forName("GBK");
 
 	@Test
+	@Config(shadows = CacheClearingPackageManager.class)
 	public void answersThePcCommandsOnPort9393() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
@@ -78,6 +91,18 @@ public class PcLinkTest {
 		notes.applicationInfo.nonLocalizedLabel = "Quick Notes";
 		notes.applicationInfo.sourceDir = notes.applicationInfo.publicSourceDir = "/data/app/notes.apk";
 		shadowOf(app.getPackageManager()).installPackage(notes);
+		for (String name : new String[] { "com.example.news", "com.example.busy" }) {
+			PackageInfo cached = new PackageInfo();
+			cached.packageName = name;
+			cached.applicationInfo = new ApplicationInfo();
+			cached.applicationInfo.packageName = name;
+			cached.applicationInfo.sourceDir = cached.applicationInfo.publicSourceDir = "/data/app/" + name + ".apk";
+			cached.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+			PackageStats stats = new PackageStats(name);
+			stats.cacheSize = name.endsWith("busy") ? 3000 : 4000;
+			shadowOf(app.getPackageManager()).addPackage(cached, stats);
+			shadowOf(app.getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.GREEN));
+		}
 
 		// as on the phone: the PC link screen starts the service, which listens on 9393
 		Robolectric.buildActivity(ConnectPCActivity.class).create();
@@ -136,6 +161,13 @@ public class PcLinkTest {
 
 			assertEquals(0, ask(pc, in, 4242, "{}").getIntValue("isSuc"));
 
+			// the clear answers what it left behind: the busy app's cache
+			assertEquals(7000, ask(pc, in, 1061, "").getIntValue("cacheSize"));
+			JSONObject cleared = ask(pc, in, 1063, "");
+			assertEquals(3000, cleared.getIntValue("cacheSize"));
+			assertEquals("com.example.busy", cleared.getJSONArray("apps").getJSONObject(0).getString("packageName"));
+			assertEquals(0, cleared.getIntValue("isSuc"));
+
 			// a picture pushed from the PC lands in the photo folder and in the received list
 			byte[] picture = "not really a jpeg".getBytes("US-ASCII");
 			byte[] meta = "{\"fileName\":\"beach.jpg\",\"sid\":7,\"mid\":\"m1\",\"imageType\":0}".getBytes(GBK);
@@ -187,9 +219,32 @@ public class PcLinkTest {
 		assertEquals(connectService.class.getName(), listen.getComponent().getClassName());
 	}
 
-	private static JSONObject ask(Socket pc, DataInputStream in, int code, String body) throws IOException {
+	/** Sends a command and reads its reply, running the main looper meanwhile (the package manager answers there). */
+	private static JSONObject ask(Socket pc, DataInputStream in, int code, String body) throws Exception {
 		PcClient.send(pc.getOutputStream(), code, body.getBytes(GBK));
+		while (in.available() == 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 		return JSON.parseObject(new String(PcClient.receive(in), GBK));
+	}
+
+	/** The phone's cache clear: it empties each app's cache but com.example.busy's, whose app is using it. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class CacheClearingPackageManager extends ShadowApplicationPackageManager {
+		@Implementation
+		protected void deleteApplicationCacheFiles(String packageName, IPackageDataObserver observer) {
+			Map<String, PackageStats> stats = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageStatsMap");
+			boolean cleared = !packageName.equals("com.example.busy");
+			if (cleared) {
+				stats.get(packageName).cacheSize = 0;
+			}
+			try {
+				observer.onRemoveCompleted(packageName, cleared);
+			} catch (RemoteException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	private static Socket connect() throws Exception {

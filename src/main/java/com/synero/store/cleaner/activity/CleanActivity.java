@@ -320,8 +320,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 	@Override
 	public void onScanCompleted(Context payload, List<Trash> result) {
 		trashList = result;
-		// Three or fewer items are shown as none found, whatever their size.
-		if(result.size()>3){
+		if(result.size()>0){
 			String content1 = "残留垃圾<font color='#f39900'>"+result.size()+"</font>项";
 			// Derived value: a total of 5,000,000 bytes with an app cache of 3,000,000 shows
 			// 2,000,000 bytes here.

@@ -6,15 +6,15 @@ package com.synero.store.ui.activity;
  */
 class CacheClearTask implements Runnable {
 
-    final SettingActivity activity;
+	final SettingActivity activity;
 
-    CacheClearTask(SettingActivity activity) {
-        this.activity = activity;
-    }
+	CacheClearTask(SettingActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void run() {
-        new CacheDeleteRunnable(activity).run();
-        activity.runOnUiThread(new CacheClearRunnable(activity));
-    }
+	@Override
+	public void run() {
+		new CacheDeleteRunnable(activity).run();
+		activity.runOnUiThread(new CacheClearRunnable(activity));
+	}
 }

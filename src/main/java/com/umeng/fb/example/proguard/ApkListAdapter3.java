@@ -83,6 +83,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                     }
                 }
             }
+            items.subList(apks.size(), items.size()).clear();
         }
         // Runs after the sync so the redraw reads the updated items.
         super.notifyDataSetChanged();

@@ -75,7 +75,7 @@ public class AsyncEventPoster {
 
         public AsyncEventPoster buildForSubscriber(Object subscriber) {
             if (eventBus == null) {
-                eventBus = EventBus.getInstance();
+                eventBus = EventBus.a();
             }
             if (executor == null) {
                 executor = Executors.newCachedThreadPool();

@@ -8,20 +8,22 @@ import com.synero.store.model.Apk;
 import com.synero.store.model.ListItem;
 
 /**
- * Deletes one apk's download and its list item, dropping the section title when the section
- * becomes empty.
+ * Deletes one apk's download (its file only when the box is ticked) and its list item, dropping
+ * the section title when the section becomes empty.
  */
 class ConfirmDeleteDownloadListener implements View.OnClickListener {
     final EssentialExpandableAdapter adapter;
     private final Apk apk;
     private final int position;
     private final Dialog dialog;
+    private final FileDeleteDialogView checker;
 
-    ConfirmDeleteDownloadListener(EssentialExpandableAdapter adapter, Apk apk, int position, Dialog dialog) {
+    ConfirmDeleteDownloadListener(EssentialExpandableAdapter adapter, Apk apk, int position, FileDeleteDialogView checker, Dialog dialog) {
         this.adapter = adapter;
         this.apk = apk;
         this.position = position;
         this.dialog = dialog;
+        this.checker = checker;
     }
 
     @Override
@@ -37,7 +39,7 @@ class ConfirmDeleteDownloadListener implements View.OnClickListener {
                 ListItem itemClicked = adapter.groups.get(position);
                 int clickType = itemClicked.type;
                 if (LoadInfoStore.getInstance().findById(apk.pid) != null){
-                    ApkTaskRegistry.removeDownload(apk, true);
+                    ApkTaskRegistry.removeDownload(apk, checker.isCheckBoxChecked());
                     try {
                         adapter.listView.collapseGroup(position);
                     } catch (Exception e) {

@@ -504,7 +504,7 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 		checker.setMessage("您确定要清除“" + apk.name + "”的下载记录吗?");
 		dialog.setContentView(checker);
 
-		checker.setPositiveButton("确定", new ConfirmDeleteDownloadListener(this,apk,position,dialog));
+		checker.setPositiveButton("确定", new ConfirmDeleteDownloadListener(this,apk,position,checker,dialog));
 		checker.setNegativeButton("取消", new DismissDeleteDownloadListener(this,dialog));
 
 		dialog.setCancelable(true);

@@ -83,11 +83,12 @@ public class NetworkRequester {
 	/**
 	 * The update check: POSTs the installed packages (packageName, versionCode) as a JSON array.
 	 * The reply's apklist, the apps with a newer version, replaces the RenewableApkStore rows
-	 * (keeping each row's ignore mark); then event requestCode is posted without args.
+	 * (keeping each row's ignore mark); then event requestCode is posted without args. Returns
+	 * the started worker thread.
 	 */
-	public static void checkUpdates(final int requestCode, final String url,
+	public static Thread checkUpdates(final int requestCode, final String url,
 			final List<PackageMsg> packages) {
-		new Thread(new Runnable() {
+		Thread worker = new Thread(new Runnable() {
 			public void run() {
 				try {
 					Collation collation = parse(send(url, JSON.toJSONString(packages)));
@@ -120,7 +121,9 @@ public class NetworkRequester {
 					EventBus.getInstance().post(0, requestCode);
 				}
 			}
-		}, "request-" + requestCode).start();
+		}, "request-" + requestCode);
+		worker.start();
+		return worker;
 	}
 
 	/**

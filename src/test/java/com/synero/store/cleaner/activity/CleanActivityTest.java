@@ -59,21 +59,20 @@ public class CleanActivityTest {
 		File cache = write(new File(root, "example_music/cache/a.tmp"), 3000);
 		File lyrics = write(new File(root, "example_music/lyrics/b.lrc"), 2000);
 		File temp = write(new File(root, "example_video/temp/c.tmp"), 5000);
-		File log = write(new File(root, "tetris/log/d.log"), 1000);
 		File photo = write(new File(root, "DCIM/photo.jpg"), 4000);
 
 		final CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
 		TestUtil.waitFor(() -> activity.trashList != null);
-		assertEquals(4, activity.trashList.size());
-		assertEquals(11000, activity.totalJunkSize - activity.appCacheSize);
-		assertTrue(activity.trashBottomText.getText().toString().contains(SizeFormatter.formatSize(11000)));
+		assertEquals(3, activity.trashList.size());
+		assertEquals(10000, activity.totalJunkSize - activity.appCacheSize);
+		assertTrue(activity.trashBottomText.getText().toString().contains(SizeFormatter.formatSize(10000)));
 
 		activity.findViewById(R.id.btn_stop).performClick();
 		TestUtil.waitFor(() -> activity.tipText.getText().toString().startsWith("成功清理垃圾"));
-		assertFalse(cache.exists() || lyrics.exists() || temp.exists() || log.exists());
+		assertFalse(cache.exists() || lyrics.exists() || temp.exists());
 		assertFalse(new File(root, "example_music/cache").exists());
 		assertTrue(photo.exists());
-		assertTrue(activity.trashBottomText.getText().toString().contains(SizeFormatter.formatSize(11000)));
+		assertTrue(activity.trashBottomText.getText().toString().contains(SizeFormatter.formatSize(10000)));
 	}
 
 	@Test

@@ -259,18 +259,24 @@ public class ApkDownloadTest {
 
 		ApkInfoActivity deleted = open("1004");
 		download(deleted);
+		download(open("1005"));
 		DownloadManageActivity manager = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
 		View screen = manager.getWindow().getDecorView();
 		waitFor(() -> texts(screen).contains(deleted.apk.name));
-		assertTrue(texts(screen).toString(), texts(screen).contains("下载历史(1)"));
+		assertTrue(texts(screen).toString(), texts(screen).contains("下载历史(2)"));
 
+		// newest first: 1005 goes with the box left unticked, then 1004 with it ticked
 		ExpandableListView list = manager.findViewById(R.id.lv_comment_expandlist_view);
-		View actions = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
-		actions.findViewById(R.id.cancel_download).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((CheckBox) dialog.findViewById(R.id.dialogcheckbox)).setChecked(true);
-		dialog.findViewById(R.id.dialog_btn0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (boolean tick : new boolean[] { false, true }) {
+			View actions = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
+			actions.findViewById(R.id.cancel_download).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((CheckBox) dialog.findViewById(R.id.dialogcheckbox)).setChecked(tick);
+			dialog.findViewById(R.id.dialog_btn0).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(600); // the list takes no second confirm within 500 ms
+		}
+		assertTrue(downloaded("1005", server).exists());
 		assertFalse(downloaded("1004", server).exists());
 		assertTrue(DownloadedApkStore.getInstance().findAll().isEmpty());
 		assertTrue(manager.findViewById(R.id.no_downloading_app).isShown());

@@ -152,7 +152,7 @@ public class KeywordSearchTest {
 	}
 
 	@Test
-	public void scrollingToTheEndLoadsTheNextPageUntilAShortPage() throws Exception {
+	public void scrollingToTheEndLoadsTheNextPageUntilAShortPageAndANarrowerSearchShowsOnlyItsRows() throws Exception {
 		open(null);
 		search("i");
 		final ListView list = resultList();
@@ -163,6 +163,9 @@ public class KeywordSearchTest {
 		activity.resultFragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() == 33);
 		assertEquals(0, list.getFooterViewsCount());
+
+		search("消消乐园");
+		waitFor(() -> list.getAdapter().getCount() == 1);
 	}
 
 	@Test

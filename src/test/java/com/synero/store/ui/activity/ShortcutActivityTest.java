@@ -1,10 +1,15 @@
 package com.synero.store.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.view.View;
+
+import com.synero.store.R;
+import com.synero.store.TestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,7 @@ import java.util.Collections;
 public class ShortcutActivityTest {
 
 	@Test
-	public void secondTapWithinCooldownDoesNotSpeedUpAgain() {
+	public void secondTapWithinCooldownDoesNotSpeedUpAgain() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ShadowActivityManager activityManager = shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -37,6 +42,10 @@ public class ShortcutActivityTest {
 		activityManager.setProcesses(Collections.singletonList(backgroundProcess("com.example.video")));
 		shortcutActivity second = Robolectric.buildActivity(shortcutActivity.class).setup().get();
 		assertEquals("com.example.music", activityManager.getBackgroundPackage());
+		// instead the "already cleaned" band opens out beside the ball
+		View band = second.findViewById(R.id.desk_text);
+		TestUtil.waitFor(() -> band.getVisibility() == View.VISIBLE);
+		assertTrue(second.cleanBackImage.getWidth() > 2.5f * second.iconWidth);
 		// The balls' animation timers would go on posting into later tests.
 		for (shortcutActivity ball : new shortcutActivity[] { first, second }) {
 			if (ball.animationTimer != null) {

@@ -236,14 +236,15 @@ public class ToolsTest {
 			}
 			CheckBox updateMsg = Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.sb_setting_apk_update_msg);
 			updateMsg.setChecked(true);
+			// the first push already counts the updates that its own check found
 			push("1");
 			java.util.List<Apk> known = RenewableApkStore.getInstance().findNotIgnored();
 			assertTrue(known.size() >= pids.length);
-			push("1", "1", Integer.toString(known.size() + 1));
-			assertNull(shadowOf(notifications()).getNotification(8));
-			push("1");
 			Notification updates = shadowOf(notifications()).getNotification(8);
 			assertEquals("星途提醒您有" + known.size() + "款应用可以更新", updates.tickerText.toString());
+			notifications().cancelAll();
+			push("1", "1", Integer.toString(known.size() + 1));
+			assertNull(shadowOf(notifications()).getNotification(8));
 
 			Application app = RuntimeEnvironment.getApplication();
 			app.sendBroadcast(shadowOf(updates.contentIntent).getSavedIntent());

@@ -217,7 +217,12 @@ public class HomePagesTest {
 		assertEquals("万能计算器 更新到 1.1.0", title.getText().toString());
 		TextView name = (TextView) info.findViewById(R.id.app_name);
 		TestUtil.waitFor(() -> server.app("1006").getString("name").equals(name.getText().toString()));
-		assertEquals("http://server.example/news/1.html", shadowOf((WebView) info.findViewById(R.id.webView)).getLastLoadedUrl());
+		WebView page = (WebView) info.findViewById(R.id.webView);
+		assertEquals("http://server.example/news/1.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.INVISIBLE, info.findViewById(R.id.apk_item_view).getVisibility());
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.apk_item_view).getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.loading).getVisibility());
 
 		info.findViewById(R.id.tv_action_bar_return_search).performClick();
 		Intent chooser = shadowOf(info).getNextStartedActivity();

@@ -21,6 +21,7 @@ import com.synero.store.host.StoreServer;
 import com.synero.store.ui.activity.SplashActivity;
 import com.synero.store.ui.fragment.viewpage.HomeViewPagerFragment;
 import com.umeng.fb.example.proguard.ApkTaskRegistry;
+import com.umeng.fb.example.proguard.KeywordSearchStore;
 import com.umeng.fb.example.proguard.LoadInfoStore;
 
 import org.junit.After;
@@ -136,10 +137,20 @@ public class StartTest {
 	}
 
 	@Test
-	public void keywordDatabaseOfOp30IsDownloadedIntoFiles() throws Exception {
+	public void keywordDatabaseOfOp30IsDownloadedIntoFilesAndTheNextLookupsUseIt() throws Exception {
+		ReflectionHelpers.<JSONObject>getField(server, "catalogue").put("databaseUrl", "http://sj1.store.example/db/hz1700000001.db");
+		JSONObject newApp = (JSONObject) server.app("1001").clone();
+		newApp.put("pid", "7001");
+		newApp.put("name", "词库新词");
+		newApp.put("pinyin", "cikuxinci");
+		newApp.put("packageName", "com.example.cikuxinci");
+		server.putApp(newApp);
 		HomeTabActivity home = startHome();
-		File db = new File(home.getFilesDir(), "hz1500000000.db");
-		TestUtil.waitFor(() -> db.length() > 0);
+		File db = new File(home.getFilesDir(), "hz1700000001.db");
+		TestUtil.waitFor(db::exists);
+
+		ReflectionHelpers.setStaticField(KeywordSearchStore.class, "instance", null);
+		assertEquals("词库新词", KeywordSearchStore.getInstance().searchKeyWords("cikuxinci").get(0).name);
 	}
 
 	@Test
