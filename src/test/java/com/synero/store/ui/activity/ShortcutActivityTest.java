@@ -44,7 +44,7 @@ public class ShortcutActivityTest {
 		assertEquals("com.example.music", activityManager.getBackgroundPackage());
 		// instead the "already cleaned" band opens out beside the ball
 		View band = second.findViewById(R.id.desk_text);
-		TestUtil.waitFor(() -> band.getVisibility() == View.VISIBLE);
+		TestUtil.waitFor(() -> second.iconWidth > 0 && band.getVisibility() == View.VISIBLE);
 		assertTrue(second.cleanBackImage.getWidth() > 2.5f * second.iconWidth);
 		// The balls' animation timers would go on posting into later tests.
 		for (shortcutActivity ball : new shortcutActivity[] { first, second }) {
