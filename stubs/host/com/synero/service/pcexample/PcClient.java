@@ -22,7 +22,8 @@ public class PcClient {
 		int port = args.length > 1 ? Integer.parseInt(args[1]) : 9393;
 		String[] commands = args.length > 2 ? java.util.Arrays.copyOfRange(args, 2, args.length) : new String[] { "1021", "1187" };
 		try (Socket socket = new Socket(host, port)) {
-			socket.setSoTimeout(30000);
+			// longer than the phone's own 30 s wait for the package manager (1061, 1063)
+			socket.setSoTimeout(60000);
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			for (String command : commands) {
 				int eq = command.indexOf('=');

@@ -41,6 +41,18 @@ public class StartPcLink {
 			}
 		}
 		String commands = System.getProperty("pc.commands", "1005 1011").trim();
-		PcClient.main(("127.0.0.1 9393 " + commands).split("\\s+"));
+		// The client runs beside the main looper, which delivers the package manager's callbacks.
+		Thread client = new Thread(() -> {
+			try {
+				PcClient.main(("127.0.0.1 9393 " + commands).split("\\s+"));
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+		});
+		client.start();
+		while (client.isAlive()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			client.join(20);
+		}
 	}
 }
