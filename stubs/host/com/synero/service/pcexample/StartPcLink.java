@@ -42,17 +42,21 @@ public class StartPcLink {
 		}
 		String commands = System.getProperty("pc.commands", "1005 1011").trim();
 		// The client runs beside the main looper, which delivers the package manager's callbacks.
+		java.io.IOException[] failed = new java.io.IOException[1];
 		Thread client = new Thread(() -> {
 			try {
 				PcClient.main(("127.0.0.1 9393 " + commands).split("\\s+"));
 			} catch (java.io.IOException e) {
-				e.printStackTrace();
+				failed[0] = e;
 			}
 		});
 		client.start();
 		while (client.isAlive()) {
 			shadowOf(Looper.getMainLooper()).idle();
 			client.join(20);
+		}
+		if (failed[0] != null) {
+			throw failed[0];
 		}
 	}
 }
