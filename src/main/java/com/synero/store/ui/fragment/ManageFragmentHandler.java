@@ -96,7 +96,7 @@ class ManageFragmentHandler extends Handler {
                         // display after boost.
                         if (fragment.boostedRecently && fragment.processCount != 0) {
                             // Shown only when boostedRecently is set and processCount is nonzero.
-                            Toast.makeText(fragment.getActivity(), "加速成功,关闭后台进程" + fragment.processCount + "个,清理内存垃圾" + fragment.processSize + "M", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), "加速成功,关闭后台进程" + fragment.processCount + "个,清理内存垃圾" + fragment.processSize, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -48,7 +48,10 @@ public class ManageSpeedUpTest {
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
 				"com.example.tiantiantianqi", 4242, new String[] {"com.example.tiantiantianqi"});
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-		shadowOf(am).setProcesses(Arrays.asList(process));
+		ActivityManager.RunningAppProcessInfo second = new ActivityManager.RunningAppProcessInfo(
+				"com.example.notes", 4343, new String[] {"com.example.notes"});
+		second.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(am).setProcesses(Arrays.asList(process, second));
 	}
 
 	@After
@@ -73,8 +76,8 @@ public class ManageSpeedUpTest {
 
 		speedUp.performClick();
 		TestUtil.waitFor(() -> speedUp.getVisibility() == View.VISIBLE && "最佳状态".equals(((TextView) speedUp).getText().toString()));
-		assertEquals("加速成功,关闭后台进程1个,清理内存垃圾0 BM", ShadowToast.getTextOfLatestToast());
-		assertEquals("com.example.tiantiantianqi", shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+		assertEquals("加速成功,关闭后台进程2个,清理内存垃圾0 B", ShadowToast.getTextOfLatestToast());
+		assertEquals("com.example.notes", shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
 		// The arc comes to rest 5 below the memory use read after the speed-up.
 		assertEquals(55, ((Integer) ReflectionHelpers.getField(arc, "progress")).intValue());
 	}
