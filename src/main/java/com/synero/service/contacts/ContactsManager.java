@@ -87,8 +87,10 @@ class ContactsManager implements ContactsManager2 {
 				break;
 			} catch (Exception e) {
 				e.printStackTrace();
+				operations.clear();
 			}
 		}
+		cursor.close();
 		return ret;
 	}
 
@@ -118,6 +120,7 @@ class ContactsManager implements ContactsManager2 {
 			}
 			fillPeopleFromRow(cursor, people);
 		}
+		cursor.close();
 		Collection<MyPeople> persons = peopleByLookup.values();
 		// The list follows HashMap order, so contacts come back in no set order.
 		allPeople.addAll(persons);
@@ -146,8 +149,7 @@ class ContactsManager implements ContactsManager2 {
 						.withValue(Data.RAW_CONTACT_ID, Long.parseLong(contactId));
 			}else if("delete".equals(baseData.dotype)){
 				builder = newDelete(Data.CONTENT_URI)
-						.withSelection("_id=?", new String[] { baseData.rowId })
-						.withValue(RawContacts.DELETED, 1);
+						.withSelection("_id=?", new String[] { baseData.rowId });
 			}else if("update".equals(baseData.dotype)){
 				builder = newUpdate(Data.CONTENT_URI)
 						.withSelection("_id=?", new String[] { baseData.rowId });
@@ -283,6 +285,8 @@ class ContactsManager implements ContactsManager2 {
 			MyGroup group = findGroup(people.groups.get(i));
 			if (group == null)
 				group = insertGroup(people.groups.get(i));
+			if (group == null)
+				continue;
 			builder.withValue(Data.MIMETYPE,GroupMembership.CONTENT_ITEM_TYPE).withValue(GroupMembership.GROUP_ROW_ID, group.id);
 			ops.add(builder.build());
 		}
@@ -490,11 +494,15 @@ class ContactsManager implements ContactsManager2 {
 		} else {
 			Cursor cursor = resolver.query(Data.CONTENT_URI, new String[]{ Data.DATA15 },Data._ID+ "=?",new String[] { Long.toString(head) }, Data.MIMETYPE);
 			if ((cursor == null) || (!cursor.moveToNext())){
+				if (cursor != null) {
+					cursor.close();
+				}
 				return null;
 			}else{
 				// The blob is read twice, once for its length and once for the stream.
 				headIcon.headIconStreamSize = cursor.getBlob(0).length;
 				headIcon.headIconStream = new ByteArrayInputStream(cursor.getBlob(0));
+				cursor.close();
 			}
 		}
 		return headIcon;
@@ -544,6 +552,7 @@ class ContactsManager implements ContactsManager2 {
 			}
 
 		}
+		cursor.close();
 		return people;
 	}
 
@@ -631,8 +640,10 @@ class ContactsManager implements ContactsManager2 {
 					// returns null and the group is skipped.
 					builder = buildOperation(group,people.rawId);
 					if(builder != null){
-						builder.withValue(Data.MIMETYPE,GroupMembership.CONTENT_ITEM_TYPE)
-                        .withValue(GroupMembership.GROUP_ROW_ID, group.id);
+						if(!"delete".equals(group.dotype)){
+							builder.withValue(Data.MIMETYPE,GroupMembership.CONTENT_ITEM_TYPE)
+	                        .withValue(GroupMembership.GROUP_ROW_ID, group.id);
+						}
 						ops.add(builder.build());
 					}
 				}
