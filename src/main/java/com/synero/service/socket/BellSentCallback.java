@@ -124,6 +124,7 @@ class BellSentCallback implements MediaScanner.ScanListener {
                 bell.album = "未知";
             }
         }
+        cursor.close();
 
         JSONObject json = new JSONObject();
         json.put("isSuc", 1);
