@@ -126,6 +126,7 @@ class BellSetCallback implements MediaScanner.ScanListener {
 					bell.album = "未知";
 				}
 			}
+			c.close();
 			JSONObject jo = new JSONObject();
 			jo.put("isSuc", 1);
 			jo.put("type", bellType);
