@@ -72,12 +72,16 @@ public class ContactsSocketHandler {
 			// An id is added only when addContact does not return -1. Failed contacts are left
 			// out, so ids cannot be matched to input positions.
 			for (MyPeople people : zs.contacts) { // 保存好之后返回保存之后的id
+			try{
 				int id = cc.getContactsManger().insertContact(people);
 				if (-1 != id) {
 					JSONObject idObj = new JSONObject();
 					idObj.put("id", id);
 					idJsonArray.add(idObj);
 				}
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 			}
 		}
 
@@ -186,7 +190,18 @@ public class ContactsSocketHandler {
 								headIconStreamSizeBytes, 0);
 						byte[] headIcon = new byte[headIconStreamSize];
 						//将头像内容写入
-						headIconInputStream.read(headIcon);
+						try {
+							int off = 0;
+							while (off < headIconStreamSize) {
+								int n = headIconInputStream.read(headIcon, off, headIconStreamSize - off);
+								if (n < 0) {
+									break;
+								}
+								off += n;
+							}
+						} finally {
+							headIconInputStream.close();
+						}
 						byte[][] responseData = new byte[][] { headIdBytes,
 								headIconStreamSizeBytes, headIcon };
 						SocketCommandHandler.writeChunkedResponse(responseData, msgCode1191,
@@ -247,10 +262,10 @@ public class ContactsSocketHandler {
 		
 		// 只保存有号码的联系人，没有号码的联系人过滤掉
 		if (zs != null && null != zs.contacts) {
-			// An exception stops the filtering loop, but contacts already placed in mp are still
+			// An exception skips only that contact; the remaining contacts are still filtered and
 			// inserted.
-			try{
 			for (MyPeople people : zs.contacts) {
+			try{
 				// Only contacts whose first number is non-null are kept. The map is keyed by
 				// display name, so a later contact with the same name replaces an earlier one.
 				if (people.phoneNums.size() > 0) {
@@ -265,9 +280,9 @@ public class ContactsSocketHandler {
 						}
 					}
 				}
-			}
 			}catch(Exception e){
 				e.printStackTrace();
+			}
 			}
 			// A batch gets its reply before inserting. A single contact gets a reply only after a
 			// successful insert, so a filtered or failed single contact gets none.

@@ -138,6 +138,10 @@ public class PcLinkTest {
 				assertTrue(c.moveToFirst());
 				assertEquals("13900000003", c.getString(0));
 			}
+			// a contact the PC sends without a name is skipped, and the rest of the batch is still added
+			ask(pc, in, 1185, "{\"contacts\":[{\"displayname\":null,\"phoneNums\":[{\"phoneNum\":\"13900000004\"}]},"
+					+ "{\"displayname\":{\"displayname\":\"Dan\"},\"phoneNums\":[{\"phoneNum\":\"13900000005\",\"typeId\":\"2\"}]}]}");
+			assertEquals(4, ask(pc, in, 1021, "").getIntValue("count"));
 
 			JSONArray apps = ask(pc, in, 1011, "").getJSONArray("apps");
 			JSONObject notesApp = null;
