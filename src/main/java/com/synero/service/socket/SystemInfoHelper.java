@@ -152,7 +152,7 @@ public class SystemInfoHelper {
 				 if((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) && ((String[])result)[i].equals(Environment.getExternalStorageDirectory().getPath())){ 																								
 					if(i==((String[])result).length-1){
 					storageInfo.sDCard2TotalSize = 0;
-					storageInfo.sdCardPath="";
+					storageInfo.sdCard2Path="";
 					storageInfo.sDCard2ResidueSize = 0;
 					storageInfo.isHasSDCard2 = 0;								}
 				 }else{
@@ -161,7 +161,7 @@ public class SystemInfoHelper {
 					 if(totalBlocks==0&&i==((String[])result).length-1&&storageInfo.isHasSDCard2!=1){
 								storageInfo.sDCard2TotalSize = 0;
 								storageInfo.sDCard2ResidueSize = 0;
-								storageInfo.sdCardPath="";
+								storageInfo.sdCard2Path="";
 								storageInfo.isHasSDCard2= 0;
 					}
 				    
@@ -195,12 +195,15 @@ public class SystemInfoHelper {
 	    	
 	    	/*get the default information of bell*/
 	    	Uri ringtoneUri=RingtoneManager.getActualDefaultRingtoneUri(App.getInstance(), RingtoneManager.TYPE_RINGTONE);
+	    	if(ringtoneUri==null){ringtoneUri=Uri.EMPTY;}
 	    	String ringToneFileName=ringtoneUri.toString().substring(ringtoneUri.toString().lastIndexOf("/")+1, ringtoneUri.toString().length());   		
 	    		    		    	    	
 	    	Uri alarmUri=RingtoneManager.getActualDefaultRingtoneUri(App.getInstance(), RingtoneManager.TYPE_ALARM);
+	    	if(alarmUri==null){alarmUri=Uri.EMPTY;}
 	    	String alarmFileName=alarmUri.toString().substring(alarmUri.toString().lastIndexOf("/")+1, alarmUri.toString().length());
 	    	
 	    	Uri notificationUri=RingtoneManager.getActualDefaultRingtoneUri(App.getInstance(), RingtoneManager.TYPE_NOTIFICATION);
+	    	if(notificationUri==null){notificationUri=Uri.EMPTY;}
 	    	String notificationFileName=notificationUri.toString().substring(notificationUri.toString().lastIndexOf("/")+1, notificationUri.toString().length());
 	    	
 	    	ContentResolver resolver;
@@ -281,6 +284,7 @@ public class SystemInfoHelper {
 	    	Uri internalUri=Uri.parse("content://media/internal/audio/media/"); 
 	    										
 			resolver=App.getInstance().getContentResolver();
+			if(cursor!=null){cursor.close();}
 			cursor = resolver.query(internalUri, null, null, null, null);
 	    	
     		cursor.moveToFirst();		
@@ -337,6 +341,7 @@ public class SystemInfoHelper {
 	    		cursor.moveToNext();
 		    	 }		   
 	    	
+	    	cursor.close();
 	            return bellList;
 	    	
 	    }	      
@@ -348,12 +353,15 @@ public class SystemInfoHelper {
 		 {
 		    	/*get the default information of bell*/
 		    	Uri ringtoneUri=RingtoneManager.getActualDefaultRingtoneUri(App.getInstance(), RingtoneManager.TYPE_RINGTONE);
+		    	if(ringtoneUri==null){ringtoneUri=Uri.EMPTY;}
 		    	String ringToneFileName=ringtoneUri.toString().substring(ringtoneUri.toString().lastIndexOf("/")+1, ringtoneUri.toString().length());   		
 		    		    			    		    	    	
 		    	Uri alarmUri=RingtoneManager.getActualDefaultRingtoneUri(App.getInstance(), RingtoneManager.TYPE_ALARM);
+		    	if(alarmUri==null){alarmUri=Uri.EMPTY;}
 		    	String alarmFileName=alarmUri.toString().substring(alarmUri.toString().lastIndexOf("/")+1, alarmUri.toString().length());
 		    	
 		    	Uri notificationUri=RingtoneManager.getActualDefaultRingtoneUri(App.getInstance(), RingtoneManager.TYPE_NOTIFICATION);
+		    	if(notificationUri==null){notificationUri=Uri.EMPTY;}
 		    	String notificationFileName=notificationUri.toString().substring(notificationUri.toString().lastIndexOf("/")+1, notificationUri.toString().length());
 		    	
 			 
@@ -409,6 +417,7 @@ public class SystemInfoHelper {
 					 c.moveToNext();
 				    }
 			   }		    
+			 if(c != null){ c.close(); }
 		           return bellList;
 		}	 
 		 
@@ -560,7 +569,7 @@ public class SystemInfoHelper {
 					if (paths.length < 3) {
 						returnVal[0] = "";
 					} else if (paths.length == 3) {
-						returnVal[0] = paths[3];
+						returnVal[0] = paths[2];
 						returnVal[1] = data;
 					} else {
 						if (paths[3].equals("2345手机助手")) {
