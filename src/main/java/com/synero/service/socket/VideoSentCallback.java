@@ -51,7 +51,7 @@ class VideoSentCallback implements MediaScanner.ScanListener {
                 .query(uri, null, null, null,
                         null);
 
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int titleColumn = cursor
                     .getColumnIndex(MediaStore.Video.Media.TITLE);// 标题
             int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -74,6 +74,9 @@ class VideoSentCallback implements MediaScanner.ScanListener {
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
             String temp = format.format(date);
             video.put("addTime", temp);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         JSONObject json = new JSONObject();
