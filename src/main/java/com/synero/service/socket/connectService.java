@@ -67,7 +67,7 @@ public class connectService extends Service {
 
     private void startListening() {
         listening = true;
-        if (listenThread == null) {
+        if (listenThread == null || !listenThread.isAlive()) {
             listenThread = new Thread(new ServiceRunner(this));
         }
         if (listenThread != null) {
@@ -317,7 +317,6 @@ public class connectService extends Service {
                     showForegroundNotification("USB连接电脑成功");
                 } else if (connType == 1) {
                     showForegroundNotification("WIFI连接电脑成功");
-                    connType = 0;
                 } else {
                     stopForeground(true);
                 }
