@@ -114,6 +114,7 @@ public class FileCreateUtil {
 			File file = new File("/etc/vold.fstab");
 			if (file.exists()) {
 				Scanner scanner = new Scanner(file);
+				try {
 				while (scanner.hasNext()) {
 					String line = scanner.nextLine();
 					if (line.startsWith("dev_mount")) {
@@ -133,6 +134,9 @@ public class FileCreateUtil {
 						}
 					}
 				}
+				} finally {
+					scanner.close();
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -151,7 +155,10 @@ public class FileCreateUtil {
 			file = getUniqueFile(Environment.getExternalStorageDirectory(),
 					type, fileName);
 		} else {
-			file = getUniqueFile(findExternalSdCard(), type, fileName);
+			File sdCard = findExternalSdCard();
+			if (sdCard != null) {
+				file = getUniqueFile(sdCard, type, fileName);
+			}
 		}
 		return file;
 	}
