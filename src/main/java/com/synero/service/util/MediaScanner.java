@@ -65,8 +65,10 @@ public class MediaScanner {
             	return "image/jpeg";
             }else if(filename.contains(".gif")) {
             	return "image/gif";
-            }else if(filename.contains(".wbmp" )|| filename.contains(".bmp")) {
+            }else if(filename.contains(".wbmp" )) {
             	return "image/wbmp";
+            }else if(filename.contains(".bmp")) {
+            	return "image/bmp";
             }else if(filename.contains(".mp4")) {
             	return "video/mp4";
             }else if(filename.contains(".3gp") || filename.contains(".3gpp")) {
