@@ -54,8 +54,12 @@ class CustomMessageTask implements Runnable {
                     // Extra "1" overrides the threshold only when it is above 1; otherwise 3
                     // stays.
                     if(message.extra!=null&&message.extra.get("1")!=null){
-                        int temp = Integer.parseInt(message.extra.get("1"));
-                        if(temp>1) scope = temp; //如果触发升级阈值
+                        try {
+                            int temp = Integer.parseInt(message.extra.get("1"));
+                            if(temp>1) scope = temp; //如果触发升级阈值
+                        } catch (NumberFormatException e) {
+                            // A non-numeric value keeps the default threshold.
+                        }
                     }
                     // A notification is shown only when the update count reaches the threshold.
                     // With extra "1" = "5" and 4 updates, none is shown. The presence of extra
@@ -74,8 +78,12 @@ class CustomMessageTask implements Runnable {
                 // gives no notification.
                 int scope2 = 70;
                 if(message.extra!=null&&message.extra.get("1")!=null){
-                    int temp2 = Integer.parseInt(message.extra.get("1"));
-                    if(temp2>1) scope2 = temp2; //如果触发阈值
+                    try {
+                        int temp2 = Integer.parseInt(message.extra.get("1"));
+                        if(temp2>1) scope2 = temp2; //如果触发阈值
+                    } catch (NumberFormatException e) {
+                        // A non-numeric value keeps the default threshold.
+                    }
                 }
                 if(usage > scope2)
                 if(message.extra!=null&&message.extra.get("2")!=null){
