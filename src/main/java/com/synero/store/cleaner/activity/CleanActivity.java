@@ -277,7 +277,8 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 		cacheWarn.setVisibility(android.view.View.VISIBLE);
 		
 		// Subtracts what the cache clean freed from the scanned total.
-		showSize(totalJunkSize-cleanSize);
+		totalJunkSize -= cleanSize;
+		showSize(totalJunkSize);
 		
 		// Chains the trash clean, using the list from the last trash scan.
 		trashCleaner.cleanTrash(trashList);
@@ -481,8 +482,9 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 					packageDeepText.setText("需手动清理");
 					packageBottomText.setText(Html.fromHtml(content2));
 				} while (c.moveToNext());
-				c.close();
 			}
+			if (c != null)
+				c.close();
 		}
 	}
 	
@@ -523,8 +525,9 @@ public class CleanActivity extends Activity implements View.OnClickListener,Clea
 					bigFileDeepText.setText("需手动清理");
 					bigFileBottomText.setText(Html.fromHtml(content2));
 				} while (c.moveToNext());
-				c.close();
 			}
+			if (c != null)
+				c.close();
 		}
 	}
 
