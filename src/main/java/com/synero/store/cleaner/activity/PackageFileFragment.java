@@ -45,7 +45,9 @@ public class PackageFileFragment extends BaseFragment {
 		
 		emptyView = rootView.findViewById(R.id.no_downloading_app);
 		TextView hintView = (TextView)rootView.findViewById(R.id.tv_hint_no_downloading);
-		hintView.setText("您的手机没有本地安装包,快点去应用市场挑选些新货吧");
+		hintView.setText(((PackageFileActivity)getActivity()).fileType == 0
+				? "您的手机没有本地安装包,快点去应用市场挑选些新货吧"
+				: "您的手机没有大文件");
 		
 		listView = (ExpandableListView) rootView.findViewById(R.id.lv_comment_expandlist_view);
 		// Passing null removes the default expand arrow from the group rows.
