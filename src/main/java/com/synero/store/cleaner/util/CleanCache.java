@@ -155,6 +155,7 @@ public class CleanCache {
 					latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
 				} catch (Exception e) {
 					e.printStackTrace();
+					size = 0L;
 				}
 				List<String> paths = new ArrayList<String>();
 				for (AppsListItem app : apps) {
