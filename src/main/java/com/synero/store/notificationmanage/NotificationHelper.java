@@ -99,7 +99,7 @@ public class NotificationHelper {
      * 取消update通知栏
      */
     public void cancelUpdateNotification() {
-    	cancelNotification(NOTIFY_ID_UPDATE);
+    	cancelNotification(FLAG_8);
     }
 
     public void postNotification(NotificationBuilder builder) {
@@ -162,7 +162,11 @@ public class NotificationHelper {
          */
         @SuppressWarnings("unused")
 		public static NotificationBuilder createWithIcon(int id, String title, String text, Integer largeIconRes,Context context) {
-            return createBuilder(id, title, text,context);
+            NotificationBuilder builder = createBuilder(id, title, text,context);
+            if (largeIconRes != null) {
+                builder.largeIcon = BitmapFactory.decodeResource(context.getResources(), largeIconRes);
+            }
+            return builder;
         }
 
         /**
