@@ -122,6 +122,7 @@ public class QRResultActivity extends Activity implements View.OnClickListener {
                 } else {
                     Log.d("TAG", "isNetworkAvailable - 没有wifi连接");
                 }
+                return netWorkInfo.isConnected();
             } else {
                 Log.d("TAG", "isNetworkAvailable - 完成没有网络！");
             }
@@ -264,7 +265,7 @@ public class QRResultActivity extends Activity implements View.OnClickListener {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(scanResult);
         if (matcher.find()) {
-            String value = matcher.group().split(":")[1].trim();
+            String value = matcher.group(1).trim();
             if (!TextUtils.isEmpty(value)) {
                 RelativeLayout vCardFieldLayout = (RelativeLayout) layoutInflater.inflate(R.layout.qr_result_vcard_item, null);
                 TextView headTv = (TextView) vCardFieldLayout.findViewById(R.id.tv_action_bar_return);
@@ -354,6 +355,9 @@ public class QRResultActivity extends Activity implements View.OnClickListener {
                     Intent scanIntent = new Intent();        //打开浏览器
                     scanIntent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(((String) v.getTag(R.id.qr_scan_result_text)).trim());
+                    if (uri.getScheme() == null) {
+                        uri = Uri.parse("http://" + uri.toString());
+                    }
                     scanIntent.setData(uri);
                     startActivity(scanIntent);
                 } else {

@@ -406,7 +406,7 @@ public class ToolsTest {
 
 		QRResultActivity site = result("www.example.com");
 		site.findViewById(R.id.button).performClick();
-		assertEquals(Uri.parse("www.example.com"), shadowOf(site).getNextStartedActivity().getData());
+		assertEquals(Uri.parse("http://www.example.com"), shadowOf(site).getNextStartedActivity().getData());
 
 		StoreServer server = StoreServer.start().useAsProxy();
 		try {
