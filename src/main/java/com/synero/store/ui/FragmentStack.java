@@ -58,6 +58,7 @@ public class FragmentStack {
 	 * Works outside any transaction started by beginTransaction(), which stays pending.
 	 */
 	public void clearFragments() { // uses a new transaction of its own
+		if (isEmpty()) return;
 		FragmentTransaction newtrans = fragmentManager.beginTransaction();
 		for (int i = 0; i < fragmentManager.getFragments().size(); ++i) {
 			newtrans.remove((Fragment) fragmentManager.getFragments().get(i));
