@@ -341,7 +341,7 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 		case 121:
 			Collation collation = (Collation) args[0];
 			if (collation != null) {
-				if (collation.apklist != null && collation.apklist.get(0) != null) {
+				if (collation.apklist != null && !collation.apklist.isEmpty() && collation.apklist.get(0) != null) {
 					Apk mApk = collation.apklist.get(0);
 					if(mApk==null)return;
 					if(mApk.pid.equals(apk.pid)){
@@ -450,6 +450,10 @@ public class ApkInfoActivity extends BaseActivity implements View.OnClickListene
 			shareHelper.shareToAll(apk.filePath);
 			break;
 		case R.id.bt_refresh:
+			HashMap<String, String> refreshParams = new HashMap<String, String>();
+			refreshParams.put("pid", apk.pid);
+			NetworkRequester.request(121, "http://api.appstore.example/api.php?ver=2.0&op=21", refreshParams, false);
+			NetworkRequester.request(124, "http://api.appstore.example/api.php?ver=2.0&op=24", refreshParams, false);
 			bindApkInfo();
 			break;
 		case R.id.network_problem_close:
