@@ -67,8 +67,15 @@ public class FlashLightActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (lightOff) {
+				try {
+					camera = Camera.open();
+				} catch (RuntimeException e) {
+					camera = null;
+				}
+				if (camera == null) {
+					return;
+				}
 				lightButton.setBackgroundResource(R.drawable.shou_on);
-				camera = Camera.open();
 				cameraParams = camera.getParameters();
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(cameraParams);
