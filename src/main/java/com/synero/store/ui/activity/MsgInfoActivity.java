@@ -150,7 +150,7 @@ public class MsgInfoActivity extends BaseActivity implements OnClickListener{
 			String packageName0 = (String)objects[0];
 		    long bytesDownloaded0 = (Long)objects[1];
 		    long progress0 = (Long)objects[2];
-		    if(packageName0.equals(apk.pid)){
+		    if(apk != null && packageName0.equals(apk.pid)){
 		        // A new DownloadViews is built on every event to group this screen's views for the
 		        // shared updater.
 		        DownloadViews downloadViews = new DownloadViews();
