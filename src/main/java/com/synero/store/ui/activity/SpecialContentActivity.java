@@ -75,6 +75,15 @@ public class SpecialContentActivity extends BaseActivity {
 				"http://api.appstore.example/api.php?ver=2.0&op=22", paramsMap, false);
 		actionBarTitle.setOnClickListener(new SpecialContentHomeClickListener(this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (listView != null && listView.getContext() == this) {
+			listView = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onEventMainThread(int responseId, Object... arg1) {
 		switch (responseId) {
