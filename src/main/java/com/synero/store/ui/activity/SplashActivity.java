@@ -95,7 +95,7 @@ public class SplashActivity extends Activity {
 	 * 
 	 */
 	private void handleQueryString(String jsonString) {
-		if (jsonString != null && jsonString != "") {
+		if (jsonString != null && !jsonString.isEmpty()) {
 			new Handler().postDelayed(new WifiConnectTask(this,jsonString), 1000);
 		}
 	}
@@ -147,7 +147,10 @@ public class SplashActivity extends Activity {
 				List<LoadInfo> loadInfoList = new ArrayList<LoadInfo>();
 				List<Apk> apkList = new ArrayList<Apk>();
 				for (String name : fileName) {
-					String id = name.substring(0, name.lastIndexOf(".") + 4);
+					int dot = name.lastIndexOf(".");
+					if (dot < 0 || dot + 4 > name.length())
+						continue;
+					String id = name.substring(0, dot + 4);
 					LoadInfo loadInfo = LoadInfoStore.getInstance().findByFileName(id);
 					if (loadInfo != null) {
 						loadInfoList.add(loadInfo);

@@ -36,6 +36,7 @@ public class RestoreDownloadsTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), "HZDownloads");
 		dir.mkdirs();
 		new File(dir, "com.example.game.apktmp").createNewFile();
+		new File(dir, "notes.md").createNewFile();
 
 		LoadInfoStore.getInstance().insert(new LoadInfo("Game", "com.example.game", "com.example.game.apk", 1000, 400, "12KB/s", 0, "p1"));
 		ApkStore.getInstance().insert(apk("p1", "Game", "com.example.game"));
