@@ -26,7 +26,8 @@ import java.util.ArrayList;
 public class CategoryTabActivity extends BaseActivity {
 
     /**
-     * Points at the most recently created instance of this activity.
+     * Points at the most recently created instance of this activity while it is alive, and is
+     * cleared when that instance is destroyed.
      */
     public static  CategoryTabActivity instance=null;
     private ArrayList<TabItem> tabItems;
@@ -82,6 +83,14 @@ public class CategoryTabActivity extends BaseActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
