@@ -216,7 +216,7 @@ public class shortcutActivity extends Activity
 		// 10000 gives -halfHeight and 0 gives +halfHeight.
 		float distance = halfHeight * ((MAX_LEVEL / 2 - waterLevel) / (float) (MAX_LEVEL / 2));
 
-		float waterScale = 0;
+		float waterScale = 1;
 		// Scale is the chord width over the diameter, sqrt(h² - d²) / h. For example, level 7500
 		// with halfHeight 100 gives distance -50 and scale about 0.866.
 		if (waterLevel != MAX_LEVEL / 2) {
