@@ -86,8 +86,10 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
                 case 107:
                     if (params.length>=2) {
                         // params[0] must be a Collation. Other types throw and are only logged.
-                        categories=((Collation)params[0]).category;
-                        if (adapter != null &&categories!=null && categories.size() > 0 && specials.size() > 0) {
+                        if (((Collation)params[0]).category != null)
+                            categories=((Collation)params[0]).category;
+                        if (categories!=null && categories.size() > 0 && specials.size() > 0) {
+                            loadingView.setVisibility(View.GONE);
                             adapter = new CategoryAdapter(getActivity(), inflater, categories, null, specials);
                             listView.setAdapter(adapter);
                         }
@@ -95,7 +97,8 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
                         // A reply with fewer than two params replaces categories only while they
                         // are empty or no adapter exists.
                         if (!(categories.size()!=0&&adapter!=null)){
-                            categories=((Collation)params[0]).category;
+                            if (((Collation)params[0]).category != null)
+                                categories=((Collation)params[0]).category;
                             if (categories != null && categories.size() > 0 && categories.size() > 0 && specials.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
                                 adapter = new CategoryAdapter(getActivity(), inflater, categories, null, specials);
@@ -107,7 +110,8 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
 
                 case 1062:
                     if (params.length>=2) {
-                        specials = ((Collation)params[0]).special;
+                        if (((Collation)params[0]).special != null)
+                            specials = ((Collation)params[0]).special;
                         if (specials != null && specials.size() > 0 && categories.size() > 0 && specials.size() > 0) {
                             loadingView.setVisibility(View.GONE);
                             adapter = new CategoryAdapter(getActivity(), inflater, categories, null, specials);
@@ -117,7 +121,8 @@ public class GameClassFragment extends BaseFragment implements EventListener,Ref
                         // A reply with fewer than two params replaces specials only while they are
                         // empty or no adapter exists.
                         if (!(specials.size()!=0&&adapter!=null)){
-                            specials=((Collation)params[0]).special;
+                            if (((Collation)params[0]).special != null)
+                                specials=((Collation)params[0]).special;
                             if (specials != null && specials.size() > 0 && categories.size() > 0 && specials.size() > 0) {
                                 loadingView.setVisibility(View.GONE);
                                 adapter = new CategoryAdapter(getActivity(), inflater, categories, null, specials);
