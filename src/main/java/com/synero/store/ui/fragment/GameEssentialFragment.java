@@ -43,6 +43,11 @@ public class GameEssentialFragment extends BaseFragment implements EventListener
         layoutParams.setMargins(0,0,0,30);
         loadingView.setLayoutParams(layoutParams);
         noNetworkView = rootView.findViewById(R.id.layout_no_network_list_view);
+        if (adapter == null && essentials != null && essentials.size() > 0) {
+            adapter = new ApkListAdapter2(getActivity(), inflater, essentials, listView);
+            loadingView.setVisibility(View.GONE );
+            listView.setAdapter(adapter);
+        }
         return rootView;
     }
 
@@ -81,11 +86,11 @@ public class GameEssentialFragment extends BaseFragment implements EventListener
                             adapter.setEssentials(essentials);
                         }
                     }else {
-                        // Any other reply builds the adapter, but only while the stored list is
-                        // empty.
-                        if (!(essentials.size()!=0)){
+                        // Any other reply builds the adapter, but only while no adapter exists or
+                        // the stored list is missing or empty.
+                        if (adapter==null||essentials==null||essentials.size()==0){
                             essentials=((Collation)params[0]).essential;
-                            if ( essentials!=null&&essentials.size() > 0) {
+                            if ( essentials!=null&&essentials.size() > 0&&listView!=null) {
                                 adapter = new ApkListAdapter2(getActivity(), inflater, essentials, listView);
                                 loadingView.setVisibility(View.GONE );
                                 listView.setAdapter(adapter);
