@@ -102,7 +102,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                     // Both branches do the same thing: the list is taken only while still empty,
                     // so a later 1081 reply cannot replace it.
                     if (arg1.length >= 2) {
-                        if (secondCategories.size() == 0) {
+                        if (secondCategories.size() == 0 && ((Collation) arg1[0]).category != null) {
                             secondCategories = ((Collation) arg1[0]).category;
                             // The null test covers a reply without a category list; the other
                             // lists are checked by size only.
@@ -116,7 +116,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                             }
                         }
                     } else {
-                        if (secondCategories.size() == 0) {
+                        if (secondCategories.size() == 0 && ((Collation) arg1[0]).category != null) {
                             secondCategories = ((Collation) arg1[0]).category;
                             if (secondCategories != null && secondCategories.size() > 0
                                     && specials.size() > 0 && firstCategories.size() > 0
@@ -131,7 +131,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                     break;
                 case 1071:
                     if (arg1.length >= 2) {
-                        if (firstCategories.size() == 0) {
+                        if (firstCategories.size() == 0 && ((Collation) arg1[0]).category != null) {
                             firstCategories = ((Collation) arg1[0]).category;
                             if (firstCategories != null && firstCategories.size() > 0
                                     && specials.size() > 0 && firstCategories.size() > 0
@@ -143,7 +143,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                             }
                         }
                     } else {
-                        if (firstCategories.size() == 0) {
+                        if (firstCategories.size() == 0 && ((Collation) arg1[0]).category != null) {
                             firstCategories = ((Collation) arg1[0]).category;
                             if (firstCategories != null && firstCategories.size() > 0
                                     && specials.size() > 0 && firstCategories.size() > 0
@@ -158,10 +158,12 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                     break;
                 case 1061:
                     if (arg1.length >= 2) {
-                        // Unlike the other two codes, a reply with a second argument replaces
-                        // specials even when already filled. It also builds a new adapter whenever
-                        // all lists are non-empty.
-                        specials = ((Collation) arg1[0]).special;
+                        // Unlike the other two codes, a reply with a second argument that carries a
+                        // list replaces specials even when already filled. It also builds a new
+                        // adapter whenever all lists are non-empty.
+                        if (((Collation) arg1[0]).special != null) {
+                            specials = ((Collation) arg1[0]).special;
+                        }
                         if (specials != null && specials.size() > 0 && specials.size() > 0
                                 && firstCategories.size() > 0 && secondCategories.size() > 0) {
                             loadingView.setVisibility(View.GONE);
@@ -170,7 +172,7 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
                             listView.setAdapter(adapter);
                         } 
                     } else {
-                        if (specials.size() == 0) {
+                        if (specials.size() == 0 && ((Collation) arg1[0]).special != null) {
                             specials = ((Collation) arg1[0]).special;
                             if (specials != null && specials.size() > 0 && specials.size() > 0
                                     && firstCategories.size() > 0 && secondCategories.size() > 0) {
