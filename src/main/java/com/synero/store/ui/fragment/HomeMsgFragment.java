@@ -35,10 +35,10 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
     private int lastVisiblePosition;
     private View rootView;
     /**
-     * listView and adapter are static, so all instances share them. The latest onCreateView and
-     * the latest adapter win, and onDestroy of any instance clears the adapter for all.
+     * adapter is static, so all instances share it. The latest adapter wins, and onDestroy of any
+     * instance clears the adapter for all.
      */
-    private static ListView listView;
+    private ListView listView;
     private View footerLoadingView, footerEmptyView;
     private static HomeMsgAdapter adapter;
     private View loadingView;
@@ -78,7 +78,7 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
                 // This is the same end-of-list test as in the game list. With both footers
                 // attached, first + visible - 2 equals getCount() only when the last footer row is
                 // visible.
-                if (lastVisiblePosition == adapter.getCount()
+                if (adapter != null && lastVisiblePosition == adapter.getCount()
                         && scrollState == OnScrollListener.SCROLL_STATE_IDLE
                         && loadedCount != adapter.getCount()) {
                     loadedCount = adapter.getCount();
@@ -139,6 +139,9 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
                         new Handler().postDelayed(new HomeMsgShowRunnable(this), 200);
                         rootView.findViewById(R.id.bt_wlan_settion).setOnClickListener(
                                 new HomeMsgWifiSettingsListener(this));
+                    } else if (arg1.length > 0 && (Integer) arg1[0] == 132) {
+                        footerLoadingView.setVisibility(View.GONE);
+                        loadedCount = -1;
                     }
                     break;
                 case 132:
@@ -150,7 +153,7 @@ public class HomeMsgFragment extends BaseFragment implements OnScrollListener, R
                         adapter.notifyDataSetChanged();
                     } else {
                         messages.addAll(((Collation) arg1[0]).msgList);
-                        if (messages != null && messages.size() > 0) {
+                        if (messages != null) {
                             // A visible loading view means this is the first page; otherwise the
                             // reply is a later page appended to the shown list.
                             if (adapter != null && loadingView.getVisibility() != View.VISIBLE) {

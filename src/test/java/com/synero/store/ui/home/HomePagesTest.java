@@ -232,6 +232,16 @@ public class HomePagesTest {
 	}
 
 	@Test
+	public void newsPageWithNoMessagesStopsLoading() throws Exception {
+		ReflectionHelpers.<com.alibaba.fastjson.JSONObject>getField(server, "catalogue").put("news", new com.alibaba.fastjson.JSONArray());
+		controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+		HomeViewPagerFragment.instance.setCurrentPage(3);
+		Fragment news = HomeViewPagerFragment.instance.getChildFragmentManager().getFragments().get(3);
+		TestUtil.waitFor(() -> list(news).getAdapter() != null);
+		assertEquals(View.GONE, news.getView().findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
 	public void unreachableServerShowsTheNetworkProblemViewsWhoseButtonsOpenWifiSettings() throws Exception {
 		server.stop();
 		ServerSocket closed = new ServerSocket(0);
