@@ -315,11 +315,9 @@ public class HomeRecommendFragment extends BaseFragment implements
                         listView.postDelayed(new HomeRecommendRefreshRunnable(this), 500);
                     }else {
                         // 没有更多新数据
-                        listView.removeFooterView(footLoadingView);
-                        hasMore = false;
                         // 取消刷新状态
                         pullToRefreshLayout.d();
-                        CommonUtils.showShortToast(getActivity(),"没有更多加载数据了");
+                        CommonUtils.showShortToast(getActivity(),"没有新数据");
                     }
                     break;
                 case 101:// app列表响应
@@ -332,6 +330,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                     } else {
                         // 判断数据，如果最后一次不同则加载，否则不处理
                         if(apklist != null && apklist.size() > 0 && apps.size() >0 && apklist.get(apklist.size() - 1).pid.equals(apps.get(apps.size() - 1).pid)){
+                            footLoadingView.setVisibility(View.GONE);
                             return;
                         }
                         apps.addAll(apklist);
