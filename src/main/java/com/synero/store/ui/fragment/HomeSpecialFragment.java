@@ -76,7 +76,7 @@ public class HomeSpecialFragment extends BaseFragment implements AbsListView.OnS
         switch (scrollState) {
             // 当不滚动的时候
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 是当屏幕停止滚动时!
-                if (lastVisibleItem == adapter.getCount()
+                if (adapter != null && lastVisibleItem == adapter.getCount()
                         && scrollState == SCROLL_STATE_IDLE
                         && lastLoadedCount != adapter.getCount()) {
                     lastLoadedCount = adapter.getCount();
@@ -106,6 +106,7 @@ public class HomeSpecialFragment extends BaseFragment implements AbsListView.OnS
         super.onDestroy();
         specials = null;
         adapter = null;
+        listView = null;
     }
 
     @Override
