@@ -14,6 +14,7 @@ class ManageSysInstalledFinishTask implements Runnable {
      */
     public void run() {
         parent.parent.fragment.appList = PackageUtils.getSystemApps();
+        parent.parent.fragment.adapter.apps = parent.parent.fragment.appList;
         parent.parent.fragment.adapter.notifyDataSetChanged();
         if (parent.parent.fragment.progressDialog != null && parent.parent.fragment.progressDialog.isShowing()) {
             parent.parent.fragment.progressDialog.dismiss();

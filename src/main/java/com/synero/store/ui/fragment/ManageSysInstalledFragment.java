@@ -116,7 +116,7 @@ public class ManageSysInstalledFragment extends BaseFragment {
     class AppInfoAdapter extends BaseAdapter {
         final ManageSysInstalledFragment fragment = ManageSysInstalledFragment.this;
 
-        private List<AppInfo> apps;
+        List<AppInfo> apps;
 
         @Override
         public void notifyDataSetChanged() {
