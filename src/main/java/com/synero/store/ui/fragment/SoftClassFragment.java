@@ -88,6 +88,9 @@ public class SoftClassFragment extends BaseFragment implements Refreshable {
                         return;
                     }
                     categories = ((Collation) params[0]).category;
+                    if (categories == null) {
+                        categories = new ArrayList<Category>();
+                    }
                     // An empty response leaves the loading view showing.
                     if (categories == null || categories.size() <= 0) {
                         return;
@@ -131,6 +134,9 @@ public class SoftClassFragment extends BaseFragment implements Refreshable {
                         return;
                     }
                     this.specials = ((Collation) params[0]).special;
+                    if (this.specials == null) {
+                        this.specials = new ArrayList<Special>();
+                    }
                     if (specials == null || specials.size() <= 0) {
                         return;
                     }
@@ -146,6 +152,9 @@ public class SoftClassFragment extends BaseFragment implements Refreshable {
                         return;
                     }
                     this.specials = ((Collation) params[0]).special;
+                    if (this.specials == null) {
+                        this.specials = new ArrayList<Special>();
+                    }
                     if (specials == null || specials.size() <= 0) {
                         return;
                     }
