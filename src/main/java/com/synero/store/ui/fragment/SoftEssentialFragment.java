@@ -46,6 +46,11 @@ public class SoftEssentialFragment extends BaseFragment implements EventListener
         loadingView.setLayoutParams(layoutParams);
         // 没有网络
         noNetworkView = rootView.findViewById(R.id.layout_no_network_list_view);
+        if (adapter == null && essentials != null && essentials.size() > 0) {
+            adapter = new ApkListAdapter2(getActivity(), inflater, essentials, listView);
+            loadingView.setVisibility(View.GONE);
+            listView.setAdapter(adapter);
+        }
 
         return rootView;
     }
@@ -94,7 +99,7 @@ public class SoftEssentialFragment extends BaseFragment implements EventListener
                     // 获取到数据
                     essentials = ((Collation) params[0]).essential;
                     // An empty response leaves the loading view showing.
-                    if (essentials != null && essentials.size() > 0) {
+                    if (essentials != null && essentials.size() > 0 && listView != null) {
                         adapter = new ApkListAdapter2(getActivity(), inflater, essentials, listView);
                         loadingView.setVisibility(View.GONE);
                         listView.setAdapter(adapter);
