@@ -107,7 +107,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 			// 当不滚动时
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				// 判断滚动到底部
-				if (lastVisibleIndex == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+				if (adapter != null && lastVisibleIndex == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					// 列表数量与上次加载时不同才加载下一页
 					if (loadedCount != adapter.getCount()) {
 						loadedCount = adapter.getCount();
@@ -195,6 +195,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 						// and is dropped.
 						if (feedApkList != null && feedApkList.size() > 0 && apkList.size() > 0) {
 							if (feedApkList.get(feedApkList.size() - 1).pid.equals(apkList.get(apkList.size() - 1).pid)) {
+								footLoadingView.setVisibility(View.GONE);
 								return;
 							}
 						}
@@ -316,12 +317,9 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 						}
 						listView.postDelayed(new SoftRecommendRefreshRunnable(this), 500);
 					} else {
-						// An empty refresh reply also ends paging and shows a "no more data"
-						// toast.
-						listView.removeFooterView(footLoadingView);
-						hasMore = false;
+						// An empty refresh reply shows a "no new data" toast.
 						refreshLayout.d();
-						CommonUtils.showShortToast(getActivity(), "没有更多加载数据了");
+						CommonUtils.showShortToast(getActivity(), "没有新数据");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
