@@ -118,6 +118,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 			}
 			// 用标题各字符与分类 id 之和作为本页的请求编号
 			char[] keysIds = bundle.getString("title").toCharArray();
+			requestBase = 0;
 			for (char keysId : keysIds) {
 				// Example: title "ab" adds 97 + 98 = 195. With cid "5" the base is 200, and page
 				// replies come back as event 310.
@@ -245,9 +246,8 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 					
 					if (featuredApkList != null && specialList.size() > 0) {
 						if (featuredApkList.size() > 0) {
-							// subList(0, 4) needs at least four featured apks. Fewer throws, the
-							// catch below swallows it, and no adapter is set.
-							adapter = new SpecialListAdapter(inflater, specialList, featuredApkList.subList(0, 4));
+							// At most the first four featured apks are passed to the adapter.
+							adapter = new SpecialListAdapter(inflater, specialList, featuredApkList.subList(0, Math.min(4, featuredApkList.size())));
 							listView.setAdapter(adapter);
 						}
 					}
@@ -264,7 +264,7 @@ public class TagApkFragment extends BaseFragment implements OnScrollListener, Ev
 		switch (scrollState) {
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				// 判断滚动到底部
-				if (lastVisibleIndex == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+				if (adapter != null && lastVisibleIndex == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					if (lastCount != adapter.getCount()) {
 						lastCount = adapter.getCount();
 						// Type 2 never loads further pages.
