@@ -77,6 +77,7 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 	private TextView searchHintView;
 	private List<String> searchKeywords = new ArrayList<String>();
 	private long lastBackPressTime = 0;
+	private Timer keywordTimer;
  
 	private void showUpdateDialog(final Apk apk) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).create();
@@ -142,6 +143,13 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		StatReporter.reportClose(this);
+		if (keywordTimer != null) {
+			keywordTimer.cancel();
+			keywordTimer = null;
+		}
+		if (HomeTabActivity.instance == this) {
+			HomeTabActivity.instance = null;
+		}
 		try {
 			onEventUnregister();
 		} catch (Exception e) {
@@ -215,6 +223,7 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 			getParams.put("fileName", fileName);
 
 			getParams = new HashMap<String, String>();
+			getParams.put("fileName", fileName);
 			getParams.put("packageName", "com.synero.store");
 			NetworkRequester.request(130, "http://sj1.store.example/api.php?ver=2.0&op=30", getParams, false);
 
@@ -382,7 +391,11 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 	}
 
 	public void startKeywordRotation() {
+		if (keywordTimer != null) {
+			keywordTimer.cancel();
+		}
 		Timer timer = new Timer();
+		keywordTimer = timer;
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
