@@ -223,7 +223,7 @@ public class LeftMenuFragment extends TaggedFragment implements View.OnClickList
         // sqrt(22500 - 8100) / 150 = 0.8.
         float percent = (float) (5000 - waterLevel) / 5000.0f;
         float translationY = halfWaterHeight * percent;
-        float scale = 0;
+        float scale = 1;
         if (waterLevel != 5000) {
             scale = (float) (Math.sqrt(halfWaterHeight * halfWaterHeight - translationY * translationY) / halfWaterHeight);
         }
