@@ -52,12 +52,16 @@ public class AppUtils {
 			if (!ShellHelper.isRootAvailable()) {
 				return false;
 			}
-			String cmd = (enable ? "pm enable " : "pm disable ") + packageName + "/" + name;
+			String cmd = (enable ? "pm enable " : "pm disable ") + shellQuote(packageName + "/" + name);
 			yj.a(yj.b(true), new Command(0, cmd));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
+	}
+
+	private static String shellQuote(String s) {
+		return "'" + s.replace("'", "'\\''") + "'";
 	}
 }

@@ -70,6 +70,6 @@ public class StartupTest {
 		int before = Shell.getRecordedCommands().size();
 		list.performItemClick(list.getChildAt(row), row, row);
 		waitFor(() -> !box.isChecked());
-		assertEquals("pm disable com.example.jisuqingli/com.example.jisuqingli.BootReceiver", Shell.getRecordedCommands().get(before));
+		assertEquals("pm disable 'com.example.jisuqingli/com.example.jisuqingli.BootReceiver'", Shell.getRecordedCommands().get(before));
 	}
 }
