@@ -81,7 +81,7 @@ public class FileUtils {
     	
     	if(file.isDirectory()){
     		File[] files = file.listFiles();
-    		for(int i = 0; i < files.length; i++){
+    		for(int i = 0; files != null && i < files.length; i++){
     			deleteRecursively(files[i].getPath());
     		}
     	}else{
@@ -97,7 +97,7 @@ public class FileUtils {
 	    
 	    // Symbolic links are not treated specially; the length of whatever each entry resolves to
 	    // is added.
-	    for(int i =0; i < files.length; i++){
+	    for(int i =0; files != null && i < files.length; i++){
 	       if(files[i].isDirectory()){
 	    	   dirSize += calcDirSize(files[i]);
 	       }else{
