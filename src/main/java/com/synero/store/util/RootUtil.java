@@ -16,7 +16,7 @@ public class RootUtil {
 			if (!ShellHelper.isRootAvailable()) {
 				return false;
 			}
-			yj.a(yj.b(true), new Command(0, "chmod 777 " + packageCodePath));
+			yj.a(yj.b(true), new Command(0, "chmod 644 " + packageCodePath));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
