@@ -33,7 +33,7 @@ public class VolleyManager {
 		// Only this queue gets a disk cache, sized by diskCacheSize. The network queue below gets
 		// none.
 		VolleyManager.diskQueue = createQueue(context, new hy(
-				context.getCacheDir(), diskCacheSize), 4);
+				cacheDir, diskCacheSize), 4);
 		VolleyManager.networkQueue = createQueue(context, null, 4);
 		VolleyManager.diskLoader = new DiskImageLoader(networkQueue,
 				new hx(memoryCacheSize), context.getResources(),
