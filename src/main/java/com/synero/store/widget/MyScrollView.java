@@ -166,11 +166,10 @@ public class MyScrollView extends HorizontalScrollView {
 	private void scrollToPreviousPage() {
 		if (pageOffsets.size() > 1) {
 			if (this.currentPage == 0) {
-				this.currentPage = pageOffsets.size();
+				this.currentPage = pageOffsets.size() - 1;
 				this.smoothScrollTo(pageOffsets.get(pageOffsets.size() - 1), 0);
 				this.pageChangeListener.onPageChanged(this.currentPage);
-			}
-			if (this.currentPage > 0) {
+			} else if (this.currentPage > 0) {
 				this.currentPage--;
 				this.smoothScrollTo(pageOffsets.get(this.currentPage), 0);
 				this.pageChangeListener.onPageChanged(this.currentPage);
