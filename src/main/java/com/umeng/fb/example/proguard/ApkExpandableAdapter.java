@@ -138,14 +138,14 @@ public class ApkExpandableAdapter extends BaseExpandableListAdapter {
                     holder.title.setText(apk.name);
                     holder.targetAppSizeView.setText(apk.appSize);
                     holder.nowVersionView.setText(apk.nowVersion + " ");
-                    // setFlags replaces the paint's whole flag set with strike-through alone, here
+                    // setFlags adds strike-through to the paint's existing flags, here
                     // and on the fresh path.
                     holder.nowVersionView.getPaint()
-                            .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            .setFlags(holder.nowVersionView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.targetVersionView.setText(apk.versionName);
                     holder.nowAppSizeView.setText(apk.nowAppSize);
                     holder.nowAppSizeView.getPaint()
-                            .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            .setFlags(holder.nowAppSizeView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // The arrow follows the list view's current expanded state for this group,
                     // read on every bind.
                     if (listView.isGroupExpanded(groupPosition)) {
@@ -194,11 +194,11 @@ public class ApkExpandableAdapter extends BaseExpandableListAdapter {
                     holder.targetAppSizeView.setText(apk.appSize);
                     holder.nowVersionView.setText(apk.nowVersion + " ");
                     holder.nowVersionView.getPaint()
-                            .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            .setFlags(holder.nowVersionView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.targetVersionView.setText(apk.versionName);
                     holder.nowAppSizeView.setText(apk.nowAppSize);
                     holder.nowAppSizeView.getPaint()
-                            .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            .setFlags(holder.nowAppSizeView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     if (listView.isGroupExpanded(groupPosition)) {
                         holder.arrow.setImageDrawable(App.getInstance()
                                 .getResources().getDrawable(R.drawable.arrow_up));
