@@ -68,7 +68,7 @@ public class ApkExpandableAdapter2 extends BaseExpandableListAdapter {
         // 取得最后一个可见项的索引
         int endPosition = listView.getLastVisiblePosition();
         // item的数量
-        int count = endPosition - startPosition;
+        int count = endPosition - startPosition + 1;
         // 根据索引取得view
         if (count >= 0) {
             // 遍历这些view
@@ -77,8 +77,10 @@ public class ApkExpandableAdapter2 extends BaseExpandableListAdapter {
                 View view = listView.getChildAt(i);
                 if (view != null && view.findViewById(R.id.pb_btn2) != null) {
                     // Flat list position is the first visible index plus the child offset. For
-                    // example, first visible 5 and i = 2 give position 7.
-                    int position = startPosition + i;
+                    // example, first visible 5 and i = 2 give flat position 7, which is then
+                    // mapped to its group index.
+                    int position = ExpandableListView.getPackedPositionGroup(
+                            listView.getExpandableListPosition(startPosition + i));
                     ListItem item = null;
                     try {
                         // An out-of-range position ends the whole update instead of skipping just
@@ -215,14 +217,14 @@ public class ApkExpandableAdapter2 extends BaseExpandableListAdapter {
                         holder.targetSize.setText(apk.appSize);
 
                         holder.nowVersion.setText(apk.nowVersion + " ");
-                        // The installed version and size are drawn struck through. setFlags
-                        // replaces the paint's existing flags rather than adding to them.
-                        holder.nowVersion.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // The installed version and size are drawn struck through. The flag is
+                        // added to the paint's existing flags.
+                        holder.nowVersion.setPaintFlags(holder.nowVersion.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         holder.targetVersion.setText(apk.versionName);
 
                         holder.nowSize.setText(apk.nowAppSize);
-                        holder.nowSize.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.nowSize.setPaintFlags(holder.nowSize.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         // The arrow follows the group's current expansion state on every bind.
                         if (listView.isGroupExpanded(groupPosition)) {
@@ -263,12 +265,12 @@ public class ApkExpandableAdapter2 extends BaseExpandableListAdapter {
                             holder.targetSize.setText(apk.appSize);
 
                             holder.nowVersion.setText(apk.nowVersion + " ");
-                            holder.nowVersion.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            holder.nowVersion.setPaintFlags(holder.nowVersion.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                             holder.targetVersion.setText(apk.versionName);
 
                             holder.nowSize.setText(apk.nowAppSize);
-                            holder.nowSize.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            holder.nowSize.setPaintFlags(holder.nowSize.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                             if (listView.isGroupExpanded(groupPosition)) {
                                 holder.arrow.setImageDrawable(App.getInstance().getResources().getDrawable(R.drawable.arrow_up));
