@@ -178,7 +178,7 @@ public class ApkListAdapter2 extends BaseAdapter {
                             avh.appSize.setText(apk.appSize);
                             // Shows the download count followed by a fixed text suffix.
                             avh.downloadCount.setText(apk.downNum + "次下载");
-                            avh.description.setText(apk.introduction.trim());
+                            avh.description.setText(apk.introduction == null ? "" : apk.introduction.trim());
                             DownloadViewUpdater.updateDownloadViews(avh.download, avh.progress, avh.pbBtn2, avh.downSize, avh.downSpeed, avh.downProgress, apk);
                             VolleyImageUtil.displayNetworkImage(apk.iconUrl, avh.icon, R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
                         }
@@ -211,7 +211,7 @@ public class ApkListAdapter2 extends BaseAdapter {
                             avh.appName.setText(apk.name);
                             avh.appSize.setText(apk.appSize);
                             avh.downloadCount.setText(apk.downNum + "次下载");
-                            avh.description.setText(apk.introduction.trim());
+                            avh.description.setText(apk.introduction == null ? "" : apk.introduction.trim());
                             DownloadViewUpdater.updateDownloadViews(avh.download, avh.progress, avh.pbBtn2, avh.downSize, avh.downSpeed, avh.downProgress, apk);
                             VolleyImageUtil.displayNetworkImage(apk.iconUrl, avh.icon, R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
                         }
