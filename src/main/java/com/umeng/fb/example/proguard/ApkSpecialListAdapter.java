@@ -167,9 +167,8 @@ public class ApkSpecialListAdapter extends BaseAdapter {
                         holder1.title.setText(apk.name);
                         holder1.sizeView.setText(apk.appSize);
                         holder1.downNumView.setText(apk.downNum + "次下载");
-                        // A null introduction throws; the outer catch then returns the row with
-                        // only the fields set before it.
-                        holder1.introductionView.setText(apk.introduction.trim());
+                        holder1.introductionView.setText(
+                                apk.introduction != null ? apk.introduction.trim() : "");
                         DownloadViewUpdater.updateDownloadViews(holder1.downloadView,
                                 holder1.progressView, holder1.pbButton, holder1.downSizeView,
                                 holder1.downSpeedView,holder1.progressBar, apk);
@@ -229,7 +228,8 @@ public class ApkSpecialListAdapter extends BaseAdapter {
                         holder1.title.setText(apk.name);
                         holder1.sizeView.setText(apk.appSize);
                         holder1.downNumView.setText(apk.downNum + "次下载");
-                        holder1.introductionView.setText(apk.introduction.trim());
+                        holder1.introductionView.setText(
+                                apk.introduction != null ? apk.introduction.trim() : "");
                         DownloadViewUpdater.updateDownloadViews(holder1.downloadView,
                                 holder1.progressView, holder1.pbButton,  holder1.downSizeView,
                                 holder1.downSpeedView,holder1.progressBar, apk);
