@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Apk rows in the main database, keyed by a String id. Every DAO error is printed and swallowed,
+ * Apk rows in the main database, keyed by a String id. Failing to get the DAO throws from the
+ * constructor; every other DAO error is printed and swallowed,
  * so callers get null, false or an empty list instead.
  */
 public class ApkStore {
@@ -35,7 +36,7 @@ public class ApkStore {
 			mainDatabaseHelper = DatabaseHelper.getInstance(context);
 			apkDao = mainDatabaseHelper.getDao(Apk.class);
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Unable to get Apk DAO", ex);
 		}
 	}
 
