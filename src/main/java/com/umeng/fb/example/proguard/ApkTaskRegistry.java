@@ -96,7 +96,7 @@ public class ApkTaskRegistry {
 
     public static void pauseDownload(Apk apk) {
         ApkDownloadTask task = ApkTaskRegistry.getTask(apk.pid);
-        if (task != null) {
+        if (task != null && task.request != null) {
             task.request.c();
             ApkTaskRegistry.refreshNotification();
         }
@@ -106,7 +106,7 @@ public class ApkTaskRegistry {
         ApkDownloadTask task = ApkTaskRegistry.getTask(apk.pid);
         if (task != null) {
             ApkTaskRegistry.pauseDownload(apk);
-            task.request.e();
+            if (task.request != null) task.request.e();
             tasks.remove(apk.pid);
         }
     }
