@@ -70,6 +70,10 @@ public class CategoryGridAdapter extends BaseAdapter {
                                 itemHolder.iconView,
                                 R.drawable.ic_launcher_gray,
                                 VolleyImageUtil.CacheType.DISK);
+            } else {
+                itemHolder.titleView.setText(null);
+                itemHolder.iconView.setImageDrawable(null);
+                convertView.setOnClickListener(null);
             }
         } catch(Exception e) {
             e.printStackTrace();
