@@ -69,6 +69,7 @@ class DeleteItemClickListener implements View.OnClickListener {
                         // removed as well.
                         adapter.items.remove(position - 1);
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 // 如果被删空了，通知监听器
