@@ -143,7 +143,7 @@ public class DownloadViewUpdater {
 					views.sizeView.setText(CommonUtils.formatFileSize(current)+"/"+apk.appSize);
 					views.sizeView.setText(CommonUtils.formatFileSize(current)+"/"+apk.appSize);
 					views.progressBar.setMax(1000);
-					views.progressBar.setProgress((int)(0.001f*current/total * 1000));
+					views.progressBar.setProgress((int)(current*1.0f/total * 1000));
 					break;
 				default:					
 					break;
