@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Adapter where every list entry is a group: a title item followed by its download items, then a
- * title item followed by its recommend items. Each group has exactly one child, which is an action
- * row.
+ * title item followed by its recommend items. Each apk group has exactly one child, which is an
+ * action row; title groups have none.
  */
 public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 	private Context context;
@@ -144,7 +144,8 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 			View convertView = listView.getChildAt(i);
 			if (convertView == null)
 				continue;
-			int position = first + offset;
+			int position = ExpandableListView.getPackedPositionGroup(
+					listView.getExpandableListPosition(first + offset));
 			offset++;
 			// Rows without R.id.arrow are skipped before any lookup in groups.
 			if (convertView.findViewById(R.id.arrow) == null) {
@@ -216,8 +217,8 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Every group, title groups included, has one child: the action row from getChildView.
-		return 1;
+		// Every apk group has one child, the action row from getChildView; title groups have none.
+		return groups.get(groupPosition).type == TYPE_TITLE ? 0 : 1;
 	}
 
 	@Override
@@ -440,6 +441,8 @@ public class EssentialExpandableAdapter extends BaseExpandableListAdapter {
 					groupHolderRecommend.downloadTimeText.setText(apkrecommend.versionName);
 					if(apkrecommend.introduction != null){
 						groupHolderRecommend.discText.setText(Html.fromHtml(apkrecommend.introduction.trim()));
+					}else{
+						groupHolderRecommend.discText.setText("");
 					}
 					DownloadViewUpdater.updateDownloadViews(groupHolderRecommend.downloadButton,
 							groupHolderRecommend.progressView, groupHolderRecommend.buttonText,
