@@ -146,7 +146,7 @@ public class FeedAdapter extends BaseAdapter {
      */
     public void updateDownloadProgress(final String pid, final long downLoadSize, final long totalLength, final String speed) {
         int first = listView.getFirstVisiblePosition();
-        int count = listView.getLastVisiblePosition() - first;
+        int count = listView.getLastVisiblePosition() - first + 1;
 
         for (int i = 0; i < count; i++) {
             // getChildAt counts from the first visible row, so child i shows adapter position
@@ -280,8 +280,9 @@ public class FeedAdapter extends BaseAdapter {
                         }
                         slideViewHolder.slideShow.setImages(urls);
                         // The listener keeps this list. A later updateSpecials that swaps the
-                        // row's data does not reach an already built slideshow.
+                        // row's data is applied when the recycled view is rebound.
                         slideViewHolder.slideShow.setOnSimpleClickListener(new SlideClickListener(this, newSpecials));
+                        slideViewHolder.specials = newSpecials;
                         convertView.setTag(slideViewHolder);
                         break;
                     case TYPE_APK:
@@ -310,7 +311,7 @@ public class FeedAdapter extends BaseAdapter {
                             apkViewHolder.name.setText(apk.name);
                             apkViewHolder.appSize.setText(apk.appSize);
                             apkViewHolder.downloadCount.setText(apk.downNum + "次下载");
-                            apkViewHolder.introduction.setText(apk.introduction.trim());
+                            apkViewHolder.introduction.setText(apk.introduction == null ? "" : apk.introduction.trim());
                             DownloadViewUpdater.updateDownloadViews(apkViewHolder.downloadView, apkViewHolder.progressView, apkViewHolder.actionButton, apkViewHolder.downSizeView, apkViewHolder.downSpeedView, apkViewHolder.progressBar, apk);
 
                             VolleyImageUtil.displayNetworkImage(apk.iconUrl, apkViewHolder.icon, R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
@@ -401,6 +402,16 @@ public class FeedAdapter extends BaseAdapter {
                 switch (type) {
                     case TYPE_FLASH:
                         SlideViewHolder slideViewHolder = (SlideViewHolder) convertView.getTag();
+                        List<Special> flashSpecials = (List<Special>) items.get(position).data;
+                        if (slideViewHolder.specials != flashSpecials) {
+                            String[] flashUrls = new String[flashSpecials.size()];
+                            for (int i = 0; i < flashSpecials.size(); i++) {
+                                flashUrls[i] = flashSpecials.get(i).imageUrl;
+                            }
+                            slideViewHolder.slideShow.setImages(flashUrls);
+                            slideViewHolder.slideShow.setOnSimpleClickListener(new SlideClickListener(this, flashSpecials));
+                            slideViewHolder.specials = flashSpecials;
+                        }
                         break;
                     case TYPE_APK:
                         apk = (Apk) items.get(position).data;
@@ -412,7 +423,7 @@ public class FeedAdapter extends BaseAdapter {
                             apkViewHolder.name.setText(apk.name);
                             apkViewHolder.appSize.setText(apk.appSize);
                             apkViewHolder.downloadCount.setText(apk.downNum + "次下载");
-                            apkViewHolder.introduction.setText(apk.introduction.trim());
+                            apkViewHolder.introduction.setText(apk.introduction == null ? "" : apk.introduction.trim());
                             DownloadViewUpdater.updateDownloadViews(apkViewHolder.downloadView, apkViewHolder.progressView, apkViewHolder.actionButton, apkViewHolder.downSizeView, apkViewHolder.downSpeedView, apkViewHolder.progressBar, apk);
 
                             VolleyImageUtil.displayNetworkImage(apk.iconUrl, apkViewHolder.icon, R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
@@ -514,6 +525,7 @@ public class FeedAdapter extends BaseAdapter {
 
     class SlideViewHolder {
         private SlideShowView slideShow;
+        private List<Special> specials;
     }
 
     class TabsViewHolder {
