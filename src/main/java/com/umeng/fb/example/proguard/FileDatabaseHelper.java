@@ -9,6 +9,7 @@ import com.j256.ormlite.support.ConnectionSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -43,15 +44,30 @@ public class FileDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			File dbFile = new File(basePath + dbName);
 			if (!dbFile.exists()) {
 				InputStream ins = this.context.getAssets().open(dbName);
-				FileOutputStream outs = new FileOutputStream(dbFile);
-				// Copies in 400000-byte chunks until read returns no more bytes.
-				byte[] buffer = new byte[400000];
-				int len = 0;
-				while ((len = ins.read(buffer)) > 0) {
-					outs.write(buffer, 0, len);
+				FileOutputStream outs = null;
+				boolean copied = false;
+				try {
+					outs = new FileOutputStream(dbFile);
+					// Copies in 400000-byte chunks until read returns no more bytes.
+					byte[] buffer = new byte[400000];
+					int len = 0;
+					while ((len = ins.read(buffer)) > 0) {
+						outs.write(buffer, 0, len);
+					}
+					outs.close();
+					copied = true;
+				} finally {
+					if (!copied) {
+						if (outs != null) {
+							try {
+								outs.close();
+							} catch (IOException e) {
+							}
+						}
+						dbFile.delete();
+					}
+					ins.close();
 				}
-				outs.close();
-				ins.close();
 				// The copied file is opened once, passed to onCreate, which creates no tables
 				// here, and then closed.
 				SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(basePath + dbName, null);
@@ -93,13 +109,21 @@ public class FileDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			instance = filePathInstance;
 		} else if (dbFileName.equals(TRASH_PATH_DB_NAME)) {
 			instance = trashPathInstance;
-		} else if (dbFileName.equals(KeywordSearchStore.dbFileName)) {
+		} else if (dbFileName.equals(KeywordSearchStore.dbFileName) && searchKeyWordInstance != null
+				&& dbFileName.equals(searchKeyWordInstance.dbName)) {
 			instance = searchKeyWordInstance;
 		}
 		if (instance == null) {
 			synchronized (FileDatabaseHelper.class) {
 				if (instance == null) {
 					instance = new FileDatabaseHelper(ct, dbFileName);
+					if (dbFileName.equals(FILE_PATH_DB_NAME)) {
+						filePathInstance = instance;
+					} else if (dbFileName.equals(TRASH_PATH_DB_NAME)) {
+						trashPathInstance = instance;
+					} else if (dbFileName.equals(KeywordSearchStore.dbFileName)) {
+						searchKeyWordInstance = instance;
+					}
 				}
 			}
 		}
