@@ -147,6 +147,7 @@ public class HomeAdapter extends BaseAdapter {
 
                     case TYPE_CATEGORIES:                    
                         categoryHolder = (CategoryGridHolder)convertView.getTag();
+                        ((MyGridView)convertView.findViewById(R.id.category_gridView)).setAdapter(new CategoryGridAdapter(inflater, (List<Category>)items.get(position).data));
                         break;
 
                     case TYPE_FOOTER:
