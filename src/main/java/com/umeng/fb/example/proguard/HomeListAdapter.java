@@ -278,6 +278,7 @@ public class HomeListAdapter extends BaseAdapter {
 
     class BannerViewHolder {
         private SlideShowView banner;
+        private List<Special> topList;
     }
 
     class EmptyViewHolder {
@@ -304,8 +305,8 @@ public class HomeListAdapter extends BaseAdapter {
             // Row types 0..4 double as view types, which lets ListView pass back only a view of
             // the same type for reuse.
             final int type = getItemViewType(position);
-            // A new view is built and fully bound here. In the else branch only SPECIAL and APK
-            // rows are bound again.
+            // A new view is built and fully bound here. In the else branch the banner, SPECIAL and
+            // APK rows are bound again.
             if (view == null) {
                 switch (type) {
 
@@ -323,8 +324,8 @@ public class HomeListAdapter extends BaseAdapter {
                         holder.banner.setLayoutParams(layoutPrams);
 
                         // Both the image URLs and the click listener are taken from the list held
-                        // now. A later updateSpecials that swaps item.data is not shown by this
-                        // already-built view.
+                        // now. A later updateSpecials that swaps item.data is bound when this view
+                        // is reused.
                         final List<Special> topList = (List<Special>) items.get(position).data;
 
                         final String[] imageUrls = new String[topList.size()];
@@ -334,6 +335,7 @@ public class HomeListAdapter extends BaseAdapter {
                         holder.banner.setImages(imageUrls);
 
                         holder.banner.setOnSimpleClickListener(new SlideItemClickListener(this, topList));
+                        holder.topList = topList;
                         view.setTag(holder);
                         break;
                     }
@@ -375,10 +377,12 @@ public class HomeListAdapter extends BaseAdapter {
                                 }
                             }
 
-                            tv1.setText(categories.get(0).tag.get(0).title);
-                            tv2.setText(categories.get(0).tag.get(1).title);
-                            tv3.setText(categories.get(0).tag.get(2).title);
-                            tv4.setText(categories.get(0).tag.get(3).title);
+                            if (categories.get(0).tag.size() >= 4) {
+                                tv1.setText(categories.get(0).tag.get(0).title);
+                                tv2.setText(categories.get(0).tag.get(1).title);
+                                tv3.setText(categories.get(0).tag.get(2).title);
+                                tv4.setText(categories.get(0).tag.get(3).title);
+                            }
                         }
                         // Each tab gets the whole category list. onClick picks the tab position
                         // from the clicked view's id.
@@ -439,7 +443,7 @@ public class HomeListAdapter extends BaseAdapter {
                             holder.name.setText(apk.name);
                             holder.size.setText(apk.appSize);
                             holder.downloadCount.setText(apk.downNum+"次下载");
-                            holder.description.setText(apk.introduction.trim());
+                            holder.description.setText(apk.introduction == null ? "" : apk.introduction.trim());
                             DownloadViewUpdater.updateDownloadViews(holder.downloadButton, holder.progressView, holder.openButton, holder.downloadSize,
                                     holder.downloadSpeed, holder.progressBar, apk);
 
@@ -453,13 +457,23 @@ public class HomeListAdapter extends BaseAdapter {
 
                 }
             } else {
-                // Banner and tabs views are reused as they are, with their content from first
-                // inflation.
+                // Tabs views are reused as they are, with their content from first inflation.
+                // Banner views are bound again when their special list has changed.
                 switch (type) {
 
                     case TYPE_BANNER: {
 
                         final BannerViewHolder holder = (BannerViewHolder) view.getTag();
+                        final List<Special> topList = (List<Special>) items.get(position).data;
+                        if (holder.topList != topList) {
+                            final String[] imageUrls = new String[topList.size()];
+                            for (int i = 0; i < topList.size(); i++) {
+                                imageUrls[i] = topList.get(i).imageUrl;
+                            }
+                            holder.banner.setImages(imageUrls);
+                            holder.banner.setOnSimpleClickListener(new SlideItemClickListener(this, topList));
+                            holder.topList = topList;
+                        }
                         break;
                     }
                     case TYPE_TABS: {
@@ -496,7 +510,7 @@ public class HomeListAdapter extends BaseAdapter {
                             holder.name.setText(apk.name);
                             holder.size.setText(apk.appSize);
                             holder.downloadCount.setText(apk.downNum+"次下载");
-                            holder.description.setText(apk.introduction.trim());
+                            holder.description.setText(apk.introduction == null ? "" : apk.introduction.trim());
                             DownloadViewUpdater.updateDownloadViews(holder.downloadButton, holder.progressView, holder.openButton, holder.downloadSize,
                                     holder.downloadSpeed, holder.progressBar, apk);
                             VolleyImageUtil.displayNetworkImage(apk.iconUrl, holder.icon, R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
