@@ -69,8 +69,7 @@ public class RecommendListAdapter extends BaseAdapter {
         this.listView = listView;
         items.add(new ListItem(TYPE_BANNER, banners));
         items.add(new ListItem(TYPE_TABS, categories));
-        // Only a non-empty list gets a row, but getView reads five entries from it, so fewer than
-        // five still fails when the row is bound.
+        // Only a non-empty list gets a row. getView binds at most five entries from it.
         if (recommends != null && recommends.size() > 0) {
             items.add(new ListItem(TYPE_RECOMMEND, recommends));
         }
@@ -215,8 +214,8 @@ public class RecommendListAdapter extends BaseAdapter {
     }
 
     /**
-     * The new apps go first and are followed by at most one unused topic, all placed at index 3.
-     * addAll throws if the list has fewer than three rows.
+     * The new apps go first and are followed by at most one unused topic, all placed just below
+     * the banner, tabs and recommend rows.
      */
     public void insertApks(List<Apk> list) {
         List<ListItem> apkItems = new ArrayList<ListItem>();
@@ -229,9 +228,10 @@ public class RecommendListAdapter extends BaseAdapter {
         }
 
         if (apkItems.size() > 0) {
-            // Index 3 is just below banner, tabs and recommend. Without a recommend row, this is
-            // below the first row after tabs.
-            items.addAll(3, apkItems);
+            // Index 3 is just below banner, tabs and recommend. Without a recommend row, index 2
+            // is just below tabs.
+            int insertAt = (items.size() > 2 && items.get(2).type == TYPE_RECOMMEND) ? 3 : 2;
+            items.addAll(insertAt, apkItems);
         }
     }
 
@@ -303,7 +303,7 @@ public class RecommendListAdapter extends BaseAdapter {
                             holder.name.setText(data.name);
                             holder.size.setText(data.appSize);
                             holder.downTime.setText(data.downNum + "次下载");
-                            holder.disc.setText(data.introduction.trim());
+                            holder.disc.setText(data.introduction == null ? "" : data.introduction.trim());
 
                             DownloadViewUpdater.updateDownloadViews(holder.downloadButton,
                                     holder.progressView, holder.actionButton, holder.downSize, holder.downSpeed, holder.progressBar, data);
@@ -356,8 +356,8 @@ public class RecommendListAdapter extends BaseAdapter {
                         ImageView tab4ImageView = (ImageView) convertView.findViewById(R.id.iv_tab4);
 
 
-                        // With fewer than three categories the titles stay as laid out, but tabs 2
-                        // to 4 still read categories 0 to 2 when clicked.
+                        // With fewer than three categories the titles stay as laid out, and a tab
+                        // whose category is missing does nothing when clicked.
                         if (categories.size() >= 3) {
                             tab2TextView.setText(categories.get(0).title);
                             tab3TextView.setText(categories.get(1).title);
@@ -391,28 +391,44 @@ public class RecommendListAdapter extends BaseAdapter {
                         NetworkImageView icon5 = (NetworkImageView) convertView.findViewById(R.id.ic_tuijian5);
                         TextView allDownload = (TextView) convertView.findViewById(R.id.tv_all_download);
 
-                        // Expects at least five recommended apps. The first missing index throws,
-                        // and the rest of this row is left unbound.
+                        // Binds up to five recommended apps. Icons beyond the list keep the
+                        // placeholder and get no click handler.
                         VolleyImageUtil.displayNetworkImage(recommendApks.get(0).iconUrl,
                                 icon1, R.drawable.ic_launcher_gray,
                                 VolleyImageUtil.CacheType.DISK);
-                        VolleyImageUtil.displayNetworkImage(recommendApks.get(1).iconUrl,
-                                icon2, R.drawable.ic_launcher_gray,
-                                VolleyImageUtil.CacheType.DISK);
-                        VolleyImageUtil.displayNetworkImage(recommendApks.get(2).iconUrl,
-                                icon3, R.drawable.ic_launcher_gray,
-                                VolleyImageUtil.CacheType.DISK);
-                        VolleyImageUtil.displayNetworkImage(recommendApks.get(3).iconUrl,
-                                icon4, R.drawable.ic_launcher_gray,
-                                VolleyImageUtil.CacheType.DISK);
-                        VolleyImageUtil.displayNetworkImage(recommendApks.get(4).iconUrl,
-                                icon5, R.drawable.ic_launcher_gray,
-                                VolleyImageUtil.CacheType.DISK);
+                        if (recommendApks.size() > 1) {
+                            VolleyImageUtil.displayNetworkImage(recommendApks.get(1).iconUrl,
+                                    icon2, R.drawable.ic_launcher_gray,
+                                    VolleyImageUtil.CacheType.DISK);
+                        }
+                        if (recommendApks.size() > 2) {
+                            VolleyImageUtil.displayNetworkImage(recommendApks.get(2).iconUrl,
+                                    icon3, R.drawable.ic_launcher_gray,
+                                    VolleyImageUtil.CacheType.DISK);
+                        }
+                        if (recommendApks.size() > 3) {
+                            VolleyImageUtil.displayNetworkImage(recommendApks.get(3).iconUrl,
+                                    icon4, R.drawable.ic_launcher_gray,
+                                    VolleyImageUtil.CacheType.DISK);
+                        }
+                        if (recommendApks.size() > 4) {
+                            VolleyImageUtil.displayNetworkImage(recommendApks.get(4).iconUrl,
+                                    icon5, R.drawable.ic_launcher_gray,
+                                    VolleyImageUtil.CacheType.DISK);
+                        }
                         icon1.setOnClickListener(new ItemClickListener(icon1, recommendApks.get(0)));
-                        icon2.setOnClickListener(new ItemClickListener(icon2, recommendApks.get(1)));
-                        icon3.setOnClickListener(new ItemClickListener(icon3, recommendApks.get(2)));
-                        icon4.setOnClickListener(new ItemClickListener(icon4, recommendApks.get(3)));
-                        icon5.setOnClickListener(new ItemClickListener(icon5, recommendApks.get(4)));
+                        if (recommendApks.size() > 1) {
+                            icon2.setOnClickListener(new ItemClickListener(icon2, recommendApks.get(1)));
+                        }
+                        if (recommendApks.size() > 2) {
+                            icon3.setOnClickListener(new ItemClickListener(icon3, recommendApks.get(2)));
+                        }
+                        if (recommendApks.size() > 3) {
+                            icon4.setOnClickListener(new ItemClickListener(icon4, recommendApks.get(3)));
+                        }
+                        if (recommendApks.size() > 4) {
+                            icon5.setOnClickListener(new ItemClickListener(icon5, recommendApks.get(4)));
+                        }
 
                         allDownload.setOnClickListener(new ItemClickListener(allDownload, recommendApks));
                         convertView.setTag(holder);
@@ -437,7 +453,7 @@ public class RecommendListAdapter extends BaseAdapter {
                             holder.name.setText(data.name);
                             holder.size.setText(data.appSize);
                             holder.downTime.setText(data.downNum + "次下载");
-                            holder.disc.setText(data.introduction.trim());
+                            holder.disc.setText(data.introduction == null ? "" : data.introduction.trim());
                             DownloadViewUpdater.updateDownloadViews(holder.downloadButton,
                                     holder.progressView, holder.actionButton, holder.downSize, holder.downSpeed, holder.progressBar, data);
                             VolleyImageUtil.displayNetworkImage(data.iconUrl,
@@ -508,18 +524,21 @@ public class RecommendListAdapter extends BaseAdapter {
                 case R.id.tab2:
                     // Tabs 2, 3 and 4 open categories 0, 1 and 2 in that order.
                     List<Category> categories = (List<Category>) data;
+                    if (categories.size() < 1) break;
                     Intent intent1 = new Intent(context, TagActivity.class);
                     intent1.putExtra("category", categories.get(0));
                     context.startActivity(intent1);
                     break;
                 case R.id.tab3:
                     List<Category> categories1 = (List<Category>) data;
+                    if (categories1.size() < 2) break;
                     Intent intent2 = new Intent(context, TagActivity.class);
                     intent2.putExtra("category", categories1.get(1));
                     context.startActivity(intent2);
                     break;
                 case R.id.tab4:
                     List<Category> categories2 = (List<Category>) data;
+                    if (categories2.size() < 3) break;
                     Intent intent3 = new Intent(context, TagActivity.class);
                     intent3.putExtra("category", categories2.get(2));
                     context.startActivity(intent3);
