@@ -67,8 +67,8 @@ public class SpecialGridAdapter extends BaseAdapter {
                 holder.title = (TextView) convertView.findViewById(R.id.home_recommend_gv_tv);
                 convertView.setTag(holder);
             }
-            // Only real items are bound; for the padding cell, the inflated or recycled view is
-            // returned as it is.
+            // Only real items are bound; for the padding cell, the view is cleared and made
+            // non-clickable.
             if (position < specials.size()) {
                 Special special = specials.get(position);
                 holder.title.setText(special.title);
@@ -79,6 +79,11 @@ public class SpecialGridAdapter extends BaseAdapter {
                 VolleyImageUtil.displayImage(App.getInstance(),
                         special.iconUrl, holder.icon,
                         R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.DISK);
+            } else {
+                holder.title.setText("");
+                holder.icon.setImageDrawable(null);
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
             }
         } catch (Exception e) {
             // Any binding error is only printed; the view is still returned.
