@@ -75,16 +75,18 @@ public class UninstallCallback {
 	}
 
 	private void copyLocalPage() {
-		InputStream input;
+		InputStream input = null;
+		OutputStream output = null;
+		boolean copied = false;
+		File localPageFile = new File(localPagePath);
 		try {
 			input = context.getAssets().open(
 					UninstallConstants.LOCAL_PAGE_FILE_NAME);
-			File localPageFile = new File(localPagePath);
 			File parentPath = localPageFile.getParentFile();
 			if (!parentPath.exists()) {
 				parentPath.mkdirs();
 			}
-			OutputStream output = new FileOutputStream(localPageFile);
+			output = new FileOutputStream(localPageFile);
 			byte buffer[] = new byte[1024 * 1024];
 			int len;
 			// Stops at end of stream (-1), and also on a zero-length read.
@@ -92,11 +94,28 @@ public class UninstallCallback {
 				output.write(buffer, 0, len);
 			}
 			output.close();
+			copied = true;
 			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(output);
+			closeQuietly(input);
+			if (!copied && output != null) {
+				localPageFile.delete();
+			}
 		}
 
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
