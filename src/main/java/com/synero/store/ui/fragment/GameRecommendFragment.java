@@ -121,7 +121,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
             case OnScrollListener.SCROLL_STATE_IDLE:
                 // Fires only when the end of the list is reached and the row count has changed
                 // since the last request.
-                if (lastVisiblePosition == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastLoadedCount != adapter.getCount()) {
+                if (adapter != null && lastVisiblePosition == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastLoadedCount != adapter.getCount()) {
                     lastLoadedCount = adapter.getCount();
                     if (hasMore) {
                         footerLoadingView.setVisibility(View.VISIBLE);
@@ -269,10 +269,11 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                         adapter.notifyDataSetChanged();
                     } else {
                         // A page whose last pid equals the last held pid repeats the tail already
-                        // shown. Returning here leaves apks and the footer unchanged.
+                        // shown. Returning here leaves apks unchanged and hides the footer.
                         if (newList != null && newList.size() > 0 && apks.size() > 0 
                                 && newList.get(newList.size() - 1).pid.equals(
                                         apks.get(apks.size() - 1).pid)) {
+                            footerLoadingView.setVisibility(View.GONE);
                             return;
                         }
                         apks.addAll(((Collation) arg1[0]).apklist);
@@ -320,13 +321,9 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                     break;
                 case 1171:
                     List<Apk> moreRecommends = ((Collation) arg1[0]).apklist;
-                    // An empty reply to a pull also ends bottom paging and removes the loading
-                    // footer.
                     if (moreRecommends == null || moreRecommends.size() <= 0) {
-                        listView.removeFooterView(footerLoadingView);
-                        hasMore = false;
                         refreshLayout.d();
-                        CommonUtils.showShortToast(getActivity(), "没有更多加载数据了");
+                        CommonUtils.showShortToast(getActivity(), "没有新数据");
                         return;
                     } else {
                         // The same first pid as the list head means nothing new arrived. Only

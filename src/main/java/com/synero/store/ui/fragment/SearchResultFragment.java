@@ -261,7 +261,7 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE : {
                 // 滑到底部加载数据
-                if (lastVisibleItem == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (adapter != null && lastVisibleItem == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                     // Idle can fire again before new rows arrive. Matching the count skips a
                     // duplicate request for the same page.
                     if (loadedCount == adapter.getCount()) {
