@@ -198,7 +198,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                             firstHolder.name.setText(firstApk.name);
                             firstHolder.size.setText(firstApk.appSize);
                             firstHolder.downloadTime.setText(firstApk.downNum + "次下载");
-                            firstHolder.description.setText("【内容提要】" + firstApk.introduction.trim());
+                            firstHolder.description.setText("【内容提要】" + (firstApk.introduction == null ? "" : firstApk.introduction.trim()));
                             // Runs before the download views and icon are bound, so a rating that
                             // fails to parse leaves those unbound.
                             firstHolder.rating.setRating(Float.parseFloat(firstApk.rating));
@@ -231,7 +231,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                             recommendHolder.name.setText(recommendApk.name);
                             recommendHolder.size.setText(recommendApk.appSize);
                             recommendHolder.downloadTime.setText(recommendApk.downNum + "次下载");
-                            recommendHolder.description.setText(recommendApk.introduction.trim());
+                            recommendHolder.description.setText(recommendApk.introduction == null ? "" : recommendApk.introduction.trim());
 
                             DownloadViewUpdater.updateDownloadViews(recommendHolder.downloadView, recommendHolder.progressView, recommendHolder.pbButton, recommendHolder.downSize, recommendHolder.downSpeed, recommendHolder.progressBar, recommendApk);
                             VolleyImageUtil.displayNetworkImage(recommendApk.iconUrl, recommendHolder.icon,R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
@@ -252,7 +252,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                             firstHolder.name.setText(firstApk.name);
                             firstHolder.size.setText(firstApk.appSize);
                             firstHolder.downloadTime.setText(firstApk.downNum + "次下载");
-                            firstHolder.description.setText("【内容提要】" + firstApk.introduction.trim());
+                            firstHolder.description.setText("【内容提要】" + (firstApk.introduction == null ? "" : firstApk.introduction.trim()));
                             firstHolder.rating.setRating(Float.parseFloat(firstApk.rating));
 
                             DownloadViewUpdater.updateDownloadViews(firstHolder.downloadView, firstHolder.progressView, firstHolder.pbButton, firstHolder.downSize, firstHolder.downSpeed, firstHolder.progressBar, firstApk);
@@ -271,7 +271,7 @@ public class ApkListAdapter3 extends BaseAdapter {
                             recommendHolder.name.setText(recommendApk.name);
                             recommendHolder.size.setText(recommendApk.appSize);
                             recommendHolder.downloadTime.setText(recommendApk.downNum + "次下载");
-                            recommendHolder.description.setText(recommendApk.introduction.trim());
+                            recommendHolder.description.setText(recommendApk.introduction == null ? "" : recommendApk.introduction.trim());
 
                             DownloadViewUpdater.updateDownloadViews(recommendHolder.downloadView, recommendHolder.progressView, recommendHolder.pbButton, recommendHolder.downSize, recommendHolder.downSpeed, recommendHolder.progressBar, recommendApk);
                             VolleyImageUtil.displayNetworkImage(recommendApk.iconUrl, recommendHolder.icon,R.drawable.ic_launcher_gray, VolleyImageUtil.CacheType.MEMORY);
