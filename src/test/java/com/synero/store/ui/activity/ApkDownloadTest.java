@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Issue 7: an app's detail page, its download button (download, pause, continue, install, open),
+ * An app's detail page, its download button (download, pause, continue, install, open),
  * the download manager, and failure with retry, against the store stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Issue 9: installed user apps (uninstall through the system) and preinstalled system apps
+ * Installed user apps (uninstall through the system) and preinstalled system apps
  * (removal through the root shell).
  */
 @RunWith(RobolectricTestRunner.class)

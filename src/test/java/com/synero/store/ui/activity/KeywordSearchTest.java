@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8: search opened from the home search bar: autocomplete over the keyword database, hot
+ * Search opened from the home search bar: autocomplete over the keyword database, hot
  * words, history, paged results, the must-haves for an empty result and the empty-keyword toast.
  */
 @RunWith(RobolectricTestRunner.class)

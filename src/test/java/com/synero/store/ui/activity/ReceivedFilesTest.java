@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Issue 9: files received from the PC: open by type, delete a record with its file.
+ * Files received from the PC: open by type, delete a record with its file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedFilesTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Issue 9: boot-start apps, switched through the root shell.
+ * Boot-start apps, switched through the root shell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {

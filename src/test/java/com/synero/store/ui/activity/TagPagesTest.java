@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6: the must-haves screen and a tag page without the store.
+ * The must-haves screen and a tag page without the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagPagesTest {

@@ -77,7 +77,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Issue 11: flash light, QR scan, settings, feedback and push messages, each from its screen.
+ * Flash light, QR scan, settings, feedback and push messages, each from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Issue 9: the updates list (op 20) and the ignored updates.
+ * The updates list (op 20) and the ignored updates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatesTest {

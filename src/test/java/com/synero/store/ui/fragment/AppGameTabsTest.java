@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6: the software and game tabs of the home screen, and the category and tag pages they open.
+ * The software and game tabs of the home screen, and the category and tag pages they open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppGameTabsTest {

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * Issue 9: the Manage tab's speed-up.
+ * The Manage tab's speed-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageSpeedUpTest {

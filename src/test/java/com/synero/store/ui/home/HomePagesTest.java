@@ -45,7 +45,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 5: the Home tab's four pages, each from HomeTabActivity against the store stand-in. */
+/** The Home tab's four pages, each from HomeTabActivity against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 	private StoreServer server;

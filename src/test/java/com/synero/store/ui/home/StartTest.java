@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 4: the start from the launcher to HomeTabActivity, and the home shell's own jobs. */
+/** The start from the launcher to HomeTabActivity, and the home shell's own jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private StoreServer server;
