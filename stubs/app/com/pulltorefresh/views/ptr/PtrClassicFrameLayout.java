@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  * classic "last updated" header). The stand-in draws no header; it keeps the object the last
  * update time is related to.
  */
-public class PtrClassicFrameLayout extends c {
+public class PtrClassicFrameLayout extends PtrFrameLayout {
 
     private Object lastUpdateTimeRelateObject;
 

@@ -202,7 +202,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                     if (arg1.length > 0 && (Integer) arg1[0] == 1171) {
                         // Only a failed 1171 request is handled; failures of the other codes leave
                         // the screen unchanged.
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                     }
                     break;
                 case 28:
@@ -322,14 +322,14 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                 case 1171:
                     List<Apk> moreRecommends = ((Collation) arg1[0]).apklist;
                     if (moreRecommends == null || moreRecommends.size() <= 0) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         CommonUtils.showShortToast(getActivity(), "没有新数据");
                         return;
                     } else {
                         // The same first pid as the list head means nothing new arrived. Only
-                        // refreshLayout.d() runs, as on the other exit paths.
+                        // refreshLayout.refreshComplete() runs, as on the other exit paths.
                         if (apks.size() > 0 && moreRecommends.get(0).pid.equals(apks.get(0).pid)) {
-                            refreshLayout.d();
+                            refreshLayout.refreshComplete();
                         } else {
                             // New items go in front of the held list, and the adapter receives the
                             // same list through e().

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 class GameRecommendRefreshHandler implements
-        com.pulltorefresh.views.ptr.f {
+        com.pulltorefresh.views.ptr.PtrHandler {
     final GameRecommendFragment fragment;
 
     GameRecommendRefreshHandler(GameRecommendFragment fragment) {
@@ -20,7 +20,7 @@ class GameRecommendRefreshHandler implements
      * since nextInt(2) is 0 or 1.
      */
     @Override
-    public void a(com.pulltorefresh.views.ptr.c pullToRefreshLayout) {
+    public void onRefreshBegin(com.pulltorefresh.views.ptr.PtrFrameLayout pullToRefreshLayout) {
         HashMap<String, String> query = new HashMap<>();
         //分页加载数据
         query.put("start", Integer.toString(fragment.apks.size()));
@@ -29,7 +29,7 @@ class GameRecommendRefreshHandler implements
     }
 
     @Override
-    public boolean a(com.pulltorefresh.views.ptr.c pullToRefresh, View childToScrollView, View contentView) {
-        return com.pulltorefresh.views.ptr.b.b(pullToRefresh, childToScrollView, contentView);
+    public boolean checkCanDoRefresh(com.pulltorefresh.views.ptr.PtrFrameLayout pullToRefresh, View childToScrollView, View contentView) {
+        return com.pulltorefresh.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(pullToRefresh, childToScrollView, contentView);
     }
 }

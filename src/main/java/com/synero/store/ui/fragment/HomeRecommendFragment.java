@@ -191,7 +191,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                     if (argument.length > 0) {
                         Integer tag = (Integer) argument[0];
                         if (tag == 1011) {
-                            pullToRefreshLayout.d();
+                            pullToRefreshLayout.refreshComplete();
                         }
                     }
 
@@ -303,7 +303,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                     if (newapps != null && newapps.size() > 0) {
                         if (apps.size() > 0 && newapps.get(0).pid.equals(apps.get(0).pid)) {
                             // 取消刷新状态
-                            pullToRefreshLayout.d();
+                            pullToRefreshLayout.refreshComplete();
                             return;
                         }
                         apps.addAll(0, newapps);
@@ -316,7 +316,7 @@ public class HomeRecommendFragment extends BaseFragment implements
                     }else {
                         // 没有更多新数据
                         // 取消刷新状态
-                        pullToRefreshLayout.d();
+                        pullToRefreshLayout.refreshComplete();
                         CommonUtils.showShortToast(getActivity(),"没有新数据");
                     }
                     break;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 class HomeRecommendRefreshHandler implements
-        com.pulltorefresh.views.ptr.f {
+        com.pulltorefresh.views.ptr.PtrHandler {
     final HomeRecommendFragment fragment;
 
     HomeRecommendRefreshHandler(HomeRecommendFragment fragment) {
@@ -20,7 +20,7 @@ class HomeRecommendRefreshHandler implements
      * nextInt(2) is 0 or 1.
      */
     @Override
-    public void a(com.pulltorefresh.views.ptr.c pullToRefreshLayout) {
+    public void onRefreshBegin(com.pulltorefresh.views.ptr.PtrFrameLayout pullToRefreshLayout) {
         HashMap<String, String> query = new HashMap<>();
         query.put("start", Integer.toString(fragment.apps.size()));
         query.put("limit", Integer.toString(new Random().nextInt(2) + 3));
@@ -28,7 +28,7 @@ class HomeRecommendRefreshHandler implements
     }
 
     @Override
-    public boolean a(com.pulltorefresh.views.ptr.c pullToRefresh, View childToScrollView, View contentView) {
-        return com.pulltorefresh.views.ptr.b.b(pullToRefresh, childToScrollView, contentView);
+    public boolean checkCanDoRefresh(com.pulltorefresh.views.ptr.PtrFrameLayout pullToRefresh, View childToScrollView, View contentView) {
+        return com.pulltorefresh.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(pullToRefresh, childToScrollView, contentView);
     }
 }

@@ -13,6 +13,6 @@ class HomeRecommendRefreshRunnable implements Runnable {
     @Override
     public void run() {
         //停止刷新
-        fragment.pullToRefreshLayout.d();
+        fragment.pullToRefreshLayout.refreshComplete();
     }
 }

@@ -97,7 +97,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 		refreshLayout.setDurationToClose(200);
 		refreshLayout.setDurationToCloseHeader(1000);
 		// Refresh fires on release, not while pulling. The header stays open until
-		// refreshLayout.d() is called.
+		// refreshLayout.refreshComplete() is called.
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
 	}
@@ -306,7 +306,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 						// Pull-refresh: if the first returned pid equals the first held one,
 						// nothing is new. Close the header and stop.
 						if (apkList.size() > 0 && feedApkList.get(0).pid.equals(apkList.get(0).pid)) {
-							refreshLayout.d();
+							refreshLayout.refreshComplete();
 							return;
 						}
 						// New items go in front of the held ones, matching the adapter's e() call.
@@ -318,7 +318,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 						listView.postDelayed(new SoftRecommendRefreshRunnable(this), 500);
 					} else {
 						// An empty refresh reply shows a "no new data" toast.
-						refreshLayout.d();
+						refreshLayout.refreshComplete();
 						CommonUtils.showShortToast(getActivity(), "没有新数据");
 					}
 				} catch (Exception e) {
@@ -330,7 +330,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 			case 0:
 				try {
 					if (args.length > 0 && (Integer) args[0] == 1121) {
-						refreshLayout.d();
+						refreshLayout.refreshComplete();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 class SoftRecommendRefreshHandler implements
-        com.pulltorefresh.views.ptr.f {
+        com.pulltorefresh.views.ptr.PtrHandler {
     final SoftRecommendFragment fragment;
 
     SoftRecommendRefreshHandler(SoftRecommendFragment fragment) {
@@ -20,7 +20,7 @@ class SoftRecommendRefreshHandler implements
      * since nextInt(2) is 0 or 1.
      */
     @Override
-    public void a(com.pulltorefresh.views.ptr.c pullToRefreshLayout) {
+    public void onRefreshBegin(com.pulltorefresh.views.ptr.PtrFrameLayout pullToRefreshLayout) {
         HashMap<String, String> query = new HashMap<>();
         //分页加载数据
         query.put("start", Integer.toString(fragment.apkList.size()));
@@ -30,8 +30,8 @@ class SoftRecommendRefreshHandler implements
     }
 
     @Override
-    public boolean a(com.pulltorefresh.views.ptr.c pullToRefresh, View childToScrollView, View contentView) {
-        return com.pulltorefresh.views.ptr.b.b(pullToRefresh,
+    public boolean checkCanDoRefresh(com.pulltorefresh.views.ptr.PtrFrameLayout pullToRefresh, View childToScrollView, View contentView) {
+        return com.pulltorefresh.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(pullToRefresh,
                 childToScrollView, contentView);
     }
 }

@@ -13,6 +13,6 @@ class SoftRecommendRefreshRunnable implements Runnable {
     @Override
     public void run() {
         //停止刷新
-        fragment.refreshLayout.d();
+        fragment.refreshLayout.refreshComplete();
     }
 }

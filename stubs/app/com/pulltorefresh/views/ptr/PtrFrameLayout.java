@@ -8,16 +8,16 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * Stands in for the pull-to-refresh library's PtrFrameLayout (its obfuscated name here is c): a
+ * Stands in for the pull-to-refresh library's PtrFrameLayout: a
  * frame around one content view (its child in the layout). Dragging the content down while the
  * handler allows it moves the content by the drag divided by the resistance; released (or, with
  * pullToRefresh, reached) past ratioOfHeaderHeightToRefresh times the header height, it starts
- * the handler's refresh, which ends with d() (refreshComplete). tryRefresh() does the same
+ * the handler's refresh, which ends with refreshComplete(). tryRefresh() does the same
  * without a gesture.
  */
-public class c extends FrameLayout {
+public class PtrFrameLayout extends FrameLayout {
 
-    private f handler;
+    private PtrHandler handler;
     private View content;
     private final int headerHeight;
     private final int touchSlop;
@@ -31,7 +31,7 @@ public class c extends FrameLayout {
     private boolean dragging;
     private float downY;
 
-    public c(Context context, AttributeSet attrs) {
+    public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         headerHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -45,7 +45,7 @@ public class c extends FrameLayout {
         }
     }
 
-    public void setPtrHandler(f handler) {
+    public void setPtrHandler(PtrHandler handler) {
         this.handler = handler;
     }
 
@@ -87,7 +87,7 @@ public class c extends FrameLayout {
      * Asks the handler whether the content can be pulled and, if so, starts its refresh.
      */
     public boolean tryRefresh() {
-        if (refreshing || handler == null || !handler.a(this, content, null)) {
+        if (refreshing || handler == null || !handler.checkCanDoRefresh(this, content, null)) {
             return false;
         }
         refreshing = true;
@@ -96,14 +96,14 @@ public class c extends FrameLayout {
         } else {
             moveContentBack(durationToClose);
         }
-        handler.a(this);
+        handler.onRefreshBegin(this);
         return true;
     }
 
     /**
-     * refreshComplete: the content goes back to the top.
+     * The content goes back to the top.
      */
-    public void d() {
+    public void refreshComplete() {
         refreshing = false;
         moveContentBack(durationToCloseHeader);
     }
@@ -124,7 +124,7 @@ public class c extends FrameLayout {
             downY = event.getY();
             dragging = false;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging && !refreshing
-                && handler != null && event.getY() - downY > touchSlop && handler.a(this, content, null)) {
+                && handler != null && event.getY() - downY > touchSlop && handler.checkCanDoRefresh(this, content, null)) {
             dragging = true;
         }
         return dragging;
