@@ -2,8 +2,7 @@ package com.stericson.RootShell.execution;
 
 /**
  * Stands in for the RootShell library's Command: an id and the command lines, with the
- * callbacks (obfuscated names as the app calls them) a(id, exitCode) = commandCompleted,
- * a(id, line) = commandOutput, b(id, reason) = commandTerminated. The defaults do nothing.
+ * callbacks commandCompleted, commandOutput and commandTerminated. The defaults do nothing.
  */
 public class Command {
 
@@ -15,12 +14,12 @@ public class Command {
         this.command = command;
     }
 
-    public void a(int id, int exitCode) {
+    public void commandCompleted(int id, int exitCode) {
     }
 
-    public void a(int id, String line) {
+    public void commandOutput(int id, String line) {
     }
 
-    public void b(int id, String reason) {
+    public void commandTerminated(int id, String reason) {
     }
 }

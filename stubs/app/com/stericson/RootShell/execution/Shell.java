@@ -35,7 +35,7 @@ public class Shell {
                 recorded.add(line);
             }
         }
-        command.a(command.id, 0);
+        command.commandCompleted(command.id, 0);
         return command;
     }
 }

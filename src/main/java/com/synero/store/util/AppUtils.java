@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 
 import com.stericson.RootShell.execution.Command;
 import com.synero.store.model.AppItem;
-import com.umeng.fb.example.proguard.yj;
+import com.umeng.fb.example.proguard.RootTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class AppUtils {
 				return false;
 			}
 			String cmd = (enable ? "pm enable " : "pm disable ") + shellQuote(packageName + "/" + name);
-			yj.a(yj.b(true), new Command(0, cmd));
+			RootTools.runShellCommand(RootTools.getShell(true), new Command(0, cmd));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

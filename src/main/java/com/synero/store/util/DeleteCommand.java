@@ -11,16 +11,16 @@ class DeleteCommand extends Command{
 		super(id, command);
 	}
 	@Override
-	public void a(int id, int exitCode) {
-		super.a(id, exitCode);
+	public void commandCompleted(int id, int exitCode) {
+		super.commandCompleted(id, exitCode);
 	}
 	@Override
-	public void a(int id, String line) {
-		super.a(id, line);
+	public void commandOutput(int id, String line) {
+		super.commandOutput(id, line);
 	}
 	@Override
-	public void b(int id, String message) {
-		super.b(id, message);
+	public void commandTerminated(int id, String message) {
+		super.commandTerminated(id, message);
 	}
 	
 }

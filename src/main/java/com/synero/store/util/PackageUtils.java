@@ -27,7 +27,7 @@ import com.stericson.RootShell.exceptions.RootDeniedException;
 import com.stericson.RootShell.execution.Command;
 import com.umeng.fb.example.proguard.AppInfoStore;
 import com.umeng.fb.example.proguard.NetworkRequester;
-import com.umeng.fb.example.proguard.yj;
+import com.umeng.fb.example.proguard.RootTools;
 
 import java.io.File;
 import java.io.IOException;
@@ -415,9 +415,9 @@ public class PackageUtils {
     }
 
     public static final synchronized void installApkAsync(Context context, String path) {
-            // When both yj checks pass, the install goes through the background pm path. Otherwise
+            // When both RootTools checks pass, the install goes through the background pm path. Otherwise
             // the system installer screen opens.
-            if(yj.j() && yj.h()) {
+            if(RootTools.isRootAvailable() && RootTools.isAccessGiven()) {
                 installSilentlyAsync(context, path);
             } else {
                 installApkFile(context, path);
@@ -513,7 +513,7 @@ public class PackageUtils {
             final Command command = new Command(3, new String[] {cmd.toString() });
 
             try {
-                yj.a(yj.b(true), command);
+                RootTools.runShellCommand(RootTools.getShell(true), command);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (TimeoutException e) {
@@ -616,16 +616,16 @@ public class PackageUtils {
     }
 
     /**
-     * Deletes packageDir through a root shell. It returns ERR_GENERIC when either yj check fails,
+     * Deletes packageDir through a root shell. It returns ERR_GENERIC when either RootTools check fails,
      * and -1 otherwise, including after an exception. The Toast calls require a thread with a
      * Looper.
      */
     public static synchronized int uninstallWithRoot(Context context, String packageName, String packageDir, boolean forceUninstall) {
         int retval = ERR_GENERIC;
         
-        if(yj.j()){
+        if(RootTools.isRootAvailable()){
         	try {
-				if(yj.h()){
+				if(RootTools.isAccessGiven()){
 					// /system has to be remounted read-write before the rm, or the delete cannot
 					// touch files there.
 					RemountCommand rmCommand = new RemountCommand(1, 
@@ -633,8 +633,8 @@ public class PackageUtils {
 					// String.valueOf turns a null packageDir into the literal "null" before it is
 					// quoted.
 					DeleteCommand delCommand = new DeleteCommand(2, "rm -r " + quoteShellArg(String.valueOf(packageDir)));
-					yj.a(yj.a(true, 3000), rmCommand);
-					yj.a(yj.a(true, 3000), delCommand);
+					RootTools.runShellCommand(RootTools.getShell(true, 3000), rmCommand);
+					RootTools.runShellCommand(RootTools.getShell(true, 3000), delCommand);
 					Toast.makeText(context, "卸载成功", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(context, "卸载系统应用失败，请授权root权限", Toast.LENGTH_SHORT).show();

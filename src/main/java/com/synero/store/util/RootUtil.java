@@ -1,7 +1,7 @@
 package com.synero.store.util;
 
 import com.stericson.RootShell.execution.Command;
-import com.umeng.fb.example.proguard.yj;
+import com.umeng.fb.example.proguard.RootTools;
 
 /**
  * Root access check used before silent installs.
@@ -16,7 +16,7 @@ public class RootUtil {
 			if (!ShellHelper.isRootAvailable()) {
 				return false;
 			}
-			yj.a(yj.b(true), new Command(0, "chmod 644 " + packageCodePath));
+			RootTools.runShellCommand(RootTools.getShell(true), new Command(0, "chmod 644 " + packageCodePath));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.synero.store.util;
 
 import com.stericson.RootShell.execution.Command;
-import com.umeng.fb.example.proguard.yj;
+import com.umeng.fb.example.proguard.RootTools;
 
 /**
  * Runs one command in the device shell (as root on request) through the RootShell facade and
@@ -18,23 +18,23 @@ public class ShellHelper {
 	 * True when su is there and granted to the app.
 	 */
 	public static boolean isRootAvailable() {
-		return yj.j() && yj.h();
+		return RootTools.isRootAvailable() && RootTools.isAccessGiven();
 	}
 
 	public static CommandResult execute(String cmd, boolean asRoot, final boolean readOutput) {
 		final CommandResult result = new CommandResult();
 		final StringBuilder output = new StringBuilder();
 		try {
-			yj.a(yj.b(asRoot), new Command(0, cmd) {
+			RootTools.runShellCommand(RootTools.getShell(asRoot), new Command(0, cmd) {
 				@Override
-				public void a(int id, String line) {
+				public void commandOutput(int id, String line) {
 					if (readOutput) {
 						output.append(line).append('\n');
 					}
 				}
 
 				@Override
-				public void a(int id, int exitCode) {
+				public void commandCompleted(int id, int exitCode) {
 					result.exitCode = exitCode;
 				}
 			});

@@ -8,30 +8,30 @@ import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Stands in for the RootTools facade of the RootShell library (its obfuscated name here is yj),
+ * Stands in for the RootTools facade of the RootShell library,
  * over the root shell stand-in com.stericson.RootShell.execution.Shell, which runs nothing and
  * grants su only when its setting says so.
  */
-public class yj {
+public class RootTools {
 
     /**
-     * isRootAvailable: su is on the device.
+     * su is on the device.
      */
-    public static boolean j() {
+    public static boolean isRootAvailable() {
         return Shell.isRootAvailable();
     }
 
     /**
-     * isAccessGiven: su is granted to the app.
+     * su is granted to the app.
      */
-    public static boolean h() {
+    public static boolean isAccessGiven() {
         return Shell.isAccessGiven();
     }
 
     /**
-     * getShell(root): a root shell is refused unless su is granted.
+     * A root shell is refused unless su is granted.
      */
-    public static Shell b(boolean root) throws IOException, TimeoutException, RootDeniedException {
+    public static Shell getShell(boolean root) throws IOException, TimeoutException, RootDeniedException {
         if (root && !Shell.isAccessGiven()) {
             throw new RootDeniedException("Root Access Denied");
         }
@@ -39,16 +39,16 @@ public class yj {
     }
 
     /**
-     * getShell(root, timeout).
+     * The timeout is not used: the stand-in shell answers at once.
      */
-    public static Shell a(boolean root, int timeout) throws IOException, TimeoutException, RootDeniedException {
-        return b(root);
+    public static Shell getShell(boolean root, int timeout) throws IOException, TimeoutException, RootDeniedException {
+        return getShell(root);
     }
 
     /**
-     * runShellCommand: adds the command to the shell.
+     * Adds the command to the shell.
      */
-    public static void a(Shell shell, Command command) throws IOException {
+    public static void runShellCommand(Shell shell, Command command) throws IOException {
         shell.add(command);
     }
 }
