@@ -7,26 +7,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Netroid's Request: a job that a RequestQueue (u_2) runs on one of its worker
+ * Stand-in for Netroid's Request: a job that a RequestQueue runs on one of its worker
  * threads; the listener hears the outcome on the main thread, unless the request was cancelled.
  */
 public abstract class Request<T> {
 	private final String url;
 	private final Map<String, String> headers = new HashMap<String, String>();
-	private o<T> listener;
+	private Listener<T> listener;
 	private volatile boolean canceled;
 
 	protected Request(String url) {
 		this.url = url;
 	}
 
-	/** getUrl */
-	public String d() {
+	public String getUrl() {
 		return url;
 	}
 
-	/** addHeader */
-	public void a(String name, String value) {
+	public void addHeader(String name, String value) {
 		headers.put(name, value);
 	}
 
@@ -34,7 +32,7 @@ public abstract class Request<T> {
 		return headers;
 	}
 
-	public void setListener(o<T> listener) {
+	public void setListener(Listener<T> listener) {
 		this.listener = listener;
 	}
 
@@ -47,29 +45,29 @@ public abstract class Request<T> {
 	}
 
 	/** Runs on a worker thread; the result goes to the listener's onSuccess. */
-	protected abstract T execute(u_2 queue) throws Exception;
+	protected abstract T execute(RequestQueue queue) throws Exception;
 
-	void run(u_2 queue) {
+	void run(RequestQueue queue) {
 		if (canceled) {
 			return;
 		}
 		deliver(new Runnable() {
 			public void run() {
-				listener.a();
+				listener.onPreExecute();
 			}
 		});
 		try {
 			final T result = execute(queue);
 			deliver(new Runnable() {
 				public void run() {
-					listener.a(result);
+					listener.onSuccess(result);
 				}
 			});
 		} catch (Exception e) {
 			final NetroidError error = e instanceof NetroidError ? (NetroidError) e : new NetroidError(e);
 			deliver(new Runnable() {
 				public void run() {
-					listener.a(error);
+					listener.onError(error);
 				}
 			});
 		}
@@ -78,7 +76,7 @@ public abstract class Request<T> {
 	protected void postProgress(final long total, final long current) {
 		deliver(new Runnable() {
 			public void run() {
-				listener.a(total, current);
+				listener.onProgressChange(total, current);
 			}
 		});
 	}

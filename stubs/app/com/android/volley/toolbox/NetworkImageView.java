@@ -35,9 +35,9 @@ public class NetworkImageView extends ImageView {
 	}
 
 	/** setImageUrl */
-	public void a(final String url, h loader) {
+	public void setImageUrl(final String url, ImageLoader loader) {
 		this.url = url;
-		loader.a(url, new h.d() {
+		loader.get(url, new ImageLoader.ImageListener() {
 			public void onResponse(Bitmap bitmap) {
 				if (!url.equals(NetworkImageView.this.url)) {
 					return;

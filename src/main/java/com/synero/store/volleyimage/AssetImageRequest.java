@@ -1,12 +1,12 @@
 package com.synero.store.volleyimage;
 
-import com.android.volley.s;
-import com.umeng.fb.example.proguard.ib;
+import com.android.volley.NetworkResponse;
+import com.umeng.fb.example.proguard.ImageRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-class AssetImageRequest extends ib {
+class AssetImageRequest extends ImageRequest {
 	final UriImageLoader loader;
 
 	AssetImageRequest(UriImageLoader loader, String requestUrl, int maxWidth,
@@ -16,15 +16,15 @@ class AssetImageRequest extends ib {
 	}
 
 	@Override
-	public s p() {
-		s result;
+	public NetworkResponse perform() {
+		NetworkResponse result;
 		try {
-			InputStream stream = loader.assets.open(d());
-			result = new s(UriImageLoader.readStream(stream), "UTF-8");
+			InputStream stream = loader.assets.open(getUrl());
+			result = new NetworkResponse(UriImageLoader.readStream(stream), "UTF-8");
 		} catch (IOException e) {
 			// Any IOException, including a missing asset, gives a one-byte zero body instead of an
 			// error.
-			result = new s(new byte[1], "UTF-8");
+			result = new NetworkResponse(new byte[1], "UTF-8");
 		}
 		return result;
 	}

@@ -3,9 +3,9 @@ package com.synero.store.volleyimage;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import com.android.volley.toolbox.h;
-import com.android.volley.u_2;
-import com.umeng.fb.example.proguard.ib;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.RequestQueue;
+import com.umeng.fb.example.proguard.ImageRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,13 +15,13 @@ import java.util.concurrent.TimeUnit;
  */
 class DiskImageLoader extends UriImageLoader {
 
-	DiskImageLoader(u_2 queue, h.b cache, Resources res,
+	DiskImageLoader(RequestQueue queue, ImageLoader.ImageCache cache, Resources res,
 			AssetManager manager) {
 		super(queue, cache, res, manager);
 	}
 
 	@Override
-	public void applyCachePolicy(ib request) {
-		request.a(TimeUnit.DAYS, 10);
+	public void applyCachePolicy(ImageRequest request) {
+		request.setCacheExpireTime(TimeUnit.DAYS, 10);
 	}
 }

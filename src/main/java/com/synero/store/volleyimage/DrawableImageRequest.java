@@ -3,10 +3,10 @@ package com.synero.store.volleyimage;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.android.volley.s;
-import com.umeng.fb.example.proguard.ib;
+import com.android.volley.NetworkResponse;
+import com.umeng.fb.example.proguard.ImageRequest;
 
-class DrawableImageRequest extends ib {
+class DrawableImageRequest extends ImageRequest {
 	final UriImageLoader loader;
 
 	DrawableImageRequest(UriImageLoader loader, String requestUrl,
@@ -16,15 +16,15 @@ class DrawableImageRequest extends ib {
 	}
 
 	@Override
-	public s p() {
-		s result;
+	public NetworkResponse perform() {
+		NetworkResponse result;
 		try {
-			int resId = Integer.parseInt(d());
+			int resId = Integer.parseInt(getUrl());
 			Bitmap bitmap = BitmapFactory.decodeResource(loader.res, resId);
-			result = new s(UriImageLoader.bitmapToBytes(bitmap),
+			result = new NetworkResponse(UriImageLoader.bitmapToBytes(bitmap),
 					"UTF-8");
 		} catch (Exception e) {
-			result = new s(new byte[1], "UTF-8");
+			result = new NetworkResponse(new byte[1], "UTF-8");
 		}
 		return result;
 	}

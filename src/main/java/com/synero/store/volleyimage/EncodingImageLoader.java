@@ -1,20 +1,20 @@
 package com.synero.store.volleyimage;
 
-import com.android.volley.toolbox.f;
-import com.android.volley.u_2;
-import com.umeng.fb.example.proguard.ia;
+import com.android.volley.toolbox.FileDownloader;
+import com.android.volley.RequestQueue;
+import com.umeng.fb.example.proguard.FileDownloadRequest;
 
 /**
  * Every request this loader creates is an IdentityEncodingRequest.
  */
-class EncodingImageLoader extends f {
+class EncodingImageLoader extends FileDownloader {
 
-	EncodingImageLoader(u_2 queue, int queueSize) {
+	EncodingImageLoader(RequestQueue queue, int queueSize) {
 		super(queue, queueSize);
 	}
 
 	@Override
-	public ia b(String requestUrl, String cacheKey) {
+	public FileDownloadRequest buildRequest(String requestUrl, String cacheKey) {
 		return new IdentityEncodingRequest(this, requestUrl, cacheKey);
 	}
 

@@ -1,8 +1,8 @@
 package com.synero.store.volleyimage;
 
-import com.umeng.fb.example.proguard.ia;
+import com.umeng.fb.example.proguard.FileDownloadRequest;
 
-class IdentityEncodingRequest extends ia {
+class IdentityEncodingRequest extends FileDownloadRequest {
 
 	final EncodingImageLoader loader;
 
@@ -13,11 +13,11 @@ class IdentityEncodingRequest extends ia {
 	}
 
 	@Override
-	public void o() {
+	public void prepare() {
 		// Asks the server for an uncompressed body; the header is added before delegating to
-		// super.o().
-		a("Accept-Encoding", "identity");
-		super.o();
+		// super.prepare().
+		addHeader("Accept-Encoding", "identity");
+		super.prepare();
 	}
 
 }

@@ -4,9 +4,9 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import com.android.volley.toolbox.h;
-import com.android.volley.u_2;
-import com.umeng.fb.example.proguard.ib;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.RequestQueue;
+import com.umeng.fb.example.proguard.ImageRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Routes a URL by its prefix to an asset, file, drawable resource or network request. The prefix
  * is stripped before the request is built.
  */
-public class UriImageLoader extends h {
+public class UriImageLoader extends ImageLoader {
 
 	public static final String ASSETS_PREFIX = "assets://";
 	public static final String SDCARD_PREFIX = "sdcard://";
@@ -26,7 +26,7 @@ public class UriImageLoader extends h {
 	Resources res;
 	AssetManager assets;
 
-	public UriImageLoader(u_2 queue, b cache, Resources res,
+	public UriImageLoader(RequestQueue queue, ImageCache cache, Resources res,
 			AssetManager manager) {
 		super(queue, cache);
 		this.res = res;
@@ -34,8 +34,8 @@ public class UriImageLoader extends h {
 	}
 
 	@Override
-	public ib b(String requestUrl, int maxWidth, int maxHeight) {
-		ib request;
+	public ImageRequest buildRequest(String requestUrl, int maxWidth, int maxHeight) {
+		ImageRequest request;
 		if (requestUrl.startsWith(ASSETS_PREFIX)) {
 			request = new AssetImageRequest(this,
 					requestUrl.substring(ASSETS_PREFIX.length()), maxWidth,
@@ -49,7 +49,7 @@ public class UriImageLoader extends h {
 					requestUrl.substring(DRAWABLE_PREFIX.length()), maxWidth,
 					maxHeight);
 		} else if (requestUrl.startsWith(HTTP_PREFIX)) {
-			request = new ib(requestUrl, maxWidth, maxHeight);
+			request = new ImageRequest(requestUrl, maxWidth, maxHeight);
 		} else {
 			// An unknown prefix returns null without applying the cache policy.
 			return null;
@@ -62,8 +62,8 @@ public class UriImageLoader extends h {
 	/**
 	 * Default of ten minutes. Subclasses override this to change every request the loader builds.
 	 */
-	public void applyCachePolicy(ib request) {
-		request.a(TimeUnit.MINUTES, 10);
+	public void applyCachePolicy(ImageRequest request) {
+		request.setCacheExpireTime(TimeUnit.MINUTES, 10);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.synero.store.R;
 import com.synero.store.util.CommonUtils;
 
@@ -43,10 +43,10 @@ public class VolleyImageUtil{
 			// A null cacheType throws NullPointerException when the switch runs.
 			switch (cacheType) {
 			case DISK:
-				view.a(url, VolleyManager.getMemoryLoader());
+				view.setImageUrl(url, VolleyManager.getMemoryLoader());
 				break;
 			case MEMORY:
-				view.a(url, VolleyManager.getDiskLoader());
+				view.setImageUrl(url, VolleyManager.getDiskLoader());
 				break;
 			default:
 				break;
@@ -69,13 +69,13 @@ public class VolleyImageUtil{
 			return;
 		}
 
-		h.d result = h.a(view, defImgResId,defImgResId);
+		ImageLoader.ImageListener result = ImageLoader.getImageListener(view, defImgResId,defImgResId);
 		switch (cacheType) {
 		case DISK:
-			VolleyManager.getMemoryLoader().a(url, result, CommonUtils.getSavedScreenWidth(), CommonUtils.getSavedScreenHeight());
+			VolleyManager.getMemoryLoader().get(url, result, CommonUtils.getSavedScreenWidth(), CommonUtils.getSavedScreenHeight());
 			break;
 		case MEMORY:
-			VolleyManager.getDiskLoader().a(url, result, CommonUtils.getSavedScreenWidth(), CommonUtils.getSavedScreenHeight());
+			VolleyManager.getDiskLoader().get(url, result, CommonUtils.getSavedScreenWidth(), CommonUtils.getSavedScreenHeight());
 			break;
 		default:
 			break;
@@ -96,13 +96,13 @@ public class VolleyImageUtil{
 			return;
 		}
 
-		h.d result = h.b(view, defImgResId,defImgResId);
+		ImageLoader.ImageListener result = ImageLoader.getRoundImageListener(view, defImgResId,defImgResId);
 		switch (cacheType) {
 		case DISK:
-			VolleyManager.getMemoryLoader().a(url, result, CommonUtils.getSavedScreenWidth(), CommonUtils.getSavedScreenHeight());
+			VolleyManager.getMemoryLoader().get(url, result, CommonUtils.getSavedScreenWidth(), CommonUtils.getSavedScreenHeight());
 			break;
 		case MEMORY:
-			VolleyManager.getDiskLoader().a(url, result, CommonUtils.getSavedScreenWidth(), CommonUtils.getSavedScreenHeight());
+			VolleyManager.getDiskLoader().get(url, result, CommonUtils.getSavedScreenWidth(), CommonUtils.getSavedScreenHeight());
 			break;
 		default:
 			break;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.android.volley.u_2;
-import com.umeng.fb.example.proguard.hx;
-import com.umeng.fb.example.proguard.hy;
-import com.umeng.fb.example.proguard.ig;
-import com.umeng.fb.example.proguard.ih;
-import com.umeng.fb.example.proguard.ii;
+import com.android.volley.RequestQueue;
+import com.umeng.fb.example.proguard.BitmapImageCache;
+import com.umeng.fb.example.proguard.DiskCache;
+import com.umeng.fb.example.proguard.HttpClientStack;
+import com.umeng.fb.example.proguard.HttpStack;
+import com.umeng.fb.example.proguard.HurlStack;
 
 import java.io.File;
 
@@ -19,11 +19,11 @@ import java.io.File;
  */
 public class VolleyManager {
 
-	private static u_2 diskQueue;
-	private static u_2 networkQueue;
-	private static com.android.volley.toolbox.h diskLoader;
-	private static com.android.volley.toolbox.h memoryLoader;
-	private static com.android.volley.toolbox.f networkLoader;
+	private static RequestQueue diskQueue;
+	private static RequestQueue networkQueue;
+	private static com.android.volley.toolbox.ImageLoader diskLoader;
+	private static com.android.volley.toolbox.ImageLoader memoryLoader;
+	private static com.android.volley.toolbox.FileDownloader networkLoader;
 
 	/**
 	 * Each call builds new queues and loaders and overwrites all five fields.
@@ -32,11 +32,11 @@ public class VolleyManager {
 			int memoryCacheSize, int numOfThreads) {
 		// Only this queue gets a disk cache, sized by diskCacheSize. The network queue below gets
 		// none.
-		VolleyManager.diskQueue = createQueue(context, new hy(
+		VolleyManager.diskQueue = createQueue(context, new DiskCache(
 				cacheDir, diskCacheSize), 4);
 		VolleyManager.networkQueue = createQueue(context, null, 4);
 		VolleyManager.diskLoader = new DiskImageLoader(networkQueue,
-				new hx(memoryCacheSize), context.getResources(),
+				new BitmapImageCache(memoryCacheSize), context.getResources(),
 				context.getAssets());
 		VolleyManager.memoryLoader = new MemoryImageLoader(diskQueue, null,
 				context.getResources(), context.getAssets());
@@ -46,35 +46,35 @@ public class VolleyManager {
 				context, null, numOfThreads + 1), numOfThreads);
 	}
 
-	public static com.android.volley.toolbox.f getNetworkLoader() {
+	public static com.android.volley.toolbox.FileDownloader getNetworkLoader() {
 		if (networkLoader != null) {
 			return networkLoader;
 		}
 		throw new IllegalStateException("Not initialized");
 	}
 
-	public static u_2 getDiskQueue() {
+	public static RequestQueue getDiskQueue() {
 		if (diskQueue != null) {
 			return diskQueue;
 		}
 		throw new IllegalStateException("Not initialized");
 	}
 
-	public static u_2 getNetworkQueue() {
+	public static RequestQueue getNetworkQueue() {
 		if (networkQueue != null) {
 			return networkQueue;
 		}
 		throw new IllegalStateException("Not initialized");
 	}
 
-	public static com.android.volley.toolbox.h getDiskLoader() {
+	public static com.android.volley.toolbox.ImageLoader getDiskLoader() {
 		if (diskLoader != null) {
 			return diskLoader;
 		}
 		throw new IllegalStateException("Not initialized");
 	}
 
-	public static com.android.volley.toolbox.h getMemoryLoader() {
+	public static com.android.volley.toolbox.ImageLoader getMemoryLoader() {
 		if (memoryLoader != null) {
 			return memoryLoader;
 		}
@@ -84,8 +84,8 @@ public class VolleyManager {
 	/**
 	 * Every queue sends the same fixed user agent and passes "UTF-8".
 	 */
-	private static u_2 createQueue(Context ctx,
-			hy diskCache, int poolSize) {
+	private static RequestQueue createQueue(Context ctx,
+			DiskCache diskCache, int poolSize) {
 		String userAgent = "Mozilla/5.0 (appstore;client)";
 		// A NameNotFoundException from this lookup is swallowed, so it never stops queue creation.
 		try {
@@ -95,18 +95,18 @@ public class VolleyManager {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		ih stack;
-		// Devices at GINGERBREAD (API 9) or later get ii; older devices get ig.
+		HttpStack stack;
+		// Devices at GINGERBREAD (API 9) or later get HurlStack; older devices get HttpClientStack.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			stack = new ii(userAgent,
+			stack = new HurlStack(userAgent,
 					null);
 		} else {
-			stack = new ig(userAgent);
+			stack = new HttpClientStack(userAgent);
 		}
 
-		com.android.volley.toolbox.c network = new com.android.volley.toolbox.c(stack, "UTF-8");
-		u_2 queue = new u_2(network, poolSize, diskCache);
-		queue.a();
+		com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(stack, "UTF-8");
+		RequestQueue queue = new RequestQueue(network, poolSize, diskCache);
+		queue.start();
 		return queue;
 	}
 }

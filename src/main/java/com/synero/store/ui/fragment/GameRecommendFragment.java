@@ -332,7 +332,7 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                             refreshLayout.refreshComplete();
                         } else {
                             // New items go in front of the held list, and the adapter receives the
-                            // same list through e().
+                            // same list through insertApksAfterHeader().
                             apks.addAll(0, moreRecommends);
                             if (adapter != null) {
                                 adapter.insertApksAfterHeader(moreRecommends);

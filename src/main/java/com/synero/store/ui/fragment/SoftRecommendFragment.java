@@ -185,7 +185,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 				try {
 					Collation category = (Collation) (args[0]);
 					List<Apk> feedApkList = category.apklist;
-					// A true second argument sends the items straight to the adapter through a(),
+					// A true second argument sends the items straight to the adapter through updateApks(),
 					// without adding them to apkList.
 					if (args.length >= 2 && (Boolean) args[1]) {
 						adapter.updateApks(feedApkList);
@@ -309,7 +309,7 @@ public class SoftRecommendFragment extends BaseFragment implements OnScrollListe
 							refreshLayout.refreshComplete();
 							return;
 						}
-						// New items go in front of the held ones, matching the adapter's e() call.
+						// New items go in front of the held ones, matching the adapter's insertApks() call.
 						apkList.addAll(0, feedApkList);
 						if (adapter != null) {
 							adapter.insertApks(feedApkList);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.NetroidError;
-import com.android.volley.o;
+import com.android.volley.Listener;
 import com.synero.store.R;
 import com.synero.store.app.App;
 import com.synero.store.eventbus.EventBus;
@@ -442,22 +442,22 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 					if (((Collation) args[0]).databaseUrl.startsWith("http://")) {
 						String databaseUrl = ((Collation) args[0]).databaseUrl;
 						String databaseName = databaseUrl.substring(databaseUrl.lastIndexOf("/") + 1, databaseUrl.length());
-						VolleyManager.getNetworkLoader().a(App.getInstance().getFilesDir().getPath() + "/" + databaseName, databaseUrl, new o<Void>() {
+						VolleyManager.getNetworkLoader().add(App.getInstance().getFilesDir().getPath() + "/" + databaseName, databaseUrl, new Listener<Void>() {
 
 							@Override
-							public void a() {
+							public void onPreExecute() {
 							}
 
 							@Override
-							public void a(long arg0, long arg1) {
+							public void onProgressChange(long arg0, long arg1) {
 							}
 
 							@Override
-							public void a(Void pRsp) {
+							public void onSuccess(Void pRsp) {
 							}
 
 							@Override
-							public void a(NetroidError arg0) {
+							public void onError(NetroidError arg0) {
 							}
 
 						});

@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Download listener that forwards an APK download's callbacks to its ApkDownloadTask.
  */
-class ApkDownloadRequest extends com.android.volley.o<Void> {
+class ApkDownloadRequest extends com.android.volley.Listener<Void> {
     private final ApkDownloadTask task;
     private final String fileName;
     private final String dirPath;
@@ -22,25 +22,25 @@ class ApkDownloadRequest extends com.android.volley.o<Void> {
     }
 
     @Override
-    public void a() {
+    public void onPreExecute() {
         this.task.onStart(this.fileName);
     }
 
     @Override
-    public void a(NetroidError netroidError) {
+    public void onError(NetroidError netroidError) {
         String filePath = this.dirPath + "/" + this.fileName;
         this.task.onError(netroidError, filePath);
     }
 
     @Override
-    public void a(long total, long current) {
+    public void onProgressChange(long total, long current) {
         if (total != current) {
             this.task.onProgress(total, current);
         }
     }
 
     @Override
-    public void a(Void result) {
+    public void onSuccess(Void result) {
         File file = new File(this.dirPath + "/" + this.fileName);
         this.task.onSuccess(file);
         ApkTaskRegistry.cancelDownload(this.apk);

@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class ApkDownloadTask {
     public Apk apk;
-    public com.android.volley.toolbox.f.a request;
+    public com.android.volley.toolbox.FileDownloader.DownloadController request;
     int tickCount;
     long startTime;
     long lastBytes;
@@ -43,7 +43,7 @@ public class ApkDownloadTask {
     }
 
     public void onProgress(long total, long current) {
-        if (this.tickCount % 30 == 0 && !this.failed && (this.request != null & this.request.a() == 1)) {
+        if (this.tickCount % 30 == 0 && !this.failed && (this.request != null & this.request.getStatus() == 1)) {
             if (this.tickCount % 180 == 0) {
                 this.elapsedTime = System.currentTimeMillis() - this.startTime;
                 if (this.elapsedTime != 0 && this.elapsedTime > 800) {
@@ -61,7 +61,7 @@ public class ApkDownloadTask {
     }
 
     public void onSuccess(File file) {
-        if (this.request.a() == 1 && !this.failed) {
+        if (this.request.getStatus() == 1 && !this.failed) {
             LoadInfoStore.getInstance().updateProgress(1000, 1000, file.length(), file.length(), "已完成", this.apk.pid);
             EventBus.getInstance().post(28, this.apk.pid, Long.valueOf(file.length()), Long.valueOf(file.length()), this.speedText);
             Map<String, String> map = new HashMap<String, String>();

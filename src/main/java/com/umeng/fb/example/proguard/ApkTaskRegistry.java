@@ -41,10 +41,10 @@ public class ApkTaskRegistry {
         int active = 0;
         for (Map.Entry<String, ApkDownloadTask> entry : tasks.entrySet()) {
             ApkDownloadTask task = entry.getValue();
-            if (task.request != null && task.request.a() == 1) {
+            if (task.request != null && task.request.getStatus() == 1) {
                 ++active;
             }
-            if (task.request == null || task.request.a() != 0) continue;
+            if (task.request == null || task.request.getStatus() != 0) continue;
             ++active;
         }
         if (active == 0) {
@@ -58,12 +58,12 @@ public class ApkTaskRegistry {
         ApkDownloadTask task = ApkTaskRegistry.getOrCreateTask(apk);
         String url = apk.filePath;
         String path = Environment.getExternalStorageDirectory() + "/HZDownloads";
-        if (task.request != null && task.request.a() == 2) {
-            task.request.d();
+        if (task.request != null && task.request.getStatus() == 2) {
+            task.request.resume();
             ApkTaskRegistry.refreshNotification();
             return;
         }
-        if (task.request != null && task.request.a() == 1) {
+        if (task.request != null && task.request.getStatus() == 1) {
             return;
         }
         File dir = new File(path);
@@ -86,7 +86,7 @@ public class ApkTaskRegistry {
                 EventBus.getInstance().post(28, apk.pid, 1000L, 0L, "--KB/s");
                 EventBus.getInstance().post(30, new Object[0]);
             }
-            com.android.volley.toolbox.f.a request = VolleyManager.getNetworkLoader().a(String.valueOf(path) + "/" + name, url, new ApkDownloadRequest(task, name, path, apk));
+            com.android.volley.toolbox.FileDownloader.DownloadController request = VolleyManager.getNetworkLoader().add(String.valueOf(path) + "/" + name, url, new ApkDownloadRequest(task, name, path, apk));
             task.request = request;
             ApkTaskRegistry.refreshNotification();
         } else {
@@ -97,7 +97,7 @@ public class ApkTaskRegistry {
     public static void pauseDownload(Apk apk) {
         ApkDownloadTask task = ApkTaskRegistry.getTask(apk.pid);
         if (task != null && task.request != null) {
-            task.request.c();
+            task.request.pause();
             ApkTaskRegistry.refreshNotification();
         }
     }
@@ -106,7 +106,7 @@ public class ApkTaskRegistry {
         ApkDownloadTask task = ApkTaskRegistry.getTask(apk.pid);
         if (task != null) {
             ApkTaskRegistry.pauseDownload(apk);
-            if (task.request != null) task.request.e();
+            if (task.request != null) task.request.discard();
             tasks.remove(apk.pid);
         }
     }
@@ -134,10 +134,10 @@ public class ApkTaskRegistry {
                         if (loadInfo != null && loadInfo.currentSize == 0L) {
                             return 7;
                         }
-                        if (task.request.a() == 0) {
+                        if (task.request.getStatus() == 0) {
                             return 7;
                         }
-                        if (task.request.a() == 1) {
+                        if (task.request.getStatus() == 1) {
                             return 2;
                         }
                     } else if (loadInfo != null && loadInfo.completeSize < loadInfo.countSize) {
@@ -156,16 +156,16 @@ public class ApkTaskRegistry {
                     return 4;
                 }
             } else {
-                if (task.request.a() == 0) {
+                if (task.request.getStatus() == 0) {
                     return 7;
                 }
-                if (task.request.a() == 2) {
+                if (task.request.getStatus() == 2) {
                     return 3;
                 }
-                if (task.request.a() == 1) {
+                if (task.request.getStatus() == 1) {
                     return 2;
                 }
-                if (task.request.a() == 3) {
+                if (task.request.getStatus() == 3) {
                     if (loadInfo != null && loadInfo.completeSize == loadInfo.countSize || loadInfo == null) {
                         return 4;
                     }

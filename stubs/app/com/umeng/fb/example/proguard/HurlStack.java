@@ -9,19 +9,19 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Stand-in for Netroid's HurlStack (obfuscated ii): HttpURLConnection with the given user agent.
+ * Stand-in for Netroid's HurlStack: HttpURLConnection with the given user agent.
  * It honours the http.proxyHost/http.proxyPort system properties.
  */
-public class ii implements ih {
+public class HurlStack implements HttpStack {
 	private final String userAgent;
 	private final SSLSocketFactory sslSocketFactory;
 
-	public ii(String userAgent, SSLSocketFactory sslSocketFactory) {
+	public HurlStack(String userAgent, SSLSocketFactory sslSocketFactory) {
 		this.userAgent = userAgent;
 		this.sslSocketFactory = sslSocketFactory;
 	}
 
-	public HttpURLConnection a(String url, Map<String, String> headers) throws IOException {
+	public HttpURLConnection openConnection(String url, Map<String, String> headers) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);

@@ -5,48 +5,47 @@ import android.graphics.BitmapFactory;
 
 import com.android.volley.NetroidError;
 import com.android.volley.Request;
-import com.android.volley.s;
-import com.android.volley.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for Netroid's ImageRequest (obfuscated ib): gets the image bytes from p() (subclasses
+ * Stand-in for Netroid's ImageRequest: gets the image bytes from perform() (subclasses
  * read assets, files or resources there), else from the queue's disk cache or over HTTP, and
  * decodes them with BitmapFactory, scaled down by powers of two towards maxWidth x maxHeight.
  */
-public class ib extends Request<Bitmap> {
+public class ImageRequest extends Request<Bitmap> {
 	private final int maxWidth;
 	private final int maxHeight;
 	private long cacheExpireMillis;
 
-	public ib(String url, int maxWidth, int maxHeight) {
+	public ImageRequest(String url, int maxWidth, int maxHeight) {
 		super(url);
 		this.maxWidth = maxWidth;
 		this.maxHeight = maxHeight;
 	}
 
-	/** setCacheExpireTime */
-	public void a(TimeUnit unit, int amount) {
+	public void setCacheExpireTime(TimeUnit unit, int amount) {
 		cacheExpireMillis = unit.toMillis(amount);
 	}
 
-	/** perform: null means "fetch d() over the network". */
-	public s p() {
+	/** null means "fetch getUrl() over the network". */
+	public NetworkResponse perform() {
 		return null;
 	}
 
 	@Override
-	protected Bitmap execute(u_2 queue) throws Exception {
-		s response = p();
+	protected Bitmap execute(RequestQueue queue) throws Exception {
+		NetworkResponse response = perform();
 		if (response == null) {
-			byte[] cached = queue.diskCache == null ? null : queue.diskCache.get(d());
+			byte[] cached = queue.diskCache == null ? null : queue.diskCache.get(getUrl());
 			if (cached != null) {
-				response = new s(cached, "UTF-8");
+				response = new NetworkResponse(cached, "UTF-8");
 			} else {
-				response = queue.network.a(this);
+				response = queue.network.performRequest(this);
 				if (queue.diskCache != null && cacheExpireMillis > 0) {
-					queue.diskCache.put(d(), response.data, System.currentTimeMillis() + cacheExpireMillis);
+					queue.diskCache.put(getUrl(), response.data, System.currentTimeMillis() + cacheExpireMillis);
 				}
 			}
 		}
@@ -62,7 +61,7 @@ public class ib extends Request<Bitmap> {
 		options.inSampleSize = sample;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(response.data, 0, response.data.length, options);
 		if (bitmap == null) {
-			throw new NetroidError("Not an image: " + d());
+			throw new NetroidError("Not an image: " + getUrl());
 		}
 		return bitmap;
 	}

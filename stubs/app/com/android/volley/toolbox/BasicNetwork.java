@@ -2,8 +2,8 @@ package com.android.volley.toolbox;
 
 import com.android.volley.NetroidError;
 import com.android.volley.Request;
-import com.android.volley.s;
-import com.umeng.fb.example.proguard.ih;
+import com.android.volley.NetworkResponse;
+import com.umeng.fb.example.proguard.HttpStack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,29 +11,29 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
- * Stand-in for Netroid's BasicNetwork (obfuscated toolbox.c): opens a request's connection
+ * Stand-in for Netroid's BasicNetwork: opens a request's connection
  * through the HTTP stack and reads a whole 2xx body.
  */
-public class c {
-	private final ih stack;
+public class BasicNetwork {
+	private final HttpStack stack;
 	private final String charset;
 
-	public c(ih stack, String charset) {
+	public BasicNetwork(HttpStack stack, String charset) {
 		this.stack = stack;
 		this.charset = charset;
 	}
 
 	public HttpURLConnection open(Request<?> request) throws IOException {
-		return stack.a(request.d(), request.getHeaders());
+		return stack.openConnection(request.getUrl(), request.getHeaders());
 	}
 
-	/** performRequest: GET; a status outside 2xx is a NetroidError. */
-	public s a(Request<?> request) throws IOException, NetroidError {
+	/** GET; a status outside 2xx is a NetroidError. */
+	public NetworkResponse performRequest(Request<?> request) throws IOException, NetroidError {
 		HttpURLConnection conn = open(request);
 		try {
 			int code = conn.getResponseCode();
 			if (code / 100 != 2) {
-				throw new NetroidError("HTTP " + code + " for " + request.d());
+				throw new NetroidError("HTTP " + code + " for " + request.getUrl());
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -43,7 +43,7 @@ public class c {
 				out.write(buffer, 0, n);
 			}
 			in.close();
-			return new s(out.toByteArray(), charset);
+			return new NetworkResponse(out.toByteArray(), charset);
 		} finally {
 			conn.disconnect();
 		}

@@ -3,16 +3,16 @@ package com.umeng.fb.example.proguard;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
- * Stand-in for Netroid's BitmapImageCache (obfuscated hx): the ImageLoader's memory cache, an
+ * Stand-in for Netroid's BitmapImageCache: the ImageLoader's memory cache, an
  * LruCache holding at most maxSize bytes of bitmaps.
  */
-public class hx implements h.b {
+public class BitmapImageCache implements ImageLoader.ImageCache {
 	private final LruCache<String, Bitmap> cache;
 
-	public hx(int maxSize) {
+	public BitmapImageCache(int maxSize) {
 		cache = new LruCache<String, Bitmap>(maxSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {

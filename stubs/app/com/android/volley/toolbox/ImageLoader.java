@@ -9,40 +9,39 @@ import android.graphics.Shader;
 import android.widget.ImageView;
 
 import com.android.volley.NetroidError;
-import com.android.volley.o;
-import com.android.volley.u_2;
-import com.umeng.fb.example.proguard.ib;
+import com.android.volley.Listener;
+import com.android.volley.RequestQueue;
+import com.umeng.fb.example.proguard.ImageRequest;
 
 /**
- * Stand-in for Netroid's ImageLoader (obfuscated toolbox.h): looks a URL up in the memory cache
- * (h.b, may be null), else queues the request that b() builds and caches the decoded bitmap.
+ * Stand-in for Netroid's ImageLoader: looks a URL up in the memory cache
+ * (may be null), else queues the request that buildRequest() builds and caches the decoded bitmap.
  */
-public class h {
-	/** ImageCache */
-	public interface b {
+public class ImageLoader {
+	public interface ImageCache {
 		Bitmap getBitmap(String key);
 
 		void putBitmap(String key, Bitmap bitmap);
 	}
 
-	/** ImageListener: onResponse(null) means "loading". */
-	public interface d {
+	/** onResponse(null) means "loading". */
+	public interface ImageListener {
 		void onResponse(Bitmap bitmap);
 
 		void onError();
 	}
 
-	private final u_2 queue;
-	private final b cache;
+	private final RequestQueue queue;
+	private final ImageCache cache;
 
-	public h(u_2 queue, b cache) {
+	public ImageLoader(RequestQueue queue, ImageCache cache) {
 		this.queue = queue;
 		this.cache = cache;
 	}
 
-	/** getImageListener: shows the default image while loading, the error image on failure. */
-	public static d a(final ImageView view, final int defaultImageResId, final int errorImageResId) {
-		return new d() {
+	/** Shows the default image while loading, the error image on failure. */
+	public static ImageListener getImageListener(final ImageView view, final int defaultImageResId, final int errorImageResId) {
+		return new ImageListener() {
 			public void onResponse(Bitmap bitmap) {
 				if (bitmap != null) {
 					view.setImageBitmap(bitmap);
@@ -59,10 +58,10 @@ public class h {
 		};
 	}
 
-	/** As a(), with the bitmap's corners rounded. */
-	public static d b(ImageView view, int defaultImageResId, int errorImageResId) {
-		final d plain = a(view, defaultImageResId, errorImageResId);
-		return new d() {
+	/** As getImageListener, with the bitmap's corners rounded. */
+	public static ImageListener getRoundImageListener(ImageView view, int defaultImageResId, int errorImageResId) {
+		final ImageListener plain = getImageListener(view, defaultImageResId, errorImageResId);
+		return new ImageListener() {
 			public void onResponse(Bitmap bitmap) {
 				plain.onResponse(bitmap == null ? null : round(bitmap));
 			}
@@ -82,8 +81,8 @@ public class h {
 		return out;
 	}
 
-	/** get: call on the main thread. */
-	public void a(String url, final d listener, int maxWidth, int maxHeight) {
+	/** Call on the main thread. */
+	public void get(String url, final ImageListener listener, int maxWidth, int maxHeight) {
 		final String key = maxWidth + "x" + maxHeight + ":" + url;
 		Bitmap cached = cache == null ? null : cache.getBitmap(key);
 		if (cached != null) {
@@ -91,28 +90,27 @@ public class h {
 			return;
 		}
 		listener.onResponse(null);
-		ib request = b(url, maxWidth, maxHeight);
+		ImageRequest request = buildRequest(url, maxWidth, maxHeight);
 		if (request == null) {
 			listener.onError();
 			return;
 		}
-		request.setListener(new o<Bitmap>() {
-			public void a(Bitmap bitmap) {
+		request.setListener(new Listener<Bitmap>() {
+			public void onSuccess(Bitmap bitmap) {
 				if (cache != null) {
 					cache.putBitmap(key, bitmap);
 				}
 				listener.onResponse(bitmap);
 			}
 
-			public void a(NetroidError error) {
+			public void onError(NetroidError error) {
 				listener.onError();
 			}
 		});
 		queue.add(request);
 	}
 
-	/** buildRequest */
-	public ib b(String url, int maxWidth, int maxHeight) {
-		return new ib(url, maxWidth, maxHeight);
+	public ImageRequest buildRequest(String url, int maxWidth, int maxHeight) {
+		return new ImageRequest(url, maxWidth, maxHeight);
 	}
 }

@@ -12,15 +12,15 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Stand-in for Netroid's DiskCache (obfuscated hy): response bodies kept as files under
+ * Stand-in for Netroid's DiskCache: response bodies kept as files under
  * rootDirectory/netroid, each with its expiry time; the oldest files go when the total passes
  * maxBytes.
  */
-public class hy {
+public class DiskCache {
 	private final File dir;
 	private final int maxBytes;
 
-	public hy(File rootDirectory, int maxBytes) {
+	public DiskCache(File rootDirectory, int maxBytes) {
 		this.dir = new File(rootDirectory, "netroid");
 		this.maxBytes = maxBytes;
 	}

@@ -2,7 +2,7 @@ package com.umeng.fb.example.proguard;
 
 import com.android.volley.NetroidError;
 import com.android.volley.Request;
-import com.android.volley.u_2;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,35 +11,35 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 /**
- * Stand-in for Netroid's FileDownloadRequest (obfuscated ia): downloads a URL into
+ * Stand-in for Netroid's FileDownloadRequest: downloads a URL into
  * storeFilePath + "tmp", resuming that file with a Range request, reports progress, and renames
  * it to storeFilePath when complete. A cancelled (paused) download keeps its temp file.
  */
-public class ia extends Request<Void> {
+public class FileDownloadRequest extends Request<Void> {
 	private final File storeFile;
 	private final File tmpFile;
 
-	public ia(String storeFilePath, String url) {
+	public FileDownloadRequest(String storeFilePath, String url) {
 		super(url);
 		this.storeFile = new File(storeFilePath);
 		this.tmpFile = new File(storeFilePath + "tmp");
 	}
 
-	/** prepare: asks for the rest of a partly downloaded temp file. */
-	public void o() {
+	/** Asks for the rest of a partly downloaded temp file. */
+	public void prepare() {
 		if (tmpFile.length() > 0) {
-			a("Range", "bytes=" + tmpFile.length() + "-");
+			addHeader("Range", "bytes=" + tmpFile.length() + "-");
 		}
 	}
 
 	@Override
-	protected Void execute(u_2 queue) throws Exception {
-		o();
+	protected Void execute(RequestQueue queue) throws Exception {
+		prepare();
 		HttpURLConnection conn = queue.network.open(this);
 		try {
 			int code = conn.getResponseCode();
 			if (code / 100 != 2) {
-				throw new NetroidError("HTTP " + code + " for " + d());
+				throw new NetroidError("HTTP " + code + " for " + getUrl());
 			}
 			long current = code == 206 ? tmpFile.length() : 0;
 			long total = current + conn.getContentLengthLong();

@@ -1,31 +1,26 @@
 package com.android.volley;
 
-import com.android.volley.toolbox.c;
-import com.umeng.fb.example.proguard.hy;
+import com.android.volley.toolbox.BasicNetwork;
+import com.umeng.fb.example.proguard.DiskCache;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Stand-in for Netroid's RequestQueue (obfuscated u_2): poolSize worker threads take the added
+ * Stand-in for Netroid's RequestQueue: poolSize worker threads take the added
  * requests in order. Requests added while the queue is stopped wait until start().
  */
-public class u_2 {
-	public final c network;
-	public final hy diskCache;
+public class RequestQueue {
+	public final BasicNetwork network;
+	public final DiskCache diskCache;
 	private final int poolSize;
 	private final BlockingQueue<Request<?>> waiting = new LinkedBlockingQueue<Request<?>>();
 	private Thread[] workers = new Thread[0];
 
-	public u_2(c network, int poolSize, hy diskCache) {
+	public RequestQueue(BasicNetwork network, int poolSize, DiskCache diskCache) {
 		this.network = network;
 		this.poolSize = poolSize;
 		this.diskCache = diskCache;
-	}
-
-	/** start */
-	public void a() {
-		start();
 	}
 
 	public synchronized void start() {
@@ -36,7 +31,7 @@ public class u_2 {
 				public void run() {
 					try {
 						while (!Thread.currentThread().isInterrupted()) {
-							waiting.take().run(u_2.this);
+							waiting.take().run(RequestQueue.this);
 						}
 					} catch (InterruptedException e) {
 						// stopped
