@@ -131,7 +131,7 @@ class BellSetCallback implements MediaScanner.ScanListener {
 			jo.put("isSuc", 1);
 			jo.put("type", bellType);
 			// Only message code 144 echoes sid and mid back.
-			if (msgCode == 144) {
+			if (msgCode == SocketCommandHandler.SET_BELL) {
 				jo.put("sid", sid);
 				jo.put("mid", mid);
 			}
