@@ -221,9 +221,6 @@ public class HomeTabActivity extends BaseSlidingActivity implements View.OnClick
 
 			HashMap<String, String> getParams = new HashMap<String, String>();
 			getParams.put("fileName", fileName);
-
-			getParams = new HashMap<String, String>();
-			getParams.put("fileName", fileName);
 			getParams.put("packageName", "com.synero.store");
 			NetworkRequester.request(130, "http://sj1.store.example/api.php?ver=2.0&op=30", getParams, false);
 
