@@ -44,7 +44,7 @@ class CacheSizeObserver extends IPackageStatsObserver.Stub {
 								.getApplicationIcon(pStats.packageName),
 								pStats.cacheSize));
 						// 累加缓存总大小
-						SocketCommandHandler.cacheSize = (int) (SocketCommandHandler.cacheSize + pStats.cacheSize);
+						SocketCommandHandler.cacheSize = SocketCommandHandler.cacheSize + pStats.cacheSize;
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}

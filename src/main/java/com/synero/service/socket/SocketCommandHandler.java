@@ -80,7 +80,7 @@ public class SocketCommandHandler {
 	static final String CHARSET = "GBK";
 
 	/** Cache bytes of all apps, summed by CacheSizeObserver. */
-	public static int cacheSize = 0;
+	public static long cacheSize = 0;
 
 	/** When set, DialogTimerTask skips the next "file received" dialog. */
 	public static boolean cleanRequested = false;

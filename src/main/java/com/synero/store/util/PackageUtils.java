@@ -443,8 +443,8 @@ public class PackageUtils {
 			resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			resolveIntent.setPackage(pi.packageName);
 			List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent, 0);
-			// Takes the first launcher activity that the query returns.
-			ResolveInfo ri = apps.iterator().next();
+			// Takes the first launcher activity that the query returns; with none, nothing starts.
+			ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 			if (ri != null) {
 				String className = ri.activityInfo.name;
 				Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -483,8 +483,8 @@ public class PackageUtils {
     }
 
     /**
-     * A null or empty path returns ERR_PERMISSION. Otherwise the result is set from the file
-     * checks alone, and exceptions from the shell call are printed without changing it.
+     * A null or empty path returns ERR_PERMISSION. A shell call that fails on IO, times out or is
+     * refused root returns ERR_INSTALL_FAILED, ERR_INSTALL_TIMEOUT or ERR_INSTALL_ROOT.
      */
     public static synchronized int installSilently(Context context, String apkPath, String installFlag) {
         int retval = PackageUtils.ERR_PERMISSION;
@@ -516,10 +516,13 @@ public class PackageUtils {
                 RootTools.runShellCommand(RootTools.getShell(true), command);
             } catch (IOException e) {
                 e.printStackTrace();
+                retval = PackageUtils.ERR_INSTALL_FAILED;
             } catch (TimeoutException e) {
                 e.printStackTrace();
+                retval = PackageUtils.ERR_INSTALL_TIMEOUT;
             } catch (RootDeniedException e) {
                 e.printStackTrace();
+                retval = PackageUtils.ERR_INSTALL_ROOT;
             }
         }
         return retval;

@@ -28,9 +28,13 @@ public class VolleyImageUtil{
 	 */
 	public static void displayNetworkImage(String url, NetworkImageView view,
 			int defImgResId, CacheType cacheType) {
-		// Only URLs starting with "http" are handled; any other URL returns at once and leaves the
-		// view as it was. A null url throws NullPointerException.
-		if (!url.startsWith("http")) {
+		// No URL shows the placeholder, so a reused view drops an earlier picture. Only URLs
+		// starting with "http" are loaded; any other URL returns at once and leaves the view as it
+		// was.
+		if (url == null) {
+			view.setImageResource(defImgResId);
+		}
+		if (url == null || !url.startsWith("http")) {
 			return;
 		}
 

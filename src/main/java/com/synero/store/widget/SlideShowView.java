@@ -33,6 +33,7 @@ public class SlideShowView extends FrameLayout implements GestureDetector.OnGest
 	
 	private ScheduledExecutorService executor;
 	private String[] images;
+	private AutoPlayTask autoPlayTask;
 
 	private static final boolean autoPlayEnabled = true;
 	private OnSlideClickListener clickListener;
@@ -72,6 +73,8 @@ public class SlideShowView extends FrameLayout implements GestureDetector.OnGest
 	private void initViews(){
 		imageViews = new ArrayList<ImageView>();
 	    dotViews = new ArrayList<View>();
+	    // a second setImages replaces the first one's pages instead of stacking on them
+	    removeAllViews();
 	    initLayout(this.getContext());
 	    
 	    gestureDetector = new GestureDetector(this.context,this);
@@ -134,7 +137,8 @@ public class SlideShowView extends FrameLayout implements GestureDetector.OnGest
 		public Object instantiateItem(View arg0, int arg1) {
 		     ImageView iv = imageViews.get(arg1 % imageViews.size());
 		     // The same ImageView serves every page with the same remainder, so it is detached
-		     // from its old parent before it is added again.
+		     // from its old parent before it is added again, and tagged with the page it now shows.
+		     iv.setTag(arg1);
 		     ViewGroup father = (ViewGroup) iv.getParent();
 		     if( father != null){
 		    	 father.removeView(iv);
@@ -145,7 +149,10 @@ public class SlideShowView extends FrameLayout implements GestureDetector.OnGest
 		
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			viewPager.removeView((View) arg2);
+			// a view that another live page has taken since stays with that page
+			if (Integer.valueOf(arg1).equals(((View) arg2).getTag())) {
+				viewPager.removeView((View) arg2);
+			}
 		}
 
 	}
@@ -205,6 +212,8 @@ public class SlideShowView extends FrameLayout implements GestureDetector.OnGest
 		startAutoPlay();
 	}
 	private void startAutoPlay() {
+		// the auto play of an earlier setImages stops, so one page turns per interval
+		removeCallbacks(autoPlayTask);
 		// 没有图片时不会创建viewPager
 		if (viewPager == null) {
 			return;
@@ -214,7 +223,8 @@ public class SlideShowView extends FrameLayout implements GestureDetector.OnGest
 		viewPager.setCurrentItem(100);  
 
 		// The first automatic advance comes after intervalMs, 4000 ms by default.
-		postDelayed(new AutoPlayTask(this),intervalMs);
+		autoPlayTask = new AutoPlayTask(this);
+		postDelayed(autoPlayTask,intervalMs);
 	}
 
 	@Override

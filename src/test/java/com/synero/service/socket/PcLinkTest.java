@@ -99,7 +99,7 @@ public class PcLinkTest {
 			cached.applicationInfo.sourceDir = cached.applicationInfo.publicSourceDir = "/data/app/" + name + ".apk";
 			cached.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 			PackageStats stats = new PackageStats(name);
-			stats.cacheSize = name.endsWith("busy") ? 3000 : 4000;
+			stats.cacheSize = name.endsWith("busy") ? 3000000000L : 4000;
 			shadowOf(app.getPackageManager()).addPackage(cached, stats);
 			shadowOf(app.getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.GREEN));
 		}
@@ -165,10 +165,10 @@ public class PcLinkTest {
 
 			assertEquals(0, ask(pc, in, 4242, "{}").getIntValue("isSuc"));
 
-			// the clear answers what it left behind: the busy app's cache
-			assertEquals(7000, ask(pc, in, 1061, "").getIntValue("cacheSize"));
+			// the clear answers what it left behind: the busy app's cache, past int's range
+			assertEquals(3000004000L, ask(pc, in, 1061, "").getLongValue("cacheSize"));
 			JSONObject cleared = ask(pc, in, 1063, "");
-			assertEquals(3000, cleared.getIntValue("cacheSize"));
+			assertEquals(3000000000L, cleared.getLongValue("cacheSize"));
 			assertEquals("com.example.busy", cleared.getJSONArray("apps").getJSONObject(0).getString("packageName"));
 			assertEquals(0, cleared.getIntValue("isSuc"));
 

@@ -59,7 +59,10 @@ public class SplashActivity extends Activity {
 		if (getIntent().getData() != null && getIntent().getData().toString().contains(".apk")) {
 			handleApkIntent(getIntent().getData().toString());
 		}
-		scheduleStart();
+		// an apk link finishes the splash for the download manager, which the home screen must not cover
+		if (!isFinishing()) {
+			scheduleStart();
+		}
 
 		ArrayList<PackageMsg> packageMsgs = PackageUtils.syncPackageList();
 		NetworkRequester.checkUpdates(18, "http://api.appstore.example/api.php?ver=2.0&op=20", packageMsgs);

@@ -200,9 +200,12 @@ public class GameRecommendFragment extends BaseFragment implements OnScrollListe
                 case 0:
                     // a request failed; arg1[0] is its request code
                     if (arg1.length > 0 && (Integer) arg1[0] == 1171) {
-                        // Only a failed 1171 request is handled; failures of the other codes leave
-                        // the screen unchanged.
+                        // A failed 1171 request ends the pull; a failed 117 page hides its footer
+                        // and lets the next scroll to the bottom ask again.
                         refreshLayout.refreshComplete();
+                    } else if (arg1.length > 0 && (Integer) arg1[0] == 117) {
+                        footerLoadingView.setVisibility(View.GONE);
+                        lastLoadedCount = 0;
                     }
                     break;
                 case 28:

@@ -89,10 +89,10 @@ public class HomeCategoryFragment extends BaseFragment implements EventListener,
             switch (eventCode) {
                 case 0:
                     // a request failed; arg1[0] is its request code
-                    if (adapter == null && arg1.length > 0
-                            && (Integer) arg1[0] == 1071) {
-                        // Only a failed 1071 request, while the adapter is still missing, gets
-                        // this handling. Failures of 1081 and 1061 are ignored.
+                    if (adapter == null && arg1.length > 0 && ((Integer) arg1[0] == 1071
+                            || (Integer) arg1[0] == 1081 || (Integer) arg1[0] == 1061)) {
+                        // A failed 1071, 1081 or 1061 request, while the adapter is still missing,
+                        // shows the no-network view.
                         new Handler().postDelayed(new HomeCategoryLoadedRunnable(this), 200);
                         rootView.findViewById(R.id.bt_wlan_settion).setOnClickListener(
                                 new HomeCategoryWifiSettingsListener(this));

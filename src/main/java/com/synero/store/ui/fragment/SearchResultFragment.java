@@ -192,11 +192,11 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
 
             } else if (type == 0) {
                 // 加载失败
-                if (adapter == null) {
-                    // Event 0 carries the failed request id in params[0]. Only a failed search
-                    // with no adapter yet shows the no-network page.
-                    if (params.length > 0 && (Integer) params[0] == 123) {
-                        if (adapter == null) {// 第一次搜索，未搜到
+                if (apkList.isEmpty()) {
+                    // Event 0 carries the failed request id in params[0]. A failed search that has
+                    // no results yet, or its failed fallback 1141, shows the no-network page.
+                    if (params.length > 0 && ((Integer) params[0] == 123 || (Integer) params[0] == 1141)) {
+                        if (apkList.isEmpty()) {// 第一次搜索，未搜到
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override
@@ -211,6 +211,10 @@ public class SearchResultFragment extends TaggedFragment implements AbsListView.
                                     .setOnClickListener(new OpenWifiSettingsListener(this));
                         }
                     }
+                } else if (params.length > 0 && (Integer) params[0] == 123) {
+                    // a failed next page: the footer goes, and the next scroll to the bottom asks again
+                    footerView.setVisibility(View.GONE);
+                    loadedCount = 0;
                 }
             } else if (type == 28) {
                 if (adapter != null) {

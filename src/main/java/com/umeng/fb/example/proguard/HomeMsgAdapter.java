@@ -70,9 +70,8 @@ public class HomeMsgAdapter extends BaseAdapter {
                         HomeMsg msg = messages.get(position);
                         // The image path is rewritten in place on the shared HomeMsg. The host
                         // prefix is therefore added at most once, and the click listener receives
-                        // the full URL. A null img throws here; the exception is caught below and
-                        // leaves the row unbound.
-                        if (!msg.img.startsWith("http")) {
+                        // the full URL. A message without an image keeps the placeholder.
+                        if (msg.img != null && !msg.img.startsWith("http")) {
                             msg.img = "http://server.example" + msg.img;
                         }
                         // Message images use the memory cache only, with the horizontal gray
@@ -99,7 +98,7 @@ public class HomeMsgAdapter extends BaseAdapter {
                         // Recycled rows are rebound from scratch, because the view may have shown
                         // a different message before.
                         HomeMsg msg = messages.get(position);
-                        if (!msg.img.startsWith("http")) {
+                        if (msg.img != null && !msg.img.startsWith("http")) {
                             msg.img = "http://server.example" + msg.img;
                         }
                         VolleyImageUtil.displayNetworkImage(

@@ -46,7 +46,6 @@ public class ReceiverHistoryAdapter extends BaseExpandableListAdapter
      * constructor, so callers need no separate reload.
      */
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         items.clear();
         List<ReceiverFile> files = ReceiverFileStore.getInstance().findAllNewestFirst();
         historyCount = files.size();
@@ -56,6 +55,8 @@ public class ReceiverHistoryAdapter extends BaseExpandableListAdapter
                 items.add(new ListItem(TYPE_FILE, file));
             }
         }
+        // the list is told only once the rows are reloaded, so it never lays out the old count
+        super.notifyDataSetChanged();
     }
 
     /**

@@ -41,6 +41,7 @@ import com.synero.store.notificationmanage.NotificationHelper;
 import com.synero.store.qrscan.QRResultActivity;
 import com.synero.store.service.myService;
 import com.synero.store.ui.home.HomeTabActivity;
+import com.synero.store.util.PackageUtils;
 import com.synero.store.util.PrefUtil;
 import com.synero.store.widget.MyProgressBar;
 import com.umeng.fb.example.proguard.ApkStore;
@@ -198,6 +199,22 @@ public class ApkDownloadTest {
 	}
 
 	@Test
+	public void anAppWithoutALauncherOpensNothingAndARootInstallWithoutRootIsNoSuccess() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.widgetonly";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		PackageUtils.launchApp(info.packageName);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		File apk = new File(app.getFilesDir(), "widgetonly.apk");
+		Files.write(apk.toPath(), new byte[] { 1, 2, 3 });
+		assertEquals(PackageUtils.ERR_INSTALL_ROOT, PackageUtils.installSilently(app, apk.getPath(), ""));
+	}
+
+	@Test
 	public void pauseThenContinueResumesThePartialFileWithARangeRequest() throws Exception {
 		ApkInfoActivity activity = open("1002");
 		byte[] apk = served(activity.apk.filePath);
@@ -329,9 +346,9 @@ public class ApkDownloadTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(splash.isFinishing());
-		// the home screen opens 50 ms after the splash, over the download manager
-		assertEquals(HomeTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// the download manager opens, and no home screen covers it
 		assertEquals(DownloadManageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
 		Apk linked = ApkStore.getInstance().findById("e" + url.substring(url.lastIndexOf('/') + 1));
 		waitFor(() -> ApkTaskRegistry.getDownloadState(linked) == ApkTaskRegistry.STATE_INSTALL);
 		assertArrayEquals(served(url), Files.readAllBytes(downloaded("1012", server).toPath()));

@@ -200,6 +200,8 @@ public class HomePagesTest {
 
 	@Test
 	public void newsPagesAndAnItemOpensMsgInfoActivityWithItsTitleAppAndShare() throws Exception {
+		// the first message comes without a picture
+		ReflectionHelpers.<com.alibaba.fastjson.JSONObject>getField(server, "catalogue").getJSONArray("news").getJSONObject(0).remove("img");
 		Fragment news = page(3);
 		List<?> messages = ReflectionHelpers.getField(news, "messages");
 		ListView list = list(news);
@@ -239,6 +241,17 @@ public class HomePagesTest {
 		Fragment news = HomeViewPagerFragment.instance.getChildFragmentManager().getFragments().get(3);
 		TestUtil.waitFor(() -> list(news).getAdapter() != null);
 		assertEquals(View.GONE, news.getView().findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
+	public void categoryPageWhoseTopicsRequestFailsShowsTheNoNetworkView() throws Exception {
+		// a topic the server cannot read fails op 6, while ops 7 and 8 answer
+		ReflectionHelpers.<com.alibaba.fastjson.JSONObject>getField(server, "catalogue").getJSONArray("specials").getJSONObject(0).put("type", "x");
+		controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+		HomeViewPagerFragment.instance.setCurrentPage(1);
+		View page = HomeViewPagerFragment.instance.getChildFragmentManager().getFragments().get(1).getView();
+		TestUtil.waitFor(() -> page.findViewById(R.id.layout_no_network_list_view).isShown());
+		assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test
