@@ -184,6 +184,26 @@ public class KeywordSearchTest {
 		final View page = activity.resultFragment.getView().findViewById(R.id.layout_no_network_list_view);
 		waitFor(page::isShown);
 		server.useAsProxy();
+
+		// after results: a failed next page hides its footer and the next scroll asks again
+		search("i");
+		final ListView list = resultList();
+		waitFor(() -> list.isShown() && list.getAdapter().getCount() == 23 + 1);
+		System.setProperty("http.proxyPort", "1");
+		list.setSelection(23);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.resultFragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		final View footer = ReflectionHelpers.getField(activity.resultFragment, "footerView");
+		waitFor(() -> footer.getVisibility() == View.GONE);
+		server.useAsProxy();
+		activity.resultFragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() == 33);
+
+		// and a new search that fails shows the no-network page again
+		System.setProperty("http.proxyPort", "1");
+		search("极速");
+		waitFor(page::isShown);
+		server.useAsProxy();
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +132,29 @@ public class AppGameTabsTest {
 		TestUtil.waitFor(() -> apps(list) == 28);
 		List<String> rows = rows(list);
 		assertEquals("新应用10", rows.get(rows.size() - 1));
+	}
+
+	@Test
+	public void gameFeedPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+		Fragment feed = page(2, 0);
+		ListView list = list(feed);
+		TestUtil.waitFor(() -> apps(list) > 0);
+		int shown = apps(list);
+		List<Apk> held = ReflectionHelpers.getField(feed, "apks");
+		JSONObject app = (JSONObject) server.app(held.get(0).pid).clone();
+		app.put("pid", "3001");
+		app.put("name", "新游戏");
+		server.putApp(app);
+
+		System.setProperty("http.proxyPort", "1"); // nothing listens there
+		list.setSelection(list.getCount() - 1);
+		TestUtil.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		View footer = ReflectionHelpers.getField(feed, "footerLoadingView");
+		TestUtil.waitFor(() -> footer.getVisibility() == View.GONE);
+		server.useAsProxy();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestUtil.waitFor(() -> apps(list) == shown + 1);
 	}
 
 	@Test
